@@ -1,0 +1,8 @@
+package cn.egame.terminal.snsforgame.net;
+
+public abstract class ActionGuard {
+
+    public boolean isAllowed() {
+        return false;
+    }
+}

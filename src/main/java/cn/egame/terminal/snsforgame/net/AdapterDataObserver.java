@@ -1,0 +1,32 @@
+package cn.egame.terminal.snsforgame.net;
+
+import android.database.DataSetObserver;
+import android.support.v4.view.ViewPager;
+
+/**
+ * A data change and an invalidation both run the same call, so the pager cannot tell them apart.
+ */
+public final class AdapterDataObserver extends DataSetObserver {
+    private ViewPager pager;
+
+    private AdapterDataObserver(ViewPager viewPager) {
+        this.pager = viewPager;
+    }
+
+    /**
+     * The byte argument only selects this public constructor. The other constructor is private.
+     */
+    public AdapterDataObserver(ViewPager viewPager, byte ignored) {
+        this(viewPager);
+    }
+
+    @Override
+    public final void onChanged() {
+        this.pager.c();
+    }
+
+    @Override
+    public final void onInvalidated() {
+        this.pager.c();
+    }
+}

@@ -1,0 +1,20 @@
+package cn.egame.terminal.snsforgame.net;
+
+import android.view.View;
+
+import cn.egame.terminal.snsforgame.internal.activity.UserHomeActivity;
+
+public final class AddFriendClickListener implements View.OnClickListener {
+	private UserHomeActivity activity;
+
+	public AddFriendClickListener(UserHomeActivity userHomeActivity) {
+		activity = userHomeActivity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// The footer spinner goes up before the current page is requested again.
+		UserHomeActivity.getFooter(activity).showLoading();
+		UserHomeActivity.loadPageFor(activity, UserHomeActivity.getPage(activity));
+	}
+}

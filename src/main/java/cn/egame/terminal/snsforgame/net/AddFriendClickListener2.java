@@ -1,0 +1,28 @@
+package cn.egame.terminal.snsforgame.net;
+
+import android.view.View;
+
+import cn.egame.terminal.snsforgame.sdk.model.NewFriendItem;
+
+final class AddFriendClickListener2 implements View.OnClickListener {
+
+	private NewFriendAdapter adapter;
+	private final NewFriendItem item;
+	private final AddFriendViewHolder holder;
+
+	AddFriendClickListener2(NewFriendAdapter adapter, NewFriendItem item,
+			AddFriendViewHolder holder) {
+		this.adapter = adapter;
+		this.item = item;
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Confirms the request using the item's user and message ids. The row's holder is passed
+		// to the callback along with code 36.
+		String url = ServerUrls.confirmFriendUrl(item.getUserId(), item.getMsgId(), 0);
+		Logger.debug(adapter.TAG, "-add--friend-" + url);
+		HttpClient2.getInstance().get(url, new AddFriendCallback(adapter, 36, holder));
+	}
+}

@@ -1,0 +1,54 @@
+package cn.egame.terminal.snsforgame.net;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+public class ApiClient2
+{
+    static String host = "open.play.cn";
+    private AccessToken token;
+    private String accessToken;
+
+    protected ApiClient2(Context context,AccessToken token)
+    {
+        this.token = token;
+
+        if (this.token != null)
+        {
+            this.accessToken = this.token.accessToken;
+        }
+    }
+
+    public static void setHost(String host)
+    {
+        if (!TextUtils.isEmpty(host))
+        {
+            ApiClient2.host = host;
+        }
+    }
+
+    public static String getHttpUrl()
+    {
+        return "http://" + host;
+    }
+
+    public static String getHttpsUrl()
+    {
+        return "https://" + host;
+    }
+
+    protected final void request(String url, int requestTag, final LoginResultHandler callback)
+    {
+        // 添加token参数
+        ParamBuilder paramBuilder = new ParamBuilder();
+        final StringBuilder builder = paramBuilder.builder;
+        if (callback != null)
+        {
+            TokenCheckCallback tokenCallback = new TokenCheckCallback(this, callback);
+            paramBuilder = new ParamBuilder();
+            paramBuilder.builder = new StringBuilder(builder.toString());
+            paramBuilder.append("access_token", this.accessToken);
+            HttpRequests.enqueue(String.valueOf(url) + paramBuilder.toString(), tokenCallback);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package cn.egame.terminal.snsforgame.net;
+
+/**
+ * 获取会话列表
+ */
+final class ConversationListCallback extends SnsResponseCallback {
+
+    private ContactFragment owner;
+
+    /**
+     * pTaskId is ignored; 33 is always passed up.
+     */
+    ConversationListCallback(ContactFragment c, int pTaskId) {
+        super(33);
+        owner = c;
+    }
+
+    @Override
+    public void handleResult(Object result) {
+        ListResult res = (ListResult) result;
+        if (res.code != 0) {
+            owner.loading.showReloadState();
+        } else {
+            owner.loading.hideLoading();
+            // An empty list keeps the previous items in the adapter.
+            if (!res.items.isEmpty()) {
+                owner.adapter.setItems(res.items);
+            }
+        }
+    }
+}

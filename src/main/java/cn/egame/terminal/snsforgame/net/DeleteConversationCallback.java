@@ -1,0 +1,33 @@
+package cn.egame.terminal.snsforgame.net;
+
+import org.json.JSONObject;
+
+final class DeleteConversationCallback implements JsonTaskCallback {
+
+	DeleteConversationCallback(DeleteConversationListener deleteConversationListener) {
+	}
+
+	@Override
+	public final void handleResult(Object result) {
+		int code = (Integer) result;
+		if (code != 0) {
+			LogUtil.info("devlog", "server error");
+		} else {
+			LogUtil.info("devlog", "conv delete success");
+		}
+	}
+
+	@Override
+	public final Object doInBackground(Object rawResult) {
+		JSONObject json;
+		int code;
+		json = (JSONObject) rawResult;
+		code = json.optInt("code");
+		return code;
+	}
+
+	@Override
+	public final void onFailed(ApiException exception) {
+		LogUtil.info("devlog", "on fail to delete conv");
+	}
+}

@@ -1,0 +1,42 @@
+package cn.egame.terminal.snsforgame.net;
+
+import android.view.View;
+
+import cn.egame.terminal.snsforgame.R;
+import cn.egame.terminal.snsforgame.internal.activity.UserHomeActivity;
+
+import org.json.JSONObject;
+
+final class DeleteFriendCallback implements JsonTaskCallback  {
+
+	private DeleteFriendDialogListener outer;
+	
+	@SuppressWarnings("unused")
+	DeleteFriendCallback(DeleteFriendDialogListener deleteFriendDialogListener) {
+		outer = deleteFriendDialogListener;
+	}
+
+
+	
+	@Override
+	public void handleResult(Object result) {
+		Logger.info("jordan", "删除好友成功");
+		// Success only logs and sends message 107 through HandlerRegistry.
+		HandlerRegistry.sendEmptyMessage(5, 107);
+		
+	}
+
+	@Override
+	public Object doInBackground(Object result) {
+		return  (JSONObject)result;
+	}
+
+	@Override
+	public void onFailed(ApiException e) {
+		Logger.info("jordan", "删除好友失败");
+		ToastUtil.showShortText(outer.activity.getString(R.string.del_send_fail));
+		UserHomeActivity.getDelFriendBtn(outer.activity).setVisibility(View.VISIBLE);
+		UserHomeActivity.getAddFriendBtn(outer.activity).setVisibility(View.GONE);
+	}
+
+}

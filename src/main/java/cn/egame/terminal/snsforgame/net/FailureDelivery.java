@@ -1,0 +1,20 @@
+package cn.egame.terminal.snsforgame.net;
+
+/**
+ * Posted to the caller's looper to report an ApiException through onFailed. The parent argument is
+ * not kept.
+ */
+final class FailureDelivery implements Runnable {
+    private final TaskCallback callback;
+    private final ApiException error;
+
+    FailureDelivery(RequestDispatcher parent, TaskCallback callback, ApiException error) {
+        this.callback = callback;
+        this.error = error;
+    }
+
+    @Override
+    public final void run() {
+        this.callback.onFailed(this.error);
+    }
+}

@@ -1,0 +1,34 @@
+package cn.egame.terminal.snsforgame.net;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 刷新
+ * 
+ */
+final class FriendReloadHandler extends Handler {
+    
+    private FriendFragment owner;
+    
+    FriendReloadHandler(FriendFragment t) {
+        this.owner = t;
+    }
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        // The adapter is cleared before page 0 is requested so new results are not appended to
+        // stale rows.
+        case 10000:
+            if (owner.friendAdapter != null) {
+                owner.friendAdapter.clearItems();
+            }
+            owner.loadFriends();
+            owner.loadFriendPage(0);
+            
+            break;
+        default:
+            break;
+        }
+    }
+};

@@ -1,0 +1,24 @@
+package cn.egame.terminal.snsforgame.net;
+
+import android.view.View;
+
+import cn.egame.terminal.snsforgame.internal.activity.GamePlayersActivity;
+
+/**
+ * 更多按钮事件处理类. <br/>
+ */
+public final class GamePlayersMoreClickListener implements View.OnClickListener {
+	private GamePlayersActivity activity;
+	
+	public GamePlayersMoreClickListener(GamePlayersActivity friendsList) {
+		activity = friendsList;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Shows the city picker only when the range fallback is 0; other values ignore the click.
+		if (GamePlayersActivity.getRangeFallback(activity) == 0) {
+			GamePlayersActivity.showCityPicker(activity);
+		}
+	}
+}

@@ -1,0 +1,66 @@
+package cn.egame.terminal.snsforgame.net;
+
+import android.text.TextUtils;
+
+public class HttpClient2 {
+	private static volatile HttpClient2 instance = null;
+
+	private RequestDispatcher dispatcher;
+
+	public static HttpClient2 getInstance() {
+		if (instance == null) {
+			synchronized (HttpClient2.class) {
+				if (instance == null) {
+					instance = new HttpClient2();
+				}
+			}
+		}
+		return instance;
+	}
+
+	private HttpClient2() {
+		dispatcher = new RequestDispatcher();
+	}
+
+	public final void addRequestListener(RequestConfig requestConfig) {
+		this.dispatcher.addRequestListener(requestConfig);
+	}
+
+	public final void addParam(String key, String value) {
+		this.dispatcher.addParam(key, value);
+	}
+
+	public final void get(String url, StringTaskCallback callback) {
+		doRequest(url, (RequestParams) null, callback);
+	}
+
+	public final void getSimple(String url, JsonTaskCallback callback) {
+		doRequest(url, null, callback);
+	}
+
+	public final void getWithParams(String url, RequestParams params,
+			StringTaskCallback callback) {
+		doRequest(url, params, callback);
+	}
+
+	public final void request(String url) {
+		doRequest(url, (RequestParams) null, null);
+	}
+
+	public final void post(String url, RequestParams params,
+			StringTaskCallback callback) {
+		doRequest(url, params, callback);
+	}
+
+	private void doRequest(String url, RequestParams params,
+			TaskCallback callback) {
+		if (TextUtils.isEmpty(url)) {
+			throw new IllegalArgumentException(
+					"The url can not be null.");
+		}
+		if (callback == null) {
+			callback = new DefaultCallback(this);
+		}
+		dispatcher.execute(url, params, callback);
+	}
+}

@@ -1,0 +1,88 @@
+package cn.egame.terminal.snsforgame.net;
+
+import java.util.HashMap;
+
+/**
+ * Http请求类.
+ */
+public final class HttpRequests {
+	/**
+	 * Created lazily on the first queued request.
+	 */
+	private static RequestDispatcher queue = null;
+	private static RequestParams normalPriority;
+	private static RequestParams highPriority;
+	private static HashMap commonParams = new HashMap();
+	private static boolean useQueue = true;
+	
+	static {
+		// Both presets disable retries; the high-priority one also sets method 1.
+		RequestParamsBuilder normalBuilder = new RequestParamsBuilder();
+		normalBuilder.retryCount = 0;
+		normalPriority = normalBuilder.build();
+		
+		RequestParamsBuilder highBuilder = new RequestParamsBuilder();
+		highBuilder.method = 1;
+		highBuilder.retryCount = 0;
+		highPriority = highBuilder.build();
+	}
+
+	/**
+	 * Common headers are copied only when the queue is first built. Headers added later never
+	 * reach an existing queue.
+	 */
+	private static RequestDispatcher getQueue() {
+		if (queue == null) {
+			queue = new RequestDispatcher();
+			RequestConfigBuilder builder = new RequestConfigBuilder();
+			builder.sslEnabled = true;
+			builder.headers.putAll(commonParams);
+			RequestConfig config = builder.build();
+			queue.setConfig(config);
+		}
+		
+		return queue;
+	}
+	
+	/**
+	 * Must run before the first queued request for these headers to be sent.
+	 */
+	public static void addCommonParams(HashMap headers) {
+		commonParams.putAll(headers);
+	}
+	
+	/**
+	 * 添加一条新的请求.
+	 */
+	public static void enqueue(String url, StringTaskCallback callback) {
+		if (useQueue) {
+			getQueue().enqueue(url, normalPriority, callback);
+		} else {
+			// This path ignores normalPriority and issues a plain get.
+			HttpClient2.getInstance().get(url, callback);
+		}
+	}
+	
+	/**
+	 * 添加一条新的请求.
+	 */
+	public static void enqueueHighPriority(String url,
+			StringTaskCallback callback) {
+		if (useQueue) {
+			getQueue().enqueue(url, highPriority, callback);
+		} else {
+			HttpClient2.getInstance().getWithParams(url, highPriority, callback);
+		}
+	}
+	
+	/**
+	 * 添加一条新的请求
+	 */
+	public static void enqueueWithPriority(String url, RequestParams priority, StringTaskCallback callback) {
+		if (useQueue) {
+			getQueue().enqueue(url, priority, callback);
+		} else {
+			HttpClient2.getInstance().getWithParams(url, priority, callback);
+		}
+	}
+}

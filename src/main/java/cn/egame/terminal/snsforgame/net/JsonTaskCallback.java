@@ -1,0 +1,11 @@
+package cn.egame.terminal.snsforgame.net;
+
+/**
+ * JSON数据处理回调
+ * 
+ *
+ */
+public interface JsonTaskCallback extends TaskCallback
+{
+
+}

@@ -1,0 +1,33 @@
+package cn.egame.terminal.snsforgame.net;
+
+import cn.egame.terminal.snsforgame.EgameSnsApp;
+
+final class LoginResultHandler2 extends NickNameCallback {
+
+    private final String tag;
+
+    LoginResultHandler2(String tag) {
+        this.tag = tag;
+    }
+
+    @Override
+    public final void handleResult(Object object) {
+        NickNameResult result = (NickNameResult) object;
+        if (result.code == 0) {
+            if (result.nickNameItem.isNewUser) {
+                DialogHelper.showFirstLoginDialog(MainHandler.activity, result.nickNameItem);
+            } else {
+                DialogHelper.showPushToast(MainHandler.activity, AppPrefs.getSelectedCity().getId());
+            }
+            EgameSnsApp.setUserId(result.nickNameItem.userId);
+            EgameSnsApp.setNickName(result.nickNameItem.nickName);
+            if (!UserPrefs.isHighLevel(MainHandler.activity)) {
+                UserPrefs.saveAuthState(EgameSnsApp.getApp(), result.nickNameItem.status);
+                UserPrefs.saveApn(EgameSnsApp.getApp(), result.nickNameItem.phoneNumber);
+                return;
+            }
+        } else if (result.code == -261 || result.code == -260 || result.code == -262) {
+            MainHandler.loginWithRetry(tag, this);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package cn.egame.terminal.snsforgame.net;
+
+/**
+ * Has no members. Implementing it only marks a type.
+ */
+public interface Marker {
+}

@@ -1,0 +1,5 @@
+package cn.egame.terminal.snsforgame.net;
+
+public interface Marker2 {
+
+}

@@ -1,0 +1,8 @@
+package cn.egame.terminal.snsforgame.net;
+
+public interface PagerAdapterListener {
+    /**
+     * Receives the adapter being replaced and its replacement.
+     */
+    void onAdapterChanged(PageAdapter oldAdapter, PageAdapter newAdapter);
+}

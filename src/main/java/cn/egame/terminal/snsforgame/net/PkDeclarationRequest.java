@@ -1,0 +1,38 @@
+package cn.egame.terminal.snsforgame.net;
+
+import android.text.TextUtils;
+
+import cn.egame.terminal.snsforgame.internal.activity.PkActivity;
+
+public final class PkDeclarationRequest extends SnsResponseCallback {
+    private PkActivity activity;
+
+    public PkDeclarationRequest(PkActivity activity, int action) {
+        super(21);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleResult(Object result) {
+        ListResult r = (ListResult) result;
+
+        // With no items nothing happens, even when the code is an error.
+        if (r.items.size() > 0) {
+
+            if (r.code != 0) {
+                PkActivity.getLoading(activity).showError();
+            } else {
+                PkActivity.getLoading(activity).showContent();
+
+                // An empty declaration leads to the no-PK page; any text opens the PK home.
+                if (TextUtils.isEmpty((String) r.items.get(0))) {
+                    PkActivity.showNoPkPage(activity);
+                } else {
+                    PkActivity.showPkHome(activity);
+                }
+            }
+
+        }
+
+    }
+}

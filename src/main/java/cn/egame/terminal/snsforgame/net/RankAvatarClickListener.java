@@ -1,0 +1,31 @@
+package cn.egame.terminal.snsforgame.net;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.egame.terminal.snsforgame.internal.activity.UserHomeActivity;
+import cn.egame.terminal.snsforgame.sdk.model.RankItem;
+
+/**
+ * Opens the tapped player's home page, passing their uid and avatar URL.
+ */
+final class RankAvatarClickListener implements View.OnClickListener {
+    private final RankItem item;
+    private RankAdapter2 rankAdapter2;
+
+    RankAvatarClickListener(RankAdapter2 adapter, RankItem item) {
+        this.rankAdapter2 = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent(this.rankAdapter2.context,
+            UserHomeActivity.class);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
+        intent.addFlags(268435456);
+        intent.putExtra("uid", this.item.getId());
+        intent.putExtra("avatar_url", this.item.getAvatar());
+        this.rankAdapter2.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,28 @@
+package cn.egame.terminal.snsforgame.net;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 刷新Handler
+ */
+final class RefreshHandler extends Handler {
+
+    private ContactFragment owner;
+
+    RefreshHandler(ContactFragment c) {
+        owner = c;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Only message 107 reloads the friends; every other message is ignored.
+        switch (msg.what) {
+        case 107:
+            ContactFragment.reloadFriends(owner);
+            break;
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package cn.egame.terminal.snsforgame.net;
+
+import android.app.ProgressDialog;
+
+import cn.egame.terminal.snsforgame.R;
+import cn.egame.terminal.snsforgame.internal.activity.RegisterActivity;
+
+final class RegisterSubmitResultCallback implements LoginListener {
+
+	private RegisterSubmitCallback owner;
+	private final ProgressDialog dialog2;
+
+	RegisterSubmitResultCallback(RegisterSubmitCallback owner, ProgressDialog dialog2) {
+		this.owner = owner;
+		this.dialog2 = dialog2;
+	}
+
+	@Override
+	public final void onTokenInvalid() {
+		// The dialog is closed first on both paths.
+		dialog2.dismiss();
+		MainHandler.refreshAccountState();
+		// onTokenInvalid counts as a finished registration: account state is refreshed and the
+		// complete step is shown, given the set-password layout.
+		RegisterActivity.showCompleteStep(owner.activity, RegisterActivity.getSetPasswordLayout(owner.activity));
+	}
+
+	@Override
+	public final void onError(AuthException e, int errorCode) {
+		dialog2.dismiss();
+		ToastUtil.showShortRes(R.string.net_busy);
+		LogUtil.debug("SNS_SDK", e.getLocalizedMessage());
+	}
+
+}

@@ -1,0 +1,33 @@
+package cn.egame.terminal.snsforgame.net;
+
+import cn.egame.terminal.snsforgame.R;
+import cn.egame.terminal.snsforgame.internal.activity.GamePlayersActivity;
+
+/**
+ * 上传回调类. <br/>
+ */
+public final class UploadCallback extends FormRequestTask {
+	private final int sex;
+	private GamePlayersActivity activity;
+	
+	public UploadCallback(GamePlayersActivity friendsList, String url, String data, int param) {
+		super(url, data);
+		
+		activity = friendsList;
+		// The sex value is applied only after upload succeeds; a failure re-checks the all-sex
+		// button instead.
+		sex = param;
+	}
+	
+	@Override
+	public final void handleResult(Object o) {
+		LogUtil.info("devuser", activity.getString(R.string.upload_success));
+		GamePlayersActivity.setRangeFallback(activity, sex);
+	}
+
+	@Override
+	public final void onFailed(ApiException e) {
+		LogUtil.info("devuser", activity.getString(R.string.upload_error));
+		GamePlayersActivity.getAllSexButton(activity).setChecked(true);
+	}
+}

@@ -1,0 +1,37 @@
+package cn.egame.terminal.snsforgame.net;
+
+import cn.egame.terminal.snsforgame.R;
+import cn.egame.terminal.snsforgame.internal.activity.GamePlayersActivity;
+
+/**
+ * 用户信息回调类. <br/>
+ */
+public final class UserInfoCallback extends UserInfoParser {
+	private GamePlayersActivity activity;
+	
+	public UserInfoCallback(GamePlayersActivity friendsList) {
+		this.activity = friendsList;
+	}
+
+	@Override
+	public final void handleResult(Object obj) {
+		// Null results, non-zero codes and transport failures only log. Code 0 with a null user
+		// does nothing.
+		UserInfoResult result = (UserInfoResult) obj;
+		if (result == null) {
+			LogUtil.info("devuser", "onfail to get userinfo");
+			return;
+		}
+		
+		if (result.code != 0) {
+			LogUtil.info("devuser", activity.getString(R.string.server_error));
+		} else if(result.user != null) {
+			GamePlayersActivity.setRangeFallback(activity, result.user.getSex());
+		}
+	}
+	
+	@Override
+	public final void onFailed(ApiException e) {
+		LogUtil.info("devuser", "onfail to get userinfo");
+	}
+}

@@ -1,0 +1,10 @@
+package cn.egame.terminal.snsforgame.net;
+
+import android.view.VelocityTracker;
+
+/**
+ * One implementation per platform level, chosen by VelocityTrackerCompat.
+ */
+interface VelocityTrackerVersionImpl {
+    float getXVelocity(VelocityTracker t, int pointerId);
+}
