@@ -300,7 +300,7 @@ public class EgameSns {
             return;
         }
         String url = ServerUrls.markInfoUrl();
-        HttpClient2.getInstance().get(url, new MyRankInfoCallback(listener));
+        HttpClient2.getInstance().getSimple(url, new MyRankInfoCallback(listener));
     }
 
     /**

@@ -164,6 +164,7 @@ public class EgameSnsApp extends Application {
      */
     public static void setUserId(int userId) {
         UserPrefs.saveUid(getApp(), String.valueOf(userId));
+        getApp().userId = userId;
     }
 
     /**

@@ -2,7 +2,7 @@ package cn.egame.terminal.snsforgame.net;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
+import cn.egame.terminal.snsforgame.internal.activity.BaseFragmentActivity;
 
 /**
  * Dispatches what codes 1 and 2 to the activity. Any other code falls through to the default
@@ -10,13 +10,13 @@ import android.support.v4.app.FragmentActivity;
  */
 public final class ActivityHandler extends Handler {
 
-    private FragmentActivity activity;
+    private BaseFragmentActivity activity;
 
     /**
      * 构造函数
      * @param activity  FragmentActivity实例
      */
-    public ActivityHandler(FragmentActivity activity) {
+    public ActivityHandler(BaseFragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -24,13 +24,13 @@ public final class ActivityHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 1:
-            if (activity.c) {
-                activity.a(false);
+            if (activity.isStopped()) {
+                activity.reallyStop();
             }
             break;
         case 2:
-            activity.a();
-            activity.b.c();
+            activity.resumeFragments();
+            activity.executePendingTransactions();
             break;
         default:
             super.handleMessage(msg);

@@ -22,11 +22,11 @@ public final class AdapterDataObserver extends DataSetObserver {
 
     @Override
     public final void onChanged() {
-        this.pager.c();
+        this.pager.getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public final void onInvalidated() {
-        this.pager.c();
+        this.pager.getAdapter().notifyDataSetChanged();
     }
 }

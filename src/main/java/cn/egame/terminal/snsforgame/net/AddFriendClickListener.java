@@ -14,7 +14,7 @@ public final class AddFriendClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// The footer spinner goes up before the current page is requested again.
-		UserHomeActivity.getFooter(activity).showLoading();
+		UserHomeActivity.getFooter(activity).showLoadingState();
 		UserHomeActivity.loadPageFor(activity, UserHomeActivity.getPage(activity));
 	}
 }

@@ -70,7 +70,7 @@ public final class AvatarUploadTask extends AsyncTask {
         }
         fileMap.put(params[2], bitmapByteArray);
         try {
-            LogUtil.info("rowan", "update avatar url : " + avatarUrl);
+            Logger.info("rowan", "update avatar url : " + avatarUrl);
             return  postMultipart(avatarUrl,textMap,fileMap);
         } catch (Exception e) {
             e.printStackTrace();

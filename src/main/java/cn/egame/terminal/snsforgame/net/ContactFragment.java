@@ -36,7 +36,7 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
     private RelativeLayout leftTab;
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // inflate layout view
         View view = inflater.inflate(R.layout.egame_contact_fagment, container, false);
 
@@ -48,7 +48,7 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
 
         // init list view
         contactList = (ListView) view.findViewById(R.id.lv_contact);
-        this.adapter = new ContactAdapter(s);
+        this.adapter = new ContactAdapter(activity);
         // The header must be added before setAdapter. On older Android versions, addHeaderView
         // after setAdapter throws IllegalStateException.
         this.contactList.addHeaderView(this.newFriendHeader);
@@ -62,38 +62,38 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
         loading.setReloadListener(new ReloadClickListener(ContactFragment.this));
 
         // load data 
-        if (NetworkState.isNetworkConnected()) {
+        if (NetworkUtil.isNetworkConnected()) {
             loadFriends();
         } else {
             // Without a network no request is sent. The loading view shows the no-internet text
             // instead.
-            loading.showNoData(c().getString(R.string.no_internet));
+            loading.showNoData(getActivity().getString(R.string.no_internet));
         }
 
-        // Registered under key 5. The unregister call in s() must use the same key.
+        // Registered under key 5. The unregister call in onDestroyView() must use the same key.
         HandlerRegistry.register(5, this.handler);
 
         return view;
     }
 
     final void loadFriends() {
-        String url = NetworkUtil.friendshipCountsUrl();
-        LogUtil.debug(TAG, "------url------" + url);
-        HttpClient2.getInstance().getSimple(url, new UnreadCountCallback2(this, 34));
+        String url = ServerUrls.friendshipCountsUrl();
+        Logger.debug(TAG, "------url------" + url);
+        HttpClient2.getInstance().get(url, new UnreadCountCallback2(this, 34));
     }
 
     // 加载好友列表(最多500条)
     final void loadFriendList() {
         // This is a single request for page 0 with up to 500 entries. No further pages are fetched
         // here.
-        String url = NetworkUtil.friendsUrl("page=0&page_size=500");
-        LogUtil.debug(TAG, "--=url---:" + url);
-        HttpClient2.getInstance().getSimple(url, new FriendListCallback(this, 33));
+        String url = ServerUrls.friendsUrl("page=0&page_size=500");
+        Logger.debug(TAG, "--=url---:" + url);
+        HttpClient2.getInstance().get(url, new ConversationListCallback(this, 33));
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroyView() {
+        super.onDestroyView();
         HandlerRegistry.unregister(5, this.handler);
     }
 
@@ -104,7 +104,7 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
             // screen opens.
             newFriendCount.setVisibility(View.GONE);
             Intent i = new Intent(EgameSnsApp.getApp(), NewFriendActivity.class);
-            a(i);
+            startActivity(i);
         }
 
     }

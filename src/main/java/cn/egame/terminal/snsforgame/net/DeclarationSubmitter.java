@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import cn.egame.terminal.snsforgame.internal.activity.UserGameInfoActivity;
 
-import java.net.URLEncoder;
-
 public final class DeclarationSubmitter implements DeclarationListener {
 	final UserGameInfoActivity activity;
 
@@ -17,10 +15,9 @@ public final class DeclarationSubmitter implements DeclarationListener {
 	public void onDeclarationSubmit(String declaration) {
 		// Null or empty text sends no request.
 		if (!TextUtils.isEmpty(declaration)) {
-			// The one-argument encode uses the platform default charset.
-			String url = ServerUrls.pkDeclarationSetUrl(URLEncoder.encode(declaration), 21042);
+			String url = ServerUrls.pkDeclarationSetUrl(declaration, 21042);
 			Logger.debug(UserGameInfoActivity.getLogTag(activity), "------updeclaration----" + url);
-			UserGameInfoActivity.getLoading(activity).showLoading();
+			UserGameInfoActivity.getLoading(activity).showLoadingState();
 			HttpClient2.getInstance().get(url,
 					new DeclarationUploadCallback(this, 26, declaration));
 		}

@@ -11,9 +11,9 @@ final class DeleteConversationCallback implements JsonTaskCallback {
 	public final void handleResult(Object result) {
 		int code = (Integer) result;
 		if (code != 0) {
-			LogUtil.info("devlog", "server error");
+			Logger.info("devlog", "server error");
 		} else {
-			LogUtil.info("devlog", "conv delete success");
+			Logger.info("devlog", "conv delete success");
 		}
 	}
 
@@ -28,6 +28,6 @@ final class DeleteConversationCallback implements JsonTaskCallback {
 
 	@Override
 	public final void onFailed(ApiException exception) {
-		LogUtil.info("devlog", "on fail to delete conv");
+		Logger.info("devlog", "on fail to delete conv");
 	}
 }

@@ -23,7 +23,7 @@ public final class DeleteFriendDialogListener implements
 		// A user id of -1 or 0 sends no request, and the buttons stay swapped.
 		if(UserHomeActivity.getUserId(activity) != -1 &&UserHomeActivity.getUserId(activity) != 0 ){
 			String url = ServerUrls.deleteFriendUrl(UserHomeActivity.getUserId(activity));
-			HttpClient2.getInstance().get(url,
+			HttpClient2.getInstance().getSimple(url,
 					new DeleteFriendCallback(this));
 		}
 	}

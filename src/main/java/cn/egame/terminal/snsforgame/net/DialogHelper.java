@@ -119,7 +119,7 @@ public final class DialogHelper {
 		if (cityId != 0) {
 			url += "&is_city=1&city_id=" + cityId;
 		}
-		HttpClient2.getInstance().get(url, new WelcomeCallback(context));
+		HttpClient2.getInstance().getSimple(url, new WelcomeCallback(context));
 	}
 
 	/**
@@ -249,7 +249,7 @@ public final class DialogHelper {
 				items, selectedIndex);
 		PopupDialogBuilder dialogBuilder = new PopupDialogBuilder(context);
 		dialogBuilder.adapter = adapter;
-		dialogBuilder.selectedIndex = selectedIndex;
+		dialogBuilder.selection = selectedIndex;
 		dialogBuilder.itemClickListener = new CityItemClickListener(listener,
 				items, adapter);
 		dialogBuilder.positiveListener = new ConfirmClickListener(listener);

@@ -48,7 +48,7 @@ public final class DownloadNotificationHandler extends Handler
                     Intent cancelIntent = new Intent();
                     cancelIntent.setAction("canceldownload");
                     cancelIntent.putExtra("gid", id);
-                    LogUtil.debug("snsdebug", "create notification id = " + id);
+                    Logger.debug("snsdebug", "create notification id = " + id);
                     PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(EgameSnsApp.getApp(), id,
                             cancelIntent, 0);
                     views.setOnClickPendingIntent(R.id.notification_cancel_download, cancelPendingIntent);
@@ -73,7 +73,7 @@ public final class DownloadNotificationHandler extends Handler
                 break;
             }
             case 2: // 应用下载中
-                LogUtil.debug("snsdebug", "downloading id --> " + msg.arg2 + " -- progress -->"
+                Logger.debug("snsdebug", "downloading id --> " + msg.arg2 + " -- progress -->"
                         + msg.arg1);
                 break;
             case 3: // 应用取消下载 -> 移除notification

@@ -25,7 +25,7 @@ public final class ForgotPasswordActionClickListener implements View.OnClickList
 		int id = v.getId();
 		// Resend is refused while offline, so the countdown only starts when a request can go out.
 		if (id == R.id.resend_verify_code_btn) {
-			if (!GameUtils.isNetworkConnected()) {
+			if (!NetworkUtil.isNetworkConnected()) {
 				ToastUtil.showShortRes(R.string.toast_network_error2);
 			} else {
 				ForgotPasswordActivity.startCountdown(activity);

@@ -23,7 +23,7 @@ public class ForgotPasswordResendCallback implements AuthCallback {
 
     @Override
     public void onFailure(int errorCode, String errorMsg) {
-        LogUtil.d("SnsDebug", "resend verify error code:" + errorCode + "---" + errorMsg);
+        Logger.d("SnsDebug", "resend verify error code:" + errorCode + "---" + errorMsg);
         // Only -10003 has its own network-error toast. Every other code shows the generic failure
         // to obtain a code.
         switch (errorCode) {

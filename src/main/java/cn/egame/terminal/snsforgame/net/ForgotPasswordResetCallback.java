@@ -31,7 +31,7 @@ public class ForgotPasswordResetCallback implements AuthCallback {
     @Override
     public void onFailure(int errorCode, String errorMsg) {
         dialog.dismiss();
-        LogUtil.d("SnsDebug", "down verify error code:" + errorCode);
+        Logger.d("SnsDebug", "down verify error code:" + errorCode);
         // -10004 shows phone not existing, -10003 network error, -5 wrong phone. Any other code
         // shows the generic failure to obtain a code.
         switch (errorCode) {

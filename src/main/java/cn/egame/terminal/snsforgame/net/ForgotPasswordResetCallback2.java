@@ -37,7 +37,7 @@ public final class ForgotPasswordResetCallback2 implements AuthCallback {
 	@Override
 	public final void onFailure(int errorCode, String errorMessage) {
 		progressDialog.dismiss();
-		LogUtil.info("jdoe", "reset password error code:" + errorCode);
+		Logger.info("jdoe", "reset password error code:" + errorCode);
 		// Only -10003 and -5 get their own messages. Any other code shows the generic reset
 		// failure, including the -10001 forwarded when the follow-up login fails.
 		switch (errorCode) {

@@ -14,7 +14,7 @@ final class ForgotPasswordResetResultCallback implements LoginListener {
 	public final void onTokenInvalid() {
 		// onTokenInvalid is where the reset counts as done: account state is refreshed, action
 		// 21034 logged and the flow closed.
-		MainHandler.refreshAccountState();
+		AccountUtil.refreshAccountState();
 		SnsUtils.logActionCode(21034, false, null);
 
 		ToastUtil.showShortRes(R.string.set_pwd_success);

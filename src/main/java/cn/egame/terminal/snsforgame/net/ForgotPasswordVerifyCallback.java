@@ -26,7 +26,7 @@ public class ForgotPasswordVerifyCallback implements AuthCallback {
     @Override
     public void onFailure(int errorCode, String errorMsg) {
         dialog.dismiss();
-        LogUtil.d("SnsDebug", "verify error code:" + errorCode);
+        Logger.d("SnsDebug", "verify error code:" + errorCode);
         // -10005 shows the code-error toast, -10004 phone not registered, -10003 network error.
         // Any other code gets the generic verify-failed toast.
         switch (errorCode) {

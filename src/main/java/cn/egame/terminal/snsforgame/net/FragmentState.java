@@ -3,7 +3,7 @@ package cn.egame.terminal.snsforgame.net;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.FragmentActivity;
+import cn.egame.terminal.snsforgame.internal.activity.BaseFragmentActivity;
 
 final class FragmentState implements Parcelable {
 
@@ -75,7 +75,7 @@ final class FragmentState implements Parcelable {
 
     public static final Parcelable.Creator CREATOR = new FragmentStateCreator();
 
-    public final BaseFragment instantiate(FragmentActivity activity) {
+    public final BaseFragment instantiate(BaseFragmentActivity activity) {
         if (fragment != null) {
             return fragment;
         }
@@ -98,7 +98,7 @@ final class FragmentState implements Parcelable {
         fragment.who = who;
         fragment.fromLayout = fromLayout;
         fragment.hidden = hidden;
-        fragment.fragmentManager = activity.b;
+        fragment.fragmentManager = activity.getFragmentFactory();
 
         return fragment;
     }

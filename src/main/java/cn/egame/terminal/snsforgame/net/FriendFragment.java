@@ -125,9 +125,9 @@ public final class FriendFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
 
-        super.onResume();
+        super.onPause();
         HandlerRegistry.unregister(4, reloadHandler);
     }
 
@@ -163,7 +163,7 @@ public final class FriendFragment extends BaseFragment implements View.OnClickLi
         int id = v.getId();
         if (id == R.id.tv_register) {
             EgameSnsApp.getApp();
-            SnsUtils.reportAction(21017, false, null);
+            SnsUtils.logActionCode(21017, false, null);
             Intent intent = new Intent(EgameSnsApp.getApp(), RegisterActivity.class);
             startActivity(intent);
         } else if (id == R.id.tv_login) {

@@ -20,14 +20,14 @@ public final class FriendListTabChangeListener implements TabHost.OnTabChangeLis
 		final FragmentFactory factory = activity.getFragmentFactory();
         // Both fragments are looked up by tag. A null result means that tab was never added, and a
         // new one is added under the same tag.
-        ConversationFragment chatFrag = (ConversationFragment) factory.createFragment("msg");
+        MessageFragment chatFrag = (MessageFragment) factory.createFragment("msg");
         ContactFragment contactFrag = (ContactFragment) factory.createFragment("contact");
         FragmentTransaction transaction = factory.beginTransaction();
         if (tabId.equalsIgnoreCase("msg")) {
             if (chatFrag == null) {
-                transaction.add(R.id.realtabcontent, new ConversationFragment(), "msg");
+                transaction.add(R.id.realtabcontent, new MessageFragment(), "msg");
             } else {
-                transaction.detach(chatFrag);
+                transaction.attach(chatFrag);
             }
             // The other tab's fragment goes into the same transaction, and nothing takes effect
             // until the commit at the end.
@@ -37,7 +37,7 @@ public final class FriendListTabChangeListener implements TabHost.OnTabChangeLis
             if (contactFrag == null) {
                 transaction.add(R.id.realtabcontent, new ContactFragment(), "contact");
             } else {
-                transaction.detach(contactFrag);
+                transaction.attach(contactFrag);
             }
             FriendListActivity.deliverResult(activity, transaction, chatFrag);
             FriendListActivity.highlightContactTab(activity);

@@ -24,8 +24,8 @@ final class GameDownloadClickListener implements View.OnClickListener {
                 SnsUtils.downloadGame(game, 20006);
                 break;
             case 3:
-                LogUtil.info("devlog", "install " + game.gid);
-                NetworkUtil.install(adapter.context, game.gid);
+                Logger.info("devlog", "install " + game.gid);
+                NetworkUtil.openApk(adapter.context, game.gid);
                 break;
         }
 	}

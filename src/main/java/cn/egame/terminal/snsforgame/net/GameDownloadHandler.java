@@ -27,7 +27,7 @@ public final class GameDownloadHandler extends Handler {
                     return;
                 }
                 
-                LogUtil.info("devuser", "start download");
+                Logger.info("devuser", "start download");
                 GameInfoDetailActivity.setDownloadState(activity,2);
                 GameInfoDetailActivity.updateDownloadState(activity,GameInfoDetailActivity.getDownloadState(activity));
                 return;
@@ -35,7 +35,7 @@ public final class GameDownloadHandler extends Handler {
             
             case 100: {
             	GameInfoDetailActivity.setDownloadState(activity,
-            			GameUtils.getGameStatus(activity, GameInfoDetailActivity.getGameItem(activity).getPackageName(), GameInfoDetailActivity.getGameItem(activity).gid));
+            			NetworkUtil.getGameStatus(activity, GameInfoDetailActivity.getGameItem(activity).getPackageName(), GameInfoDetailActivity.getGameItem(activity).gid));
                 GameInfoDetailActivity.updateDownloadState(activity,GameInfoDetailActivity.getDownloadState(activity));
                 return;
             }
@@ -45,7 +45,7 @@ public final class GameDownloadHandler extends Handler {
                     return;
                 }
 
-                LogUtil.info("devuser", "downloading id --> " + msg.arg2 + " -- progress -->" + msg.arg1);
+                Logger.info("devuser", "downloading id --> " + msg.arg2 + " -- progress -->" + msg.arg1);
                 return;
             }
             
@@ -76,7 +76,7 @@ public final class GameDownloadHandler extends Handler {
                 }
                 
                 GameInfoDetailActivity.setDownloadState(activity,
-                		GameUtils.getGameStatus(activity, GameInfoDetailActivity.getGameItem(activity).getPackageName(), GameInfoDetailActivity.getGameItem(activity).gid));
+                		NetworkUtil.getGameStatus(activity, GameInfoDetailActivity.getGameItem(activity).getPackageName(), GameInfoDetailActivity.getGameItem(activity).gid));
                 GameInfoDetailActivity.updateDownloadState(activity,GameInfoDetailActivity.getDownloadState(activity));
                 return;
             }

@@ -29,7 +29,7 @@ public final class GameDownloadListener implements DownloadListener {
         message.obj = gameName;
         message.what = 1;
         HandlerRegistry.dispatchMessage(2, message);
-        LogUtil.info("rowan", "start download gid:" + gid);
+        Logger.info("rowan", "start download gid:" + gid);
     }
 
     @Override
@@ -57,11 +57,11 @@ public final class GameDownloadListener implements DownloadListener {
             if (gid != 0 && path != null) {
                 EgameSnsApp.gameDownloadedArray.put(gid, path);
             }
-            GameUtils.openApk(EgameSnsApp.getApp(), gid);
-            LogUtil.info("rowan", EgameSnsApp.getApp().getString(R.string.downloaded) + "" + gid);
+            NetworkUtil.openApk(EgameSnsApp.getApp(), gid);
+            Logger.info("rowan", EgameSnsApp.getApp().getString(R.string.downloaded) + "" + gid);
             message.arg1 = 0;
         } else {
-            LogUtil.info("rowan", EgameSnsApp.getApp().getString(R.string.download_cancel) + "" + gid);
+            Logger.info("rowan", EgameSnsApp.getApp().getString(R.string.download_cancel) + "" + gid);
             message.arg1 = -1;
         }
         message.obj = gameName;

@@ -19,19 +19,19 @@ public final class GameInfoCallback extends GameDetailCallback {
 		
 		// Hidden for any result. A non-zero code only logs, while onFailed shows the error state
 		// instead.
-		GameInfoDetailActivity.getLoadingView(activity).hide();
+		GameInfoDetailActivity.getLoadingView(activity).hideLoading();
 		
 		if (gameResult.code == 0) {
 			// The item is stored before it is bound.
 			GameInfoDetailActivity.setGameItem(activity, gameResult.game);
 			GameInfoDetailActivity.bindGameItem(activity, gameResult.game);
 		} else {
-			LogUtil.info("devuser", activity.getString(R.string.server_error));
+			Logger.info("devuser", activity.getString(R.string.server_error));
 		}
 	}
 
 	@Override
 	public final void onFailed(ApiException e) {
-	    GameInfoDetailActivity.getLoadingView(activity).showError();
+	    GameInfoDetailActivity.getLoadingView(activity).showReloadState();
 	}
 }

@@ -21,7 +21,7 @@ public final class GameInfoLoadCallback extends SnsResponseCallback {
 		// A non-zero code shows the error state. A successful but empty list leaves the loading
 		// view showing.
 		if (r.code != 0) {
-			UserGameInfoActivity.getLoading(activity).showError();
+			UserGameInfoActivity.getLoading(activity).showReloadState();
 		} else {
 			if (r.items.size() > 0) {
 				UserGameInfoActivity.getLoading(activity).hideLoading();

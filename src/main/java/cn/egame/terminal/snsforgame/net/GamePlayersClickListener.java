@@ -63,7 +63,7 @@ public class GamePlayersClickListener implements View.OnClickListener {
             }
             GamePlayersActivity.getTitleButton(activity).setCheckChange();
         } else if (clickId == R.id.gameplayersmore) {
-            GamePlayersActivity.getFooter(activity).showLoading();
+            GamePlayersActivity.getFooter(activity).showLoadingState();
             activity.loadPlayers(GamePlayersActivity.getPageCount(activity), GamePlayersActivity.getSexType(activity), GamePlayersActivity.getCityId(activity));
         }
     }

@@ -22,9 +22,9 @@ public class GamePlayersLoadCallback implements JsonTaskCallback {
     @Override
     public void onFailed(ApiException e) {
         if (type != 0) {
-            GamePlayersActivity.getFooter(activity).showLoadFailed();
+            GamePlayersActivity.getFooter(activity).showReloadState();
         } else {
-            GamePlayersActivity.getLoading(activity).showLoadFailed();
+            GamePlayersActivity.getLoading(activity).showReloadState();
         }
     }
 
@@ -41,19 +41,19 @@ public class GamePlayersLoadCallback implements JsonTaskCallback {
         GamePlayersPageResult pageResult = (GamePlayersPageResult) processed;
         if (processed == null) {
             if (type != 0) {
-                GamePlayersActivity.getFooter(activity).showLoadFailed();
+                GamePlayersActivity.getFooter(activity).showReloadState();
             } else {
-                GamePlayersActivity.getLoading(activity).showLoadFailed();
+                GamePlayersActivity.getLoading(activity).showReloadState();
             }
             return;
         }
         // A non-zero server code is logged and shown as a load failure, the same as a null parse.
         if (pageResult.code != 0) {
-            LogUtil.d("SnsDebug", activity.getString(R.string.server_error));
+            Logger.d("SnsDebug", activity.getString(R.string.server_error));
             if (type != 0) {
-                GamePlayersActivity.getFooter(activity).showLoadFailed();
+                GamePlayersActivity.getFooter(activity).showReloadState();
             } else {
-                GamePlayersActivity.getLoading(activity).showLoadFailed();
+                GamePlayersActivity.getLoading(activity).showReloadState();
             }
         } else {
             GamePlayersActivity.showPlayerPage(activity, pageResult, type);

@@ -16,6 +16,6 @@ public final class HomeRefreshClickListener implements View.OnClickListener {
 		// Reloads user info, then own info, then the home list.
 		UserHomeActivity.loadUserInfoFor(activity);
 		UserHomeActivity.loadMyInfo(activity);
-		UserHomeActivity.reloadHome(activity);
+		UserHomeActivity.reload(activity);
 	}
 }

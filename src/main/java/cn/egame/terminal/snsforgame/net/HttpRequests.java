@@ -1,5 +1,7 @@
 package cn.egame.terminal.snsforgame.net;
 
+import android.content.Context;
+
 import java.util.HashMap;
 
 /**
@@ -84,5 +86,26 @@ public final class HttpRequests {
 		} else {
 			HttpClient2.getInstance().getWithParams(url, priority, callback);
 		}
+	}
+
+	/**
+	 * 注册: 校验手机号未注册后发送验证码 (type 2).
+	 */
+	public static void requestVerifyCode(String phone, Context context, VerifyCodeCallback callback) {
+		ApiClient.checkPhone(phone, 2, callback);
+	}
+
+	/**
+	 * 注册: 重新发送验证码.
+	 */
+	public static void resendVerifyCode(String phone, Context context, VerifyCodeCallback callback) {
+		ApiClient.sendCode(phone, 2, callback);
+	}
+
+	/**
+	 * 注册: 校验验证码.
+	 */
+	public static void checkVerifyCode(String phone, Context context, String code, CheckCodeCallback callback) {
+		ApiClient.verifyCode(phone, 2, code, callback);
 	}
 }

@@ -2,6 +2,8 @@ package cn.egame.terminal.snsforgame.net;
 
 import java.util.ArrayList;
 
+import cn.egame.terminal.snsforgame.sdk.model.PageItem;
+
 /**
  * list请求结果。
  */
@@ -12,6 +14,6 @@ public final class ListResult2 {
 	 */
 	public ArrayList items;
 
-	public PageInfo data;
+	public PageItem data;
 
 }

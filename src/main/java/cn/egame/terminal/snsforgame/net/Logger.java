@@ -5,9 +5,9 @@ import android.util.Log;
 
 /**
  * 日志工具类
- *
+ * Adds nothing; all logging comes from BaseLogger.
  */
-public class Logger
+public final class Logger extends BaseLogger
 {
     private static Handler handler = null;
     private static int logLevel = -1;

@@ -21,7 +21,7 @@ public class LoginCallback2 implements LoginListener {
      */
     @Override
     public void onTokenInvalid() {
-        MainHandler.refreshAccountState();
+        AccountUtil.refreshAccountState();
         dialog.dismiss();
         ToastUtil.showShortRes(R.string.login_toast_success);
         activity.setResult(Activity.RESULT_OK);

@@ -8,7 +8,7 @@ public interface LoginListener
 {
 	
 	/**
-	 * 验证失败 重新登录 
+	 * 登录完成, 用户信息已保存 (LoginResultHandler.handleLoginResponse)
 	 */
 	void onTokenInvalid();
 

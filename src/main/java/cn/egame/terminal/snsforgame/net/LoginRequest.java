@@ -6,9 +6,9 @@ import android.content.Context;
  * 登录请求信息封装类. <br/>
  */
 public final class LoginRequest {
-	private Context context = null;
+	public Context context = null;
 	// 登录请求的参数.
-	public AccountInfo info = null;
+	public AccountInfo account = null;
 	private String extra = null;
 	// Login request type.
 	public int type;
@@ -20,12 +20,12 @@ public final class LoginRequest {
 			String appid, int type, String extra) {
 		this.context = context;
 		this.type = type;
-		info = new AccountInfo();
-		info.account = account;
-		info.password = password;
-		info.extra = appid;
-		info.token = extra;
-		info.subscriberId = UserPrefs.getSubscriberIdCached(this.context);
+		this.account = new AccountInfo();
+		this.account.clientId = account;
+		this.account.username = password;
+		this.account.extra = appid;
+		this.account.fromer = extra;
+		this.account.imsi = UserPrefs.getSubscriberIdCached(this.context);
 	}
 
 	/**

@@ -39,6 +39,6 @@ public class LoginResultHandler {
 		UserPrefs.saveApn(config.client.context, info.phone);
 		UserPrefs.saveUid(config.client.context, String.valueOf(info.id));
 		UserPrefs.saveNickName(config.client.context, info.nickname);
-		dispatcher.onSuccess();
+		dispatcher.onTokenInvalid();
 	}
 }

@@ -15,19 +15,19 @@ final class LoginResultHandler2 extends NickNameCallback {
         NickNameResult result = (NickNameResult) object;
         if (result.code == 0) {
             if (result.nickNameItem.isNewUser) {
-                DialogHelper.showFirstLoginDialog(MainHandler.activity, result.nickNameItem);
+                DialogHelper.showFirstLoginDialog(AccountUtil.activity, result.nickNameItem);
             } else {
-                DialogHelper.showPushToast(MainHandler.activity, AppPrefs.getSelectedCity().getId());
+                DialogHelper.loadRankPage(AccountUtil.activity, AppPrefs.getSelectedCity().getId());
             }
             EgameSnsApp.setUserId(result.nickNameItem.userId);
             EgameSnsApp.setNickName(result.nickNameItem.nickName);
-            if (!UserPrefs.isHighLevel(MainHandler.activity)) {
+            if (!UserPrefs.isHighLevel(AccountUtil.activity)) {
                 UserPrefs.saveAuthState(EgameSnsApp.getApp(), result.nickNameItem.status);
                 UserPrefs.saveApn(EgameSnsApp.getApp(), result.nickNameItem.phoneNumber);
                 return;
             }
         } else if (result.code == -261 || result.code == -260 || result.code == -262) {
-            MainHandler.loginWithRetry(tag, this);
+            AccountUtil.loginWithRetry(tag, this);
         }
     }
 }

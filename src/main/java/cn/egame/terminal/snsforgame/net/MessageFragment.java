@@ -47,12 +47,12 @@ public final class MessageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        HandlerRegistry.unregister(3, handler);
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        HandlerRegistry.unregister(3, handler);
     }
 
     /**

@@ -23,9 +23,9 @@ public final class MoreGameLoadCallback implements JsonTaskCallback {
         DevMoreGamesResult listResult = (DevMoreGamesResult) result;
         if (listResult == null) {
             if (this.type == 0) {
-                DevMoreGameActivity.getLoadingView(activity).showFailed();
+                DevMoreGameActivity.getLoadingView(activity).showReloadState();
             } else {
-                DevMoreGameActivity.getFooterView(activity).showFailed();
+                DevMoreGameActivity.getFooterView(activity).showReloadState();
             }
             return;
         }
@@ -33,11 +33,11 @@ public final class MoreGameLoadCallback implements JsonTaskCallback {
             DevMoreGameActivity.showGames(this.activity, listResult, this.type);
         } else {
             if (this.type == 0) {
-                DevMoreGameActivity.getLoadingView(activity).showFailed();
+                DevMoreGameActivity.getLoadingView(activity).showReloadState();
             } else {
-                DevMoreGameActivity.getFooterView(activity).showFailed();
+                DevMoreGameActivity.getFooterView(activity).showReloadState();
             }
-            LogUtil.debug("snsdebug", activity.getString(R.string.server_error));
+            Logger.debug("snsdebug", activity.getString(R.string.server_error));
         }
     }
 
@@ -51,9 +51,9 @@ public final class MoreGameLoadCallback implements JsonTaskCallback {
     @Override
     public final void onFailed(ApiException e) {
         if (this.type == 0) {
-            DevMoreGameActivity.getLoadingView(activity).showFailed();
+            DevMoreGameActivity.getLoadingView(activity).showReloadState();
         } else {
-            DevMoreGameActivity.getFooterView(activity).showFailed();
+            DevMoreGameActivity.getFooterView(activity).showReloadState();
         }
     }
 }

@@ -21,7 +21,7 @@ public final class MoreGameRefreshClickListener implements android.view.View.OnC
     @Override
     public final void onClick(View v)
     {
-        DevMoreGameActivity.getFooterView(this.activity).showLoading();
+        DevMoreGameActivity.getFooterView(this.activity).showLoadingState();
         DevMoreGameActivity.loadGames(this.activity, DevMoreGameActivity.getPageIndex(this.activity));
     }
 }

@@ -17,7 +17,7 @@ public class MsgFetchCallback implements JsonTaskCallback {
 
     @Override
     public void onFailed(ApiException e) {
-        LogUtil.d("SnsDebug", "onfail to get new msg");
+        Logger.d("SnsDebug", "onfail to get new msg");
     }
 
     @Override
@@ -39,9 +39,9 @@ public class MsgFetchCallback implements JsonTaskCallback {
         List messages = (List) processed;
         if (messages == null) {
             new ApiException("");
-            LogUtil.d("SnsDebug", "onfail to get new msg");
+            Logger.d("SnsDebug", "onfail to get new msg");
         } else if (messages.isEmpty()) {
-            LogUtil.d("SnsDebug", "have not new msg");
+            Logger.d("SnsDebug", "have not new msg");
         } else {
             MsgDetailActivity.appendMessages(activity, messages);
         }

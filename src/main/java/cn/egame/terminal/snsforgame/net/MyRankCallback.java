@@ -37,7 +37,7 @@ final class MyRankCallback extends SnsResponseCallback {
 
 				// Texts that need host resources are set only while a host is attached and
 				// visible. The score HTML needs no host context, so it is set either way.
-				boolean isVisibleToUser = (f.host != null) && f.visible;
+				boolean isVisibleToUser = f.isActive();
 
 				// Auth state -1 shows the not-logged-in text. Otherwise a score of 0 shows the
 				// no-rank text, and any other score shows score and rank/total.
@@ -67,7 +67,7 @@ final class MyRankCallback extends SnsResponseCallback {
 				if (rankType == 2) {
 					f.daysText.setVisibility(View.GONE);
 				} else {
-					if (f.host != null && f.visible) {
+					if (f.isActive()) {
 						String day = SnsUtils.formatDuration(item.getRemainDay());
 						// dayStr keeps only the digits of the formatted duration and weekStr only
 						// the rest. For example, a text like "3天" splits into "3" and "天".

@@ -16,7 +16,7 @@ public final class NewFriendClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Retry action: loading is shown before the friends are fetched again, so the error view
         // is replaced at once.
-        NewFriendActivity.getLoading(activity).showLoading();
+        NewFriendActivity.getLoading(activity).showLoadingState();
         NewFriendActivity.reloadFriends(activity);
     }
 

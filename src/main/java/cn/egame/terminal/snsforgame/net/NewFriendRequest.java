@@ -19,16 +19,16 @@ public final class NewFriendRequest extends SnsResponseCallback {
         if (r.code == 0) {
 
             if (!r.items.isEmpty()) {
-                NewFriendActivity.getLoading(activity).showContent();
+                NewFriendActivity.getLoading(activity).hideLoading();
                 // A new adapter is built on every load and stored on the activity before it is set
                 // on the list.
                 NewFriendActivity.setFriendAdapter(activity, new NewFriendAdapter(activity, r.items));
                 NewFriendActivity.getListView(activity).setAdapter(NewFriendActivity.getFriendAdapter(activity));
             } else {
-                NewFriendActivity.getLoading(activity).showEmpty((String) null);
+                NewFriendActivity.getLoading(activity).showNoData((String) null);
             }
         } else {
-            NewFriendActivity.getLoading(activity).showError();
+            NewFriendActivity.getLoading(activity).showReloadState();
         }
 
     }

@@ -61,7 +61,7 @@ public final class OnlineTimeRecorder {
 	}
 
 	public final void submitTime() {
-		if (UserPrefs.getAccount(EgameSnsApp.getApp()).isLoggedIn()) {
+		if (UserPrefs.getAccount(EgameSnsApp.getApp()).isValid()) {
 			long time = AppPrefs.getOnlineTime();
 			// Nothing is sent when no time has accumulated.
 			if (time > 0L)

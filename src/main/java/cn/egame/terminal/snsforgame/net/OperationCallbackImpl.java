@@ -7,14 +7,14 @@ final class OperationCallbackImpl implements LoginListener {
 
 	@Override
 	public final void onTokenInvalid() {
-		MainHandler.loadAccountStatus();
-		MainHandler.startMenu();
+		AccountUtil.loadAccountStatus();
+		AccountUtil.startMenu();
 	}
 
 	@Override
 	public final void onError(AuthException e, int code) {
-		LogUtil.debug("", "Msg: " + e.getLocalizedMessage() + ";Code: " + code);
-		MainHandler.handleLoginError();
+		Logger.debug("", "Msg: " + e.getLocalizedMessage() + ";Code: " + code);
+		AccountUtil.handleLoginError();
 	}
 
 }

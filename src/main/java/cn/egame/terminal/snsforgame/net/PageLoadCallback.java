@@ -37,9 +37,9 @@ public final class PageLoadCallback implements JsonTaskCallback {
 	public void onFailed(ApiException e) {
 		if (type == 0) {
 			UserHomeActivity.getLoadingMargin(activity).setVisibility(View.VISIBLE);
-			UserHomeActivity.getLoading(activity).showError();
+			UserHomeActivity.getLoading(activity).showReloadState();
 		} else {
-			UserHomeActivity.getFooter(activity).showError();
+			UserHomeActivity.getFooter(activity).showReloadState();
 		}
 	}
 

@@ -4,5 +4,5 @@ public interface PagerAdapterListener {
     /**
      * Receives the adapter being replaced and its replacement.
      */
-    void onAdapterChanged(PageAdapter oldAdapter, PageAdapter newAdapter);
+    void onAdapterChanged(BasePagerAdapter oldAdapter, BasePagerAdapter newAdapter);
 }

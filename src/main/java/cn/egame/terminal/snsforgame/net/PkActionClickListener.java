@@ -19,7 +19,7 @@ public final class PkActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Loading is shown before opponents are requested again, so the blank page is replaced at
         // once.
-        PkActivity.getLoading(activity).showLoading();
+        PkActivity.getLoading(activity).showLoadingState();
         PkActivity.requestOpponents(activity);
     }
 

@@ -20,9 +20,9 @@ public final class PkDeclarationRequest extends SnsResponseCallback {
         if (r.items.size() > 0) {
 
             if (r.code != 0) {
-                PkActivity.getLoading(activity).showError();
+                PkActivity.getLoading(activity).showReloadState();
             } else {
-                PkActivity.getLoading(activity).showContent();
+                PkActivity.getLoading(activity).hideLoading();
 
                 // An empty declaration leads to the no-PK page; any text opens the PK home.
                 if (TextUtils.isEmpty((String) r.items.get(0))) {

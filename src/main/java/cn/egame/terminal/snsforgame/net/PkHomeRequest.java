@@ -27,7 +27,7 @@ public final class PkHomeRequest extends SnsResponseCallback {
                 // A score of 0 means no games have been played. The front page is shown with the
                 // not-played hint, and the home page and declaration hint are hidden.
                 if (PkActivity.getMyRankItem(activity).getScore() == 0) {
-                    PkActivity.getLoading(activity).showContent();
+                    PkActivity.getLoading(activity).hideLoading();
                     activity.findViewById(R.id.pk_page_home).setVisibility(View.GONE);
                     activity.findViewById(R.id.pk_page_front).setVisibility(View.VISIBLE);
 
@@ -49,7 +49,7 @@ public final class PkHomeRequest extends SnsResponseCallback {
                 }
             }
         } else {
-            PkActivity.getLoading(activity).showError();
+            PkActivity.getLoading(activity).showReloadState();
         }
 
     }

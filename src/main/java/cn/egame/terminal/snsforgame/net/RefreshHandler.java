@@ -19,7 +19,7 @@ final class RefreshHandler extends Handler {
         // Only message 107 reloads the friends; every other message is ignored.
         switch (msg.what) {
         case 107:
-            ContactFragment.reloadFriends(owner);
+            owner.loadFriendList();
             break;
         default:
             break;

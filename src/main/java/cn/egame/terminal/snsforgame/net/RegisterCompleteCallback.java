@@ -23,7 +23,7 @@ public final class RegisterCompleteCallback implements AuthCallback {
 		dialog.dismiss();
 		// Account state is refreshed before the complete step is shown, and action 21022 is logged
 		// afterwards.
-		MainHandler.refreshAccountState();
+		AccountUtil.refreshAccountState();
 		RegisterActivity.showCompleteStep(activity, RegisterActivity.getDoingView(activity));
 		SnsUtils.logActionCode(21022, false, null);
 	}

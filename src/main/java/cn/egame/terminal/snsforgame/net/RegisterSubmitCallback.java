@@ -41,7 +41,7 @@ public final class RegisterSubmitCallback implements AuthCallback {
 		} else {
 			ToastUtil.showShortRes(R.string.net_busy);
 		}
-		LogUtil.debug("SNS_SDK", errorMessage);
+		Logger.debug("SNS_SDK", errorMessage);
 	}
 
 }

@@ -19,7 +19,7 @@ final class RegisterSubmitResultCallback implements LoginListener {
 	public final void onTokenInvalid() {
 		// The dialog is closed first on both paths.
 		dialog2.dismiss();
-		MainHandler.refreshAccountState();
+		AccountUtil.refreshAccountState();
 		// onTokenInvalid counts as a finished registration: account state is refreshed and the
 		// complete step is shown, given the set-password layout.
 		RegisterActivity.showCompleteStep(owner.activity, RegisterActivity.getSetPasswordLayout(owner.activity));
@@ -29,7 +29,7 @@ final class RegisterSubmitResultCallback implements LoginListener {
 	public final void onError(AuthException e, int errorCode) {
 		dialog2.dismiss();
 		ToastUtil.showShortRes(R.string.net_busy);
-		LogUtil.debug("SNS_SDK", e.getLocalizedMessage());
+		Logger.debug("SNS_SDK", e.getLocalizedMessage());
 	}
 
 }

@@ -6,6 +6,7 @@ import java.util.Map;
 public final class RequestConfigBuilder {
     private int method = 0;
     public boolean sslEnabled = false;
+    public boolean debug = false;
     private Map hostMap = null;
     public HashMap headers = new HashMap();
     private RequestParams params = null;

@@ -18,7 +18,7 @@ public final class SexPickListener implements OnSexChosenListener {
 
     /** 性别选择回调 sex 1男 2女 */
     @Override
-    public void onSexChanged(int sex) {
+    public void onSexChosen(int sex) {
         // 0 means nothing was chosen. The dialog stays open and only a hint toast is shown.
         if (sex == 0) {// 不选择
             ToastUtil.showShortText(activity.getString(R.string.toast_choose_sex));

@@ -32,10 +32,10 @@ import javax.crypto.spec.SecretKeySpec;
 public class SnsUtils {
     SnsUtils parent;
     SnsUtils next;
-    int type;
-    Entry entry;
-    int x;
-    int y;
+    int size;
+    BaseFragment tracker;
+    int left;
+    int top;
     int width;
     int height;
     ArrayList items;
@@ -78,9 +78,9 @@ public class SnsUtils {
 
         StringBuilder paramVal = new StringBuilder();
         ParamBuilder params = new ParamBuilder();
-        params.append3("imei", UserPrefs.getDeviceId2(context));
-        params.append3("client_id", EgameSnsApp.getClientId());
-        params.append3("access_token", UserPrefs.getToken(context));
+        params.append("imei", UserPrefs.getDeviceId2(context));
+        params.append("client_id", EgameSnsApp.getClientId());
+        params.append("access_token", UserPrefs.getToken(context));
         paramVal.append(params.toString());
         rp.put("param", paramVal.toString());
 
@@ -148,8 +148,8 @@ public class SnsUtils {
     }
 
     public static void downloadGame(GameItem info, int position) {
-        LogUtil.debug("kyson", "download url : " + info.downloadUrl);
-        GameUtils.startDownload(EgameSnsApp.getApp(), info.downloadUrl,
+        Logger.debug("kyson", "download url : " + info.downloadUrl);
+        NetworkUtil.startDownload(EgameSnsApp.getApp(), info.downloadUrl,
                 info.gid, info.getPackageName(),
                 new GameDownloadListener(info), String.valueOf(position),
                 String.valueOf(info.gid));
@@ -230,19 +230,19 @@ public class SnsUtils {
 
         StringBuilder logParamVal = new StringBuilder();
         ParamBuilder logParams = new ParamBuilder();
-        logParams.append3("log_version_code", "SNS_SDK_2.0.0");
-        logParams.append3("log_imsi", UserPrefs.getSubscriberIdCached(context));
-        logParams.append3("log_device_id", UserPrefs.getDeviceId2(context));
-        logParams.append3("log_model", Build.MODEL);
-        logParams.append3("log_api_level", Build.VERSION.SDK);
-        logParams.append3("log_brand", Build.BRAND);
-        logParams.append3("log_screen_px", outMetrics.widthPixels + "*"
+        logParams.append("log_version_code", "SNS_SDK_2.0.0");
+        logParams.append("log_imsi", UserPrefs.getSubscriberIdCached(context));
+        logParams.append("log_device_id", UserPrefs.getDeviceId2(context));
+        logParams.append("log_model", Build.MODEL);
+        logParams.append("log_api_level", Build.VERSION.SDK);
+        logParams.append("log_brand", Build.BRAND);
+        logParams.append("log_screen_px", outMetrics.widthPixels + "*"
                 + outMetrics.heightPixels);
-        logParams.append3("log_sdk_version", "SNS_SDK_2.0.0");
-        logParams.append3("fromer", "10120102");
-        logParams.append3("log_gid", EgameSnsApp.getGameId());
-        logParams.append3("log_uid", EgameSnsApp.getUserId());
-        logParams.append3("log_cid", EgameSnsApp.getClientId());
+        logParams.append("log_sdk_version", "SNS_SDK_2.0.0");
+        logParams.append("fromer", "10120102");
+        logParams.append("log_gid", EgameSnsApp.getGameId());
+        logParams.append("log_uid", EgameSnsApp.getUserId());
+        logParams.append("log_cid", EgameSnsApp.getClientId());
         logParamVal.append(logParams.toString());
         params.put("req_log", logParamVal.toString());
 
@@ -260,7 +260,7 @@ public class SnsUtils {
             fileOrDirectory.delete();
             return;
         }
-        LogUtil.debug("kyson", EgameSnsApp.getApp().getString(R.string.file_not_exist));
+        Logger.debug("kyson", EgameSnsApp.getApp().getString(R.string.file_not_exist));
     }    
 
     public static void saveToken(Context ctx, String token) {

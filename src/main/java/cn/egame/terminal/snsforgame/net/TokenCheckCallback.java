@@ -79,7 +79,7 @@ final class TokenCheckCallback implements StringTaskCallback
             this.callback.dispatchEvent(e.getLocalizedMessage());
             break;
         default:
-            this.callback.dispatchError(new AuthException(e.getLocalizedMessage()));
+            this.callback.dispatch(new AuthException(e.getLocalizedMessage()));
             break;
         }
     }

@@ -31,7 +31,7 @@ final class UnreadCountCallback2 extends SnsResponseCallback {
                 } else {
                     owner.newFriendCount.setVisibility(View.GONE);
                 }
-                ContactFragment.reloadFriends(owner);
+                owner.loadFriendList();
             }
         } else {
             owner.loading.showReloadState();

@@ -21,13 +21,13 @@ public final class UploadCallback extends FormRequestTask {
 	
 	@Override
 	public final void handleResult(Object o) {
-		LogUtil.info("devuser", activity.getString(R.string.upload_success));
+		Logger.info("devuser", activity.getString(R.string.upload_success));
 		GamePlayersActivity.setRangeFallback(activity, sex);
 	}
 
 	@Override
 	public final void onFailed(ApiException e) {
-		LogUtil.info("devuser", activity.getString(R.string.upload_error));
+		Logger.info("devuser", activity.getString(R.string.upload_error));
 		GamePlayersActivity.getAllSexButton(activity).setChecked(true);
 	}
 }

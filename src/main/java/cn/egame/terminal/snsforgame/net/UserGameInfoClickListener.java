@@ -15,7 +15,7 @@ public final class UserGameInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Retry action: the loading state is shown first, then the data is requested again.
-        UserGameInfoActivity.getLoading(activity).showLoading();
+        UserGameInfoActivity.getLoading(activity).showLoadingState();
         UserGameInfoActivity.reloadData(activity);
     }
 

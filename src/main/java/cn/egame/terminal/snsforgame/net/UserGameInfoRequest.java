@@ -47,7 +47,7 @@ public final class UserGameInfoRequest extends SnsResponseCallback {
         } else {
             // Any non-zero code shows the error state, which UserGameInfoClickListener lets the
             // user retry.
-            UserGameInfoActivity.getLoading(activity).showError();
+            UserGameInfoActivity.getLoading(activity).showReloadState();
         }
 
     }

@@ -22,7 +22,7 @@ public final class UserHomeHandler extends Handler {
 			UserHomeActivity.loadUserInfoFor(activity);
 			break;
 		case 10000:
-			UserHomeActivity.reloadHome(activity);
+			UserHomeActivity.reload(activity);
 			UserHomeActivity.loadUserInfoFor(activity);
 			break;
 		}

@@ -19,12 +19,12 @@ public final class UserInfoCallback extends UserInfoParser {
 		// does nothing.
 		UserInfoResult result = (UserInfoResult) obj;
 		if (result == null) {
-			LogUtil.info("devuser", "onfail to get userinfo");
+			Logger.info("devuser", "onfail to get userinfo");
 			return;
 		}
 		
 		if (result.code != 0) {
-			LogUtil.info("devuser", activity.getString(R.string.server_error));
+			Logger.info("devuser", activity.getString(R.string.server_error));
 		} else if(result.user != null) {
 			GamePlayersActivity.setRangeFallback(activity, result.user.getSex());
 		}
@@ -32,6 +32,6 @@ public final class UserInfoCallback extends UserInfoParser {
 	
 	@Override
 	public final void onFailed(ApiException e) {
-		LogUtil.info("devuser", "onfail to get userinfo");
+		Logger.info("devuser", "onfail to get userinfo");
 	}
 }

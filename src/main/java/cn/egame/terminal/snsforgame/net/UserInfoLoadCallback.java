@@ -3,7 +3,7 @@ package cn.egame.terminal.snsforgame.net;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.internal.activity.UserHomeActivity;
 
-public final class UserInfoLoadCallback extends UserInfoCallback{
+public final class UserInfoLoadCallback extends UserInfoParser{
 	
 	private UserHomeActivity activity;
 

@@ -3,7 +3,7 @@ package cn.egame.terminal.snsforgame.net;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.internal.activity.UserInfoActivity;
 
-public final class UserInfoLoadCallbackForInfo extends UserInfoCallback{
+public final class UserInfoLoadCallbackForInfo extends UserInfoParser{
 	private UserInfoActivity activity;
 
 	public UserInfoLoadCallbackForInfo(UserInfoActivity userInfoActivity) {
@@ -17,7 +17,7 @@ public final class UserInfoLoadCallbackForInfo extends UserInfoCallback{
 		// stored and bound.
 		if (r.code != 0) {
 			Logger.info("jordan", activity.getString(R.string.server_error));
-			UserInfoActivity.getLoading(activity).showError();
+			UserInfoActivity.getLoading(activity).showReloadState();
 		} else {
 			UserInfoActivity.getLoading(activity).hideLoading();
 			UserInfoActivity.setUserItem(activity, r.user);
@@ -27,7 +27,7 @@ public final class UserInfoLoadCallbackForInfo extends UserInfoCallback{
 
 	@Override
 	public void onFailed(ApiException e) {
-		UserInfoActivity.getLoading(activity).showError();
+		UserInfoActivity.getLoading(activity).showReloadState();
 		Logger.info("jordan", "onfail to get userinfo");
 	}
 	

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * Handles the rank response requested by DialogHelper.loadRankPage. Any non-zero result code shows
  * nothing.
  */
-final class WelcomeCallback extends SimpleCallback {
+final class WelcomeCallback extends RankParser {
 	private final Context context;
 
 	WelcomeCallback(Context context) {

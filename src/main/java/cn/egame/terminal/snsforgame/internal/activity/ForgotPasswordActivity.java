@@ -93,7 +93,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        inflater.inflate(R.layout.egame_forgot_password, BaseActivity.contentLayout);
+        inflater.inflate(R.layout.egame_forgot_password, contentLayout);
         obtainVerifyLayout = (LinearLayout) findViewById(R.id.obtain_verify_lin);
         telNotExistLayout = (LinearLayout) findViewById(R.id.tel_not_exist_lin);
         resetPwdLayout = (LinearLayout) findViewById(R.id.reset_pwd_lin);
@@ -130,7 +130,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         dialog.message = text;
         dialog.positiveListener = new ForgotPasswordGiveUpListener(this);
         dialog.negativeListener = new ForgotPasswordDismissListener(this);
-        dialog.create().show();
+        dialog.createDialog().show();
     }
 
     /**

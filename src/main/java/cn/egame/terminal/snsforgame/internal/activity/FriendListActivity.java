@@ -11,11 +11,11 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import cn.egame.terminal.snsforgame.R;
-import cn.egame.terminal.snsforgame.net.FragmentPage;
+import cn.egame.terminal.snsforgame.net.BaseFragment;
 import cn.egame.terminal.snsforgame.net.FriendListCallback;
 import cn.egame.terminal.snsforgame.net.FriendListTabChangeListener;
 import cn.egame.terminal.snsforgame.net.HttpClient2;
-import cn.egame.terminal.snsforgame.net.PageTransaction;
+import cn.egame.terminal.snsforgame.net.FragmentTransaction;
 import cn.egame.terminal.snsforgame.net.ServerUrls;
 import cn.egame.terminal.snsforgame.net.SnsUtils;
 import cn.egame.terminal.snsforgame.net.TabViewFactory;
@@ -60,7 +60,7 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        inflater.inflate(R.layout.egame_rank_list, BaseFragmentActivity.contentLayout);
+        inflater.inflate(R.layout.egame_rank_list, contentLayout);
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         if (tvTitle != null) {
             tvTitle.setText("好友");
@@ -102,7 +102,7 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
         tabHost.addTab(tabspec3);
 
         String url = ServerUrls.friendshipCountsUrl();
-        HttpClient2.getInstance().request(url, new FriendListCallback(this, 34));
+        HttpClient2.getInstance().get(url, new FriendListCallback(this, 34));
 
         SnsUtils.logPageCode(this, 20010);
         // Runs after both tabs exist, since getChildTabViewAt returns null for an index with no
@@ -115,11 +115,11 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
         super.onSaveInstanceState(outState);
     }
 
-    public static void deliverResult(FriendListActivity friendlistactivity, PageTransaction pagetransaction,
-            FragmentPage fragmentpage) {
+    public static void deliverResult(FriendListActivity friendlistactivity, FragmentTransaction pagetransaction,
+            BaseFragment fragmentpage) {
         // A null page is skipped and the transaction is left unchanged.
         if (fragmentpage != null)
-            pagetransaction.attach(fragmentpage);
+            pagetransaction.detach(fragmentpage);
     }
 
     @Override

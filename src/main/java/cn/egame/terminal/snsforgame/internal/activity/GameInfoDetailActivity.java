@@ -15,11 +15,11 @@ import cn.egame.terminal.snsforgame.net.GameDetailClickListener;
 import cn.egame.terminal.snsforgame.net.GameDownloadHandler;
 import cn.egame.terminal.snsforgame.net.GameInfoCallback;
 import cn.egame.terminal.snsforgame.net.GameShotsLauncher;
-import cn.egame.terminal.snsforgame.net.GameUtils;
+import cn.egame.terminal.snsforgame.net.NetworkUtil;
 import cn.egame.terminal.snsforgame.net.HandlerRegistry;
 import cn.egame.terminal.snsforgame.net.HttpClient2;
 import cn.egame.terminal.snsforgame.net.ImageOptions;
-import cn.egame.terminal.snsforgame.net.LogUtil;
+import cn.egame.terminal.snsforgame.net.Logger;
 import cn.egame.terminal.snsforgame.net.ServerUrls;
 import cn.egame.terminal.snsforgame.net.SharePicDownloadTask;
 import cn.egame.terminal.snsforgame.net.SnsUtils;
@@ -94,7 +94,7 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        inflater.inflate(R.layout.egame_game_info_detail, BaseActivity.contentLayout);
+        inflater.inflate(R.layout.egame_game_info_detail, contentLayout);
         // Must stay paired with the unregister in onDestroy under the same key 2; otherwise the
         // registry keeps the handler of a destroyed activity.
         HandlerRegistry.register(2, eventHandler);
@@ -154,7 +154,7 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
         int targetGameId = gameId == -1 ? EgameSnsApp.getGameId() : gameId;
         // 20011 is the same code passed with downloads started from this page.
         String urlPath = ServerUrls.gameDetailUrl(targetGameId, 20011);
-        HttpClient2.getInstance().request(urlPath, new GameInfoCallback(this));
+        HttpClient2.getInstance().getSimple(urlPath, new GameInfoCallback(this));
     }
 
     /**
@@ -175,16 +175,16 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
                     gameinfodetailactivity.titleImageView, ImageOptions.landscapeOptions);
             // Without screenshots, the album is hidden rather than set up empty.
             if (gameitem.gameShotsPicPath != null) {
-                gameinfodetailactivity.screenShotAlbum.setup(Arrays.asList(gameitem.gameShotsPicPath), GameUtils
-                        .dimenToPx(R.dimen.screen_shot_width), 0, GameUtils.dimenToPx(R.dimen.screen_shot_margin));
+                gameinfodetailactivity.screenShotAlbum.setup(Arrays.asList(gameitem.gameShotsPicPath), NetworkUtil
+                        .dimenToPx(R.dimen.screen_shot_width), 0, NetworkUtil.dimenToPx(R.dimen.screen_shot_margin));
             } else {
                 gameinfodetailactivity.screenShotAlbum.setVisibility(View.GONE);
             }
 
             // Cached so onClick can choose between downloading and opening without checking again.
-            gameinfodetailactivity.downloadState = GameUtils.getGameStatus(gameinfodetailactivity, gameitem
+            gameinfodetailactivity.downloadState = NetworkUtil.getGameStatus(gameinfodetailactivity, gameitem
                     .getPackageName(), gameitem.gid);
-            LogUtil.info("tester", (new StringBuilder("current game: gid =  ")).append(gameitem.gid)
+            Logger.info("tester", (new StringBuilder("current game: gid =  ")).append(gameitem.gid)
                     .append("--------- packagename = ").append(gameitem.getPackageName()).toString());
             gameinfodetailactivity.updateDownloadState(gameinfodetailactivity.downloadState);
         }
@@ -228,7 +228,7 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
 
         // Checked before the button is identified, so with no network every button, state 3's
         // openApk included, only shows the toast.
-        if (!GameUtils.isNetworkConnected()) {
+        if (!NetworkUtil.isNetworkConnected()) {
             ToastUtil.showShortRes(R.string.toast_network_error2);
             return;
         }
@@ -245,7 +245,7 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
                 if (downloadState == 1) {
                     SnsUtils.downloadGame(gameItem, 20011);
                 } else if (downloadState == 3) {
-                    GameUtils.openApk(this, gameItem.gid);
+                    NetworkUtil.openApk(this, gameItem.gid);
                 }
             }
         } else if (id == R.id.sharebtn && gameItem != null) {

@@ -27,7 +27,7 @@ import cn.egame.terminal.snsforgame.net.HttpClient2;
 import cn.egame.terminal.snsforgame.net.FormRequestTask;
 import cn.egame.terminal.snsforgame.net.NetworkUtil;
 import cn.egame.terminal.snsforgame.net.AppPrefs;
-import cn.egame.terminal.snsforgame.net.LogUtil;
+import cn.egame.terminal.snsforgame.net.Logger;
 import cn.egame.terminal.snsforgame.net.PlayersActivityHelper;
 import cn.egame.terminal.snsforgame.net.ServerUrls;
 import cn.egame.terminal.snsforgame.net.SelectCityClickListener;
@@ -330,7 +330,7 @@ public class GamePlayersActivity extends BaseActivity {
 		// width of 332 gives (332 - 12) / 82 = 3.
 		int columnNum = (rowNum4Dp - 12)
 				/ 82;
-		LogUtil.debug("snsdev", "columnNum:" + columnNum);
+		Logger.debug("snsdev", "columnNum:" + columnNum);
 		int columnAllPx = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getHeight();
 		int columnAllPx4Dp = NetworkUtil.dpToPx(EgameSnsApp.getApp(),
@@ -338,7 +338,7 @@ public class GamePlayersActivity extends BaseActivity {
 		// Rows are the converted height plus 16, per 100, plus one. 600 + 16 = 616 gives 616 / 100
 		// + 1 = 7.
 		int rowNum = columnAllPx4Dp / 100 + 1;
-		LogUtil.debug("snsdev",
+		Logger.debug("snsdev",
 				"RowNum" + (rowNum)
 		);
 		// The limit is twice the estimated grid, e.g. 2 * 3 * 7 = 42 players.
@@ -376,7 +376,7 @@ public class GamePlayersActivity extends BaseActivity {
 						.getString(R.string.get_no_data));
 			} else {
 				// last page
-				LogUtil.info("snsdev", activity.getString(R.string.last_page));
+				Logger.info("snsdev", activity.getString(R.string.last_page));
 			}
 			activity.footer.setVisibility(View.GONE);
 

@@ -14,9 +14,9 @@ import android.widget.ToggleButton;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
-import cn.egame.terminal.snsforgame.net.AccountRequest;
 import cn.egame.terminal.snsforgame.net.LoginCallback2;
 import cn.egame.terminal.snsforgame.net.LoginRememberCheckListener;
+import cn.egame.terminal.snsforgame.net.OAuthClient;
 import cn.egame.terminal.snsforgame.net.SnsUtils;
 import cn.egame.terminal.snsforgame.net.ToastUtil;
 import cn.egame.terminal.snsforgame.net.UserPrefs;
@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (id != null) {
 			id.setText(title);
 		}
-		showBackButton(true);
+		setBackVisible(true);
 
 		passwordToggle = (ToggleButton) findViewById(R.id.login_password_chk);
 		usernameInput = (EditText) findViewById(R.id.login_username);
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						getString(R.string.login_processing), true, false);
 				progress.setCancelable(false);
 				
-				AccountRequest loginRequest = new AccountRequest(
+				OAuthClient loginRequest = new OAuthClient(
 						getApplicationContext(), 
 						EgameSnsApp.getClientId()+"", 
 						EgameSnsApp.getClientSecret(),

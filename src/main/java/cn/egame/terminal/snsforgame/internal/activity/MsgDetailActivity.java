@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.net.HandlerRegistry;
 import cn.egame.terminal.snsforgame.net.HttpClient2;
-import cn.egame.terminal.snsforgame.net.LogUtil;
+import cn.egame.terminal.snsforgame.net.Logger;
 import cn.egame.terminal.snsforgame.net.MessageListAdapter;
 import cn.egame.terminal.snsforgame.net.MsgDetailClickListener;
 import cn.egame.terminal.snsforgame.net.MsgDetailHandler;
@@ -113,10 +113,10 @@ public class MsgDetailActivity extends BaseActivity {
 		String url = ServerUrls.userInfoUrl(-1,-1);
 		HttpClient2.getInstance().getSimple(url, new MsgDetailTextCallback(this));
 		
-		LogUtil.info("snsdev", "msgdetail intent -->" + paths + "-" + friendUid
+		Logger.info("snsdev", "msgdetail intent -->" + paths + "-" + friendUid
 				+ "-" + nickName + "-" + newMessage);
 
-		showBackButton(true);
+		setBackVisible(true);
 		String title = nickName;
 		TextView id = (TextView) findViewById(R.id.tv_title);
 		if (id != null) {
@@ -155,7 +155,7 @@ public class MsgDetailActivity extends BaseActivity {
 		// For an unknown friend this only logs. While the thread id is still -1 it does nothing at
 		// all.
 		if (activity.friendUid == -1) {
-			LogUtil.info("snsdev", "friendUId illegal");
+			Logger.info("snsdev", "friendUId illegal");
 		} else if (activity.threadId != -1) {
 			String url = ServerUrls.messageDetailUrl(activity.friendUid, activity.threadId);
 			HttpClient2.getInstance().getSimple(url,new MsgFetchCallback(activity));
@@ -172,7 +172,7 @@ public class MsgDetailActivity extends BaseActivity {
 			// Status 1 is set on the item and in the local store before the list is re-queried and
 			// the message goes out again.
 			item.status = 1;
-			activity.messageDb.updateMessageStatus(item.id, 1);
+			activity.messageDb.updateStatus(item.id, 1);
 
 			activity.handler.sendEmptyMessage(MSG_QUERY);
 			activity.sendMessage(item);

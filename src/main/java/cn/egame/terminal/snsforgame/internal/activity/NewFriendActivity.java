@@ -13,7 +13,7 @@ import cn.egame.terminal.snsforgame.net.NewFriendRequest;
 import cn.egame.terminal.snsforgame.net.NetworkUtil;
 import cn.egame.terminal.snsforgame.net.NewFriendAdapter;
 import cn.egame.terminal.snsforgame.net.ServerUrls;
-import cn.egame.terminal.snsforgame.net.LogUtil;
+import cn.egame.terminal.snsforgame.net.Logger;
 import cn.egame.terminal.snsforgame.internal.widgets.Loading;
 
 public class NewFriendActivity extends BaseActivity {
@@ -56,7 +56,7 @@ public class NewFriendActivity extends BaseActivity {
 
 	private void loadFriends() {
 		String url = ServerUrls.friendshipListUrl();
-		LogUtil.debug(logTag, "====" + url);
+		Logger.debug(logTag, "====" + url);
 		HttpClient2.getInstance().get(url,
 				new NewFriendRequest(NewFriendActivity.this, 35));
 	}

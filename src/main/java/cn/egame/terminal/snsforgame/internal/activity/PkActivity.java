@@ -51,12 +51,11 @@ import cn.egame.terminal.snsforgame.net.CrackTask;
 import cn.egame.terminal.snsforgame.net.NetworkUtil;
 import cn.egame.terminal.snsforgame.net.ServerUrls;
 import cn.egame.terminal.snsforgame.net.ToastUtil;
-import cn.egame.terminal.snsforgame.net.LogUtil;
+import cn.egame.terminal.snsforgame.net.Logger;
 import cn.egame.terminal.snsforgame.net.AppPrefs;
 import cn.egame.terminal.snsforgame.internal.widgets.Loading;
 import cn.egame.terminal.snsforgame.sdk.model.RankItem;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -429,7 +428,7 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 						HttpClient2.getInstance().get(
 								ServerUrls.pkResultUrl(
 										opponentRankItem.getId(), myRank, 21028),
-								new PkOpponentRequest(this, 27)); // 获取对战结果
+								new PkStartRequest(this, 27)); // 获取对战结果
 					}
 				}
 			}
@@ -449,9 +448,9 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 				declarationInput.getText();
 				String url = ServerUrls
 						.pkDeclarationSetUrl(
-								URLEncoder.encode(declarationInput.getText().toString().trim()),
+								declarationInput.getText().toString().trim(),
 								21042);
-				LogUtil.debug(logTag, "------updeclaration----" + url);
+				Logger.debug(logTag, "------updeclaration----" + url);
 				HttpClient2.getInstance().get(url,
 						new PkUploadRequest(PkActivity.this, 26)); // 上传声明
 			}
@@ -573,7 +572,7 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public static void requestDeclaration(PkActivity pkActivity) {
 		String url = ServerUrls.pkDeclarationUrl();
-		LogUtil.debug(pkActivity.logTag, "------declaration----" + url);
+		Logger.debug(pkActivity.logTag, "------declaration----" + url);
 		HttpClient2.getInstance().get(url,
 				new PkDeclarationRequest(pkActivity, 21));// 请求声明
 	}
@@ -603,9 +602,9 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 	/** 先手 */
 	private void requestPlayer() {
 		String url = ServerUrls.pkStartUrl(500);
-		LogUtil.debug(logTag, "------getPlayer----" + url);
+		Logger.debug(logTag, "------getPlayer----" + url);
 		HttpClient2.getInstance().get(url,
-				new PkStartRequest(this, 39)); // 获取先手
+				new PkOpponentRequest(this, 39)); // 获取先手
 	}
 	/**
 	 * 显示宣言
@@ -973,7 +972,7 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 			lastRequestTime = System.currentTimeMillis();
 			result = true;
 		} else {
-			LogUtil.debug("SNS_SDK", "拒绝请求，调用时间间隔小于心跳时间,funName=" + funName);
+			Logger.debug("SNS_SDK", "拒绝请求，调用时间间隔小于心跳时间,funName=" + funName);
 			result = false;
 		}
 

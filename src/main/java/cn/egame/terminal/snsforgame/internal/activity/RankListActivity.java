@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.net.AppPrefs;
 import cn.egame.terminal.snsforgame.net.BaseFragment;
-import cn.egame.terminal.snsforgame.net.FragmentSwitcher;
+import cn.egame.terminal.snsforgame.net.FragmentTransaction;
 import cn.egame.terminal.snsforgame.net.HttpClient2;
 import cn.egame.terminal.snsforgame.net.Logger;
 import cn.egame.terminal.snsforgame.net.ServerUrls;
@@ -41,7 +41,7 @@ public class RankListActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		layoutInflater.inflate(R.layout.egame_rank_list,
+		inflater.inflate(R.layout.egame_rank_list,
 				contentLayout);
 		TextView titleText = (TextView) findViewById(R.id.tv_title);
 		if (titleText != null) {
@@ -92,13 +92,13 @@ public class RankListActivity extends BaseFragmentActivity implements
 		reg.setContent(new TabViewFactory(this.getBaseContext()));
 		tabHost.addTab(reg);
 
-		setupTabs();
+		initTabWidget();
 		//埋码
 		SnsUtils.logPageCode(this, 20002);
 	}
 
 	public static void sendRequest(RankListActivity acti,
-			FragmentSwitcher transaction,
+			FragmentTransaction transaction,
 			BaseFragment fragment) {
 
 		if (fragment != null) {
@@ -110,8 +110,8 @@ public class RankListActivity extends BaseFragmentActivity implements
 	 * 为两个Tab设置触摸监听
 	 */
 	@Override
-	protected final void setupTabs() {
-		super.setupTabs();
+	protected final void initTabWidget() {
+		super.initTabWidget();
 		tabHost.getTabWidget()
 				.getChildTabViewAt(0)
 				.setOnTouchListener(this);
@@ -185,7 +185,7 @@ public class RankListActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
-		HttpClient2.getInstance().addRequestListener(ServerUrls.rankExitUrl());
+		HttpClient2.getInstance().request(ServerUrls.rankExitUrl());
 		super.onDestroy();
 	}
 }

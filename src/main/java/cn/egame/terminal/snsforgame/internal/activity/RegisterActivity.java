@@ -20,7 +20,8 @@ import android.widget.ToggleButton;
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.net.AccountInfo;
-import cn.egame.terminal.snsforgame.net.ApiConfig;
+import cn.egame.terminal.snsforgame.net.ApiClient2;
+import cn.egame.terminal.snsforgame.net.AuthCallback;
 import cn.egame.terminal.snsforgame.net.CheckCodeCallback;
 import cn.egame.terminal.snsforgame.net.HttpRequests;
 import cn.egame.terminal.snsforgame.net.LoginRequest;
@@ -41,8 +42,6 @@ import cn.egame.terminal.snsforgame.net.RegisterSmsListener;
 import cn.egame.terminal.snsforgame.net.RegisterStartAnimationListener;
 import cn.egame.terminal.snsforgame.net.RegisterSubmitCallback;
 import cn.egame.terminal.snsforgame.net.RegisterVerifyCallback;
-import cn.egame.terminal.snsforgame.net.RequestSender;
-import cn.egame.terminal.snsforgame.net.ResultCallback;
 import cn.egame.terminal.snsforgame.net.SlideOutToCompleteListener;
 import cn.egame.terminal.snsforgame.net.SlideOutToVerifyListener;
 import cn.egame.terminal.snsforgame.net.SlideOutVerifySuccessListener;
@@ -148,7 +147,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		layoutInflater.inflate(R.layout.egame_register, contentLayout);
+		inflater.inflate(R.layout.egame_register, contentLayout);
 		isDownMode = getIntent().getBooleanExtra("register_method",
 				(UserPrefs.needAuth(this) || UserPrefs.isAuthorized(this)));
 		if (isDownMode) {
@@ -164,7 +163,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				title.setText(titleStr);
 			}
 		}
-		setBackButtonVisible(true);
+		setBackVisible(true);
 
 		phoneField = (EditText) findViewById(R.id.register_username);
 		passwordToggle = (ToggleButton) findViewById(R.id.register_password_chk);
@@ -277,8 +276,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		view.startAnimation(slideFormOut);
 		acti.completeView.startAnimation(slidePanelIn);
 
-		acti.setBackButtonVisible(false);
-		acti.setFinishButtonVisible(true);
+		acti.setBackVisible(false);
+		acti.setCancelVisible(true);
 
 		// 如果选择了通讯录同步
 		if (acti.contactToggle.isChecked()) {
@@ -395,9 +394,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					pd.setCancelable(false);
 
 					// 请求发送验证码
-					ResultCallback callback = new RegisterVerifyCallback(this, pd);
+					AuthCallback callback = new RegisterVerifyCallback(this, pd);
 					if (TextUtils.isEmpty(controller.account.clientId)) {
-						callback.onResult(-5, "The ClientId is null or empty.");
+						callback.onFailure(-5, "The ClientId is null or empty.");
 					} else {
 						HttpRequests.requestVerifyCode(controller.account.username,
 								controller.context,
@@ -443,9 +442,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			startCountdown();
 
 			if (controller != null) {
-				ResultCallback callback = new RegisterResendCallback(this);
+				AuthCallback callback = new RegisterResendCallback(this);
 				if (TextUtils.isEmpty(controller.account.username)) {
-					callback.onResult(-5, "The phone is null or empty.");
+					callback.onFailure(-5, "The phone is null or empty.");
 				} else {
 					HttpRequests.resendVerifyCode(controller.account.username,
 							controller.context,
@@ -465,23 +464,23 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							false);
 					pd.setCancelable(false);
 
-					ResultCallback callback = new RegisterSubmitCallback(this, psw, pd);
+					AuthCallback callback = new RegisterSubmitCallback(this, psw, pd);
 					if (TextUtils.isEmpty(psw)) {
-						callback.onResult(-5, "The password is null or empty.");
+						callback.onFailure(-5, "The password is null or empty.");
 					} else {
 						controller.account.password = psw;
 						ParamBuilder params = new ParamBuilder();
-						params.add("username", controller.account.username);
-						params.add("password", controller.account.password);
-						params.add("client_id", controller.account.clientId);
-						params.add("imsi", controller.account.imsi);
-						params.add("fromer", controller.account.fromer);
-						params.add("check_code", controller.account.checkCode);
+						params.append("username", controller.account.username);
+						params.append("password", controller.account.password);
+						params.append("client_id", controller.account.clientId);
+						params.append("imsi", controller.account.imsi);
+						params.append("fromer", controller.account.fromer);
+						params.append("check_code", controller.account.checkCode);
 						String url = (!TextUtils.isEmpty(null) ? null
-								: ApiConfig.getBaseUrl() + "/api/v1/user/register.json?")
+								: ApiClient2.getHttpsUrl() + "/api/v1/user/register.json?")
 								+ params.toString();
 						AccountInfo account = controller.account;
-						RequestSender.send(url, null,
+						HttpRequests.enqueueWithPriority(url, null,
 								new RegisterCallback(controller, callback));
 					}
 				}

@@ -88,7 +88,7 @@ public class UserGameInfoActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		inflater.inflate(R.layout.egame_user_game_info, BaseActivity.container);
+		inflater.inflate(R.layout.egame_user_game_info, contentLayout);
 
 		Intent intent = getIntent();
 		// A uid of -1 or the logged-in user's id means the page shows the current user's own info.

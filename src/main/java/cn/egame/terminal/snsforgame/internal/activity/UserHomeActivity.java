@@ -145,7 +145,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		d.inflate(R.layout.egame_user_home, c);
+		super.inflater.inflate(R.layout.egame_user_home, contentLayout);
 
 		// Both registrations are undone in onDestroy, so the ids in the two places must stay
 		// identical.
@@ -160,11 +160,11 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		if (getIntent().getBooleanExtra("firstone", false)) {
-			b(true);
-			c(false);
+			setCancelVisible(true);
+			setBackVisible(false);
 		} else {
-			b(false);
-			c(true);
+			setCancelVisible(false);
+			setBackVisible(true);
 		}
 
 		inflater = getLayoutInflater();

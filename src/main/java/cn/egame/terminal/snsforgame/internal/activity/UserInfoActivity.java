@@ -24,13 +24,13 @@ import cn.egame.terminal.snsforgame.net.AvatarLoadCallback;
 import cn.egame.terminal.snsforgame.net.AvatarUploadCallback;
 import cn.egame.terminal.snsforgame.net.UserInfoListUpdateCallback;
 import cn.egame.terminal.snsforgame.net.UserInfoUpdateCallback;
-import cn.egame.terminal.snsforgame.net.GameUtils;
+import cn.egame.terminal.snsforgame.net.NetworkUtil;
 import cn.egame.terminal.snsforgame.net.ImageOptions;
 import cn.egame.terminal.snsforgame.net.ServerUrls;
 import cn.egame.terminal.snsforgame.net.SexChooseDialog;
 import cn.egame.terminal.snsforgame.net.CancellableDatePickerDialog;
 import cn.egame.terminal.snsforgame.net.BitmapUtil;
-import cn.egame.terminal.snsforgame.net.LogUtil;
+import cn.egame.terminal.snsforgame.net.Logger;
 import cn.egame.terminal.snsforgame.net.PhotoChooseDialog;
 import cn.egame.terminal.snsforgame.net.FormRequestTask;
 import cn.egame.terminal.snsforgame.net.AvatarUploadTask;
@@ -90,13 +90,13 @@ public class UserInfoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		layoutInflater.inflate(R.layout.egame_user_info, contentContainer);
+		inflater.inflate(R.layout.egame_user_info, super.contentLayout);
 		String string = getResources().getString(R.string.user_info_title);
 		TextView titleView = (TextView) findViewById(R.id.tv_title);
 		if (titleView != null) {
 			titleView.setText(string);
 		}
-		setBackEnabled(true);
+		setBackVisible(true);
 		contentLayout = (RelativeLayout) findViewById(R.id.userinfocontentre);
 		// The overlay is attached to the content area before the first request, so the load is
 		// shown there and can be retried by tapping it.
@@ -165,7 +165,7 @@ public class UserInfoActivity extends BaseActivity {
 				str = user.getNickname();
 			}
 			userInfoActivity.textNickname.setText(str);
-			String str2 = GameUtils.genderText(user.getSex());
+			String str2 = NetworkUtil.genderText(user.getSex());
 			// An empty gender label is treated like a missing value.
 			if ("".equals(str2)) {
 				str2 = userInfoActivity.getString(R.string.fill_in);
@@ -269,13 +269,13 @@ public class UserInfoActivity extends BaseActivity {
 				// to load or upload is only logged.
 				try {
 					Bitmap editAvatar = BitmapUtil
-							.loadBitmap(Environment.getExternalStorageDirectory() + "/avatarTemp.png");
+							.decodeFile(Environment.getExternalStorageDirectory() + "/avatarTemp.png");
 					String imgPath = Environment.getExternalStorageDirectory()
 							+ "/avatarTemp.png";
 					uploadAvatar(editAvatar, imgPath);
 				} catch (Exception e) {
 					e.printStackTrace();
-					LogUtil.logError("marlow", this.getString(R.string.toast_camera_pic_error));
+					Logger.logError("marlow", this.getString(R.string.toast_camera_pic_error));
 				}
 				break;
 			case 102:
@@ -296,11 +296,11 @@ public class UserInfoActivity extends BaseActivity {
 						cursor.close();
 					}
 					Bitmap editAvatar = BitmapUtil
-							.loadBitmap(imgPath);
+							.decodeFile(imgPath);
 					uploadAvatar(editAvatar, imgPath);
 				} catch (Exception e) {
 					e.printStackTrace();
-					LogUtil.logError("marlow", this.getString(R.string.toast_error_pic));
+					Logger.logError("marlow", this.getString(R.string.toast_error_pic));
 				}
 				break;
 			case 105:
@@ -364,7 +364,7 @@ public class UserInfoActivity extends BaseActivity {
 	 */
 	public static void applyFieldValue(UserInfoActivity userInfoActivity,String name, String value) {
 		if(name.equals("sex")){
-			userInfoActivity.textSex.setText(GameUtils.genderText(Integer.valueOf(value).intValue()));
+			userInfoActivity.textSex.setText(NetworkUtil.genderText(Integer.valueOf(value).intValue()));
 		}else if(name.equals("birthday")){
 			userInfoActivity.textBirthday.setText(value);
 		}

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import cn.egame.terminal.snsforgame.R;
-import cn.egame.terminal.snsforgame.net.GameUtils;
+import cn.egame.terminal.snsforgame.net.NetworkUtil;
 
 /**
  * List footer with three mutually exclusive panels: loading, reload and click-to-load. It starts
@@ -51,7 +51,7 @@ public class Footer extends RelativeLayout {
 		// height always comes from R.dimen.footh.
 		if (layoutParams == null) {
 			layoutParams = new LayoutParams(
-					LayoutParams.MATCH_PARENT, GameUtils.dimenToPx(R.dimen.footh));
+					LayoutParams.MATCH_PARENT, NetworkUtil.dimenToPx(R.dimen.footh));
 		}
 		this.addView(footLayout, layoutParams);
 		clickToDownLayout = (LinearLayout) footLayout

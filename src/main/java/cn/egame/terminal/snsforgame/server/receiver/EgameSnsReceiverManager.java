@@ -22,10 +22,10 @@ public final class EgameSnsReceiverManager
     private static Context appContext = null;
     
     /** 网络连接状态 */
-    private static BroadcastReceiver connectivityReceiver = new ConnectivityReceiver((byte) 0);
+    private static BroadcastReceiver connectivityReceiver = new ConnectivityReceiver();
     
     /** 应用安装、更新、移除 */
-    private static BroadcastReceiver packageReceiver = new PackageReceiver((byte) 0);
+    private static BroadcastReceiver packageReceiver = new PackageReceiver();
     
     /** 取消下载广播接收器 */
     private static BroadcastReceiver downloadCancelReceiver = new DownLoadCancelReceiver();

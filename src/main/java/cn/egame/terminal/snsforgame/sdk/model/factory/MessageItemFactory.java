@@ -2,7 +2,7 @@ package cn.egame.terminal.snsforgame.sdk.model.factory;
 
 import android.database.Cursor;
 
-import cn.egame.terminal.snsforgame.net.LogUtil;
+import cn.egame.terminal.snsforgame.net.Logger;
 import cn.egame.terminal.snsforgame.sdk.model.MessageItem;
 
 import java.net.URLDecoder;
@@ -61,7 +61,7 @@ public class MessageItemFactory {
 		for (int i = 0; i < msgArr.length(); i++) {
 			JSONObject item = msgArr.getJSONObject(i);
 			MessageItem msg = new MessageItem();
-			LogUtil.log("kyson", "uid-->" + String.valueOf(userId));
+			Logger.log("kyson", "uid-->" + String.valueOf(userId));
 			// Type 1 means userId sent the message; type 0 means userId received it. The receiver
 			// check runs second, so it wins when both ids match.
 			if (userId == item.optLong("senderId")) {
@@ -72,7 +72,7 @@ public class MessageItemFactory {
 				msg.msgType = 0;
 				msg.friendId = item.optLong("receiverId");
 			} else {
-				LogUtil.log("kyson", "wrong uid");
+				Logger.log("kyson", "wrong uid");
 			}
 			msg.contentType = item.optInt("contentType");
 			JSONObject game = null;

@@ -2,7 +2,7 @@ package cn.egame.terminal.snsforgame.sdk.model.factory;
 
 import cn.egame.terminal.snsforgame.net.ApiException;
 import cn.egame.terminal.snsforgame.net.JsonTaskCallback;
-import cn.egame.terminal.snsforgame.net.LogUtil;
+import cn.egame.terminal.snsforgame.net.Logger;
 import cn.egame.terminal.snsforgame.sdk.model.UserItem;
 
 import org.json.JSONObject;
@@ -35,6 +35,6 @@ public abstract class UserInfoTubeImpl implements JsonTaskCallback {
 
 	@Override
 	public void onFailed(ApiException e) {
-		LogUtil.log("kyson", "onfail to get userinfo");
+		Logger.log("kyson", "onfail to get userinfo");
 	}
 }

@@ -11,7 +11,7 @@ import java.net.URLEncoder;
  * EgameSnsApp.getHost(). Most URLs end in "?" or a query, so callers can append "&key=value"
  * pairs.
  */
-public final class NetworkUtil {
+public final class ServerUrls {
 
     /**
      * Holds the last host accepted by setHost. setHost compares against it so that an unchanged
@@ -64,8 +64,8 @@ public final class NetworkUtil {
 	 */
 	public static String userInfoUrl(int uid, int logcode) {
 	    ParamBuilder pb = new ParamBuilder();
-	    pb.append3("uid", String.valueOf(uid));
-	    pb.append3("log_page_code", String.valueOf(logcode));
+	    pb.append("uid", String.valueOf(uid));
+	    pb.append("log_page_code", String.valueOf(logcode));
 	    return String.format("%s/api/v2/sns/user/info.json?%s", EgameSnsApp.getHost(), pb.toString());
 	}
 
@@ -445,7 +445,7 @@ public final class NetworkUtil {
             ApiClient2.setHost(host.replace("http://", ""));
             result = true;
         } else {
-            LogUtil.print("The server is not changed.");
+            Logger.print("The server is not changed.");
         }
         return result;
     }

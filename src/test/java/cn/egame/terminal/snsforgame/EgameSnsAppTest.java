@@ -1,0 +1,57 @@
+package cn.egame.terminal.snsforgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import cn.egame.terminal.snsforgame.sdk.model.SnsColor;
+
+public class EgameSnsAppTest extends SdkTestCase {
+
+    @Test
+    public void startReadsTheManifestAndTheHostFile() {
+        app();
+        assertEquals(1001, EgameSnsApp.getGameId());
+        assertEquals(2002, EgameSnsApp.getClientId());
+        assertEquals("stand-in-secret", EgameSnsApp.getClientSecret());
+        assertTrue(EgameSnsApp.isRankSupported());
+        assertEquals("http://" + server.host(), EgameSnsApp.getHost());
+        assertTrue(EgameSnsApp.isDebugable());
+    }
+
+    @Test
+    public void startWithoutClientSecretShowsTheErrorAndStops() {
+        EgameSnsApp first = app();
+        shadowOf(first.getPackageManager()).getInternalMutablePackageInfo(first.getPackageName())
+                .applicationInfo.metaData.remove("client_secret");
+        EgameSnsApp app = new EgameSnsApp();
+        ReflectionHelpers.callInstanceMethod(app, "attachBaseContext",
+                ClassParameter.from(Context.class, first.getBaseContext()));
+        app.onCreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals(app.getString(R.string.init_params_error), toast.getText().toString());
+        assertNull(EgameSnsApp.getClientSecret());
+        // The host file is not read once the parameters are missing.
+        assertFalse(EgameSnsApp.isDebugable());
+    }
+
+    @Test
+    public void colorStringWrapsBlueAndRedOnly() {
+        assertEquals("<font color='#429fff'>hi</font>", EgameSns.getColorString("hi", SnsColor.BLUE));
+        assertEquals("<font color='#ff642e'>hi</font>", EgameSns.getColorString("hi", SnsColor.RED));
+        assertEquals("hi", EgameSns.getColorString("hi", null));
+    }
+}
