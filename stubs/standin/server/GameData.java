@@ -48,6 +48,14 @@ public final class GameData {
         public final Set<Integer> online = new HashSet<Integer>();
         /** Submitted online time in ms per game id. */
         public final Map<Integer, Long> onlineTime = new HashMap<Integer, Long>();
+        /** The uploaded phone book, phone to name (contact/upload.json). */
+        public final Map<String, String> contacts = new LinkedHashMap<String, String>();
+        /** Time (ms) of the last login per game id (login.json). */
+        public final Map<Integer, Long> lastLogin = new HashMap<Integer, Long>();
+        /** Profile fields set by update_info.json (birthday "yyyy-M-d", province and city names). */
+        public String birthday = "";
+        public String province = "";
+        public String city = "";
 
         User(int id) {
             this.id = id;
@@ -76,7 +84,7 @@ public final class GameData {
         }
     }
 
-    private static final class Score {
+    static final class Score {
         final int uid;
         int score;
         long time;
@@ -101,15 +109,23 @@ public final class GameData {
     }
 
     private int nextUid = 1001;
-    private final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
-    private final Map<String, Integer> phones = new HashMap<String, Integer>();
+    final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
+    final Map<String, Integer> phones = new HashMap<String, Integer>();
     private final Map<String, Integer> anonymousByImsi = new HashMap<String, Integer>();
-    private final Map<String, Integer> tokens = new HashMap<String, Integer>();
+    final Map<String, Integer> tokens = new HashMap<String, Integer>();
     private String lastToken;
-    private final Map<Integer, Game> games = new HashMap<Integer, Game>();
+    /** The SMS code last sent to each phone (validate_code endpoints, AccountEndpoints). */
+    final Map<String, String> smsCodes = new HashMap<String, String>();
+    final Map<Integer, Game> games = new HashMap<Integer, Game>();
     /** Best score per "gid/score_key" and user. */
     private final Map<String, Map<Integer, Score>> boards = new HashMap<String, Map<Integer, Score>>();
     private final List<Push> pushes = new ArrayList<Push>();
+    /** Friend requests (msg_id = index + 1), messages and thread ids per "low uid/high uid" (FriendEndpoints). */
+    final List<FriendEndpoints.Invitation> invitations = new ArrayList<FriendEndpoints.Invitation>();
+    final List<FriendEndpoints.Letter> letters = new ArrayList<FriendEndpoints.Letter>();
+    final Map<String, Integer> threads = new HashMap<String, Integer>();
+    /** Paths answered with HTTP 404, as by a server that is down for them: tests add to it to see the SDK fail. */
+    public final Set<String> unavailable = Collections.synchronizedSet(new HashSet<String>());
     private long lastStamp;
 
     // ---- helpers for tests and the example run ----
@@ -123,6 +139,11 @@ public final class GameData {
         u.status = 2;
         phones.put(phone, u.id);
         return u.id;
+    }
+
+    /** The SMS code the validate_code endpoints last sent to a phone, or null. */
+    public synchronized String lastSmsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     /** Registers a game's details; set further fields on the returned object. */
@@ -172,6 +193,9 @@ public final class GameData {
 
     /** The answer to one request, or null for a path the stand-in does not serve (HTTP 404). */
     synchronized String handle(Request r) {
+        if (unavailable.contains(r.path)) {
+            return null;
+        }
         switch (r.path) {
         case "/oauth/access_token": return oauthToken(r);
         case "/api/v1/user/info.json": return authUserInfo(r);
@@ -184,6 +208,38 @@ public final class GameData {
         case "/api/v2/sns/game/score.json": return scoreSubmit(r);
         case "/api/v2/sns/game/rank.json": return rankList(r);
         case "/api/v2/sns/game/user/markinfo.json": return markInfo(r);
+        case "/api/v2/sns/position/set.json": return RankEndpoints.setPosition(this, r);
+        case "/api/v2/sns/game/rank/exit.json": return RankEndpoints.rankExit(this, r);
+        case "/api/v2/sns/game/user.json": return PlayersEndpoints.gameUsers(this, r);
+        case "/api/v1/user/update_info.json": return PlayersEndpoints.updateInfo(this, r);
+        case "/api/v1/user/validate_code/phone_check.json": return AccountEndpoints.phoneCheck(this, r);
+        case "/api/v1/user/validate_code/send.json": return AccountEndpoints.sendCode(this, r);
+        case "/api/v1/user/validate_code/verify.json": return AccountEndpoints.verifyCode(this, r);
+        case "/api/v1/user/register.json": return AccountEndpoints.register(this, r);
+        case "/api/v1/user/info/set_password.json": return AccountEndpoints.setPassword(this, r);
+        case "/api/v1/user/info/find_password_by_phone.json": return AccountEndpoints.resetPassword(this, r);
+        case "/api/v2/sns/pk/declaration/get.json": return PkEndpoints.declarationGet(this, r);
+        case "/api/v2/sns/pk/declaration/set.json": return PkEndpoints.declarationSet(this, r);
+        case "/api/v2/sns/pk/start.json": return PkEndpoints.start(this, r);
+        case "/api/v2/sns/pk/result.json": return PkEndpoints.result(this, r);
+        case "/api/v2/sns/user/info.json": return GameEndpoints.userInfo(this, r);
+        case "/api/v2/sns/score/score_info.json": return GameEndpoints.scoreCard(this, r);
+        case "/api/v2/sns/medal/user/list.json": return GameEndpoints.medals(this, r);
+        case "/api/v2/sns/user/dev/game.json": return GameEndpoints.devGames(this, r);
+        case "/api/v2/sns/user/contact/upload.json": return StartEndpoints.contactUpload(this, r);
+        case "/api/v2/sns/user/play/game.json": return HomeEndpoints.playedGames(this, r);
+        case "/api/v2/sns/user/image/upload.json": return HomeEndpoints.uploadImage(this, r);
+        case "/api/v2/sns/msg/send.json": return FriendEndpoints.send(this, r);
+        case "/api/v2/sns/msg/total_count.json": return FriendEndpoints.unreadCount(this, r);
+        case "/api/v2/sns/msg/list.json": return FriendEndpoints.list(this, r);
+        case "/api/v2/sns/msg/detail.json": return FriendEndpoints.detail(this, r);
+        case "/api/v2/sns/msg/delete/info.json": return FriendEndpoints.delete(this, r);
+        case "/api/v2/sns/user/friendship/counts.json": return FriendEndpoints.counts(this, r);
+        case "/api/v2/sns/user/friendship/list.json": return FriendEndpoints.requests(this, r);
+        case "/api/v2/sns/user/friendship/set.json": return FriendEndpoints.set(this, r);
+        case "/api/v2/sns/user/friendship/confirm.json": return FriendEndpoints.confirm(this, r);
+        case "/api/v2/sns/user/friendship/delete.json": return FriendEndpoints.deleteFriend(this, r);
+        case "/api/v2/sns/user/friendship/friends.json": return FriendEndpoints.friendList(this, r);
         default: return null;
         }
     }
@@ -239,6 +295,7 @@ public final class GameData {
         Integer count = u.logins.get(gid);
         u.logins.put(gid, count == null ? 1 : count + 1);
         u.online.add(gid);
+        u.lastLogin.put(gid, System.currentTimeMillis());
         return reply(0, Json.obj("id", u.id, "nickname", u.nickname, "status", u.status, "phone", u.phone,
                 "head_url", u.headUrl, "isNewUser", count == null ? 1 : 0));
     }
@@ -337,14 +394,17 @@ public final class GameData {
                 "total", ranked.size(), "content", content)));
     }
 
-    /** E19: ext = the caller's RankItem (score and count_rank 0 without a score; count_all = ranked players). */
+    /** E19: ext = the caller's RankItem (score and count_rank 0 without a score; count_all = ranked players; rank_type). */
     private String markInfo(Request r) {
         User u = caller(r);
         if (u == null) {
             return reply(-260, null);
         }
         int gid = intParam(r, "gid", 0);
-        return reply(0, ownItem(ranked(gid, scoreKey(r), members(r, u)), u, gid));
+        Map<String, Object> item = ownItem(ranked(gid, scoreKey(r), members(r, u)), u, gid);
+        // rank_type: 3 for a city ranking, 2 for the others (rank over total).
+        item.put("rank_type", "1".equals(r.param("is_city")) ? 3 : 2);
+        return reply(0, item);
     }
 
     // ---- shared ----
@@ -355,7 +415,7 @@ public final class GameData {
         return u;
     }
 
-    private User caller(Request r) {
+    User caller(Request r) {
         String token = r.param("access_token");
         Integer id = token == null ? null : tokens.get(token);
         if (id == null && r.headerParam("param", "access_token") != null) {
@@ -406,7 +466,7 @@ public final class GameData {
     }
 
     /** Best scores, highest first (earlier first on a tie), of the given uids or of everybody. */
-    private List<Score> ranked(int gid, String key, Set<Integer> members) {
+    List<Score> ranked(int gid, String key, Set<Integer> members) {
         List<Score> list = new ArrayList<Score>();
         for (Score s : board(gid, key).values()) {
             if (members == null || members.contains(s.uid)) {
@@ -434,7 +494,7 @@ public final class GameData {
     }
 
     /** A RankItem for u at index (-1 = not ranked); pre_id/pre_nickname name the player ranked just above. */
-    private Map<String, Object> rankItem(List<Score> ranked, int index, User u, int gid) {
+    Map<String, Object> rankItem(List<Score> ranked, int index, User u, int gid) {
         Map<String, Object> item = Json.obj("id", u.id, "gid", gid, "nickname", u.nickname, "head_url", u.headUrl,
                 "gender", u.sex, "phone", u.phone, "declaration", u.declaration,
                 "score", index < 0 ? 0 : ranked.get(index).score, "count_rank", index + 1, "count_all", ranked.size(),
@@ -451,11 +511,11 @@ public final class GameData {
         return item;
     }
 
-    private static String reply(int code, Object ext) {
+    static String reply(int code, Object ext) {
         return ext == null ? Json.write(Json.obj("code", code)) : Json.write(Json.obj("code", code, "ext", ext));
     }
 
-    private static int intParam(Request r, String name, int fallback) {
+    static int intParam(Request r, String name, int fallback) {
         return (int) longParam(r, name, fallback);
     }
 

@@ -186,6 +186,11 @@ public final class StandInServer {
                 synchronized (received) {
                     received.add(request);
                 }
+                byte[] file = GameEndpoints.file(data, request);
+                if (file != null) {
+                    respond(out, 200, file, GameEndpoints.fileType(request.path));
+                    return;
+                }
                 String body = data.handle(request);
                 respond(out, body == null ? 404 : 200, body == null ? "{\"code\":-404}" : body);
             }
@@ -284,9 +289,12 @@ public final class StandInServer {
     }
 
     private static void respond(OutputStream out, int status, String json) throws IOException {
-        byte[] body = json.getBytes("UTF-8");
+        respond(out, status, json.getBytes("UTF-8"), "application/json;charset=UTF-8");
+    }
+
+    private static void respond(OutputStream out, int status, byte[] body, String type) throws IOException {
         String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\n"
-                + "Content-Type: application/json;charset=UTF-8\r\n"
+                + "Content-Type: " + type + "\r\n"
                 + "Content-Length: " + body.length + "\r\n"
                 + "Connection: close\r\n\r\n";
         out.write(head.getBytes("ISO-8859-1"));

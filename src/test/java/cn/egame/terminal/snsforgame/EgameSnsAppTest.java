@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import cn.egame.terminal.snsforgame.sdk.model.SnsColor;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class EgameSnsAppTest extends SdkTestCase {
 
@@ -28,17 +31,24 @@ public class EgameSnsAppTest extends SdkTestCase {
         assertTrue(EgameSnsApp.isRankSupported());
         assertEquals("http://" + server.host(), EgameSnsApp.getHost());
         assertTrue(EgameSnsApp.isDebugable());
+        assertTrue(ImageLoader.getInstance().isInited());
     }
 
     @Test
     public void startWithoutClientSecretShowsTheErrorAndStops() {
         EgameSnsApp first = app();
-        shadowOf(first.getPackageManager()).getInternalMutablePackageInfo(first.getPackageName())
-                .applicationInfo.metaData.remove("client_secret");
+        Bundle metaData = shadowOf(first.getPackageManager()).getInternalMutablePackageInfo(first.getPackageName())
+                .applicationInfo.metaData;
+        metaData.remove("client_secret");
         EgameSnsApp app = new EgameSnsApp();
         ReflectionHelpers.callInstanceMethod(app, "attachBaseContext",
                 ClassParameter.from(Context.class, first.getBaseContext()));
-        app.onCreate();
+        try {
+            app.onCreate();
+        } finally {
+            // The parsed manifest is shared by the later tests.
+            metaData.putString("client_secret", "stand-in-secret");
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);

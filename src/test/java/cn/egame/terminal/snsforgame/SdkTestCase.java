@@ -1,14 +1,18 @@
 package cn.egame.terminal.snsforgame;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.util.SparseArray;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -16,8 +20,20 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import cn.egame.terminal.snsforgame.net.AccountUtil;
+import cn.egame.terminal.snsforgame.net.AuthException;
+import cn.egame.terminal.snsforgame.net.LoginListener;
+import cn.egame.terminal.snsforgame.net.OAuthClient;
 import cn.egame.terminal.snsforgame.net.AppPaths;
+import cn.egame.terminal.snsforgame.net.AppPrefs;
+import cn.egame.terminal.snsforgame.net.HandlerRegistry;
+import cn.egame.terminal.snsforgame.net.LocationUtil;
+import cn.egame.terminal.snsforgame.net.SnsDataStore;
+import cn.egame.terminal.snsforgame.net.ToastUtil;
+import cn.egame.terminal.snsforgame.net.UserPrefs;
+import standin.server.GameData;
 import standin.server.StandInServer;
 
 /**
@@ -33,6 +49,21 @@ public abstract class SdkTestCase {
 
     protected StandInServer server;
 
+    /**
+     * Robolectric gives each test fresh preferences, but in one test JVM the SDK's in-memory copies
+     * of them (static caches) outlive a test: they are dropped here as a new process would start.
+     */
+    @Before
+    public void forgetCachedPreferences() {
+        for (String name : new String[] {"subscriberId", "deviceId", "accountName", "apn", "uid", "nickName"}) {
+            ReflectionHelpers.setStaticField(UserPrefs.class, name, "");
+        }
+        ReflectionHelpers.setStaticField(UserPrefs.class, "account", null);
+        ReflectionHelpers.setStaticField(UserPrefs.class, "authState", -1);
+        ReflectionHelpers.setStaticField(AppPrefs.class, "selectedCity", null);
+        ReflectionHelpers.setStaticField(EgameSns.class, "lastCallTime", 0L);
+    }
+
     @Before
     public void startServer() throws IOException {
         server = new StandInServer().start();
@@ -45,7 +76,24 @@ public abstract class SdkTestCase {
 
     @After
     public void stopServer() {
+        AccountUtil.release();
         server.stop();
+    }
+
+    /** What else of a test's SDK state lives in statics: dropped as a new process would start. */
+    @After
+    public void forgetStaticState() {
+        if (EgameSnsApp.getApp() == null) {
+            return; // nothing of the SDK ran
+        }
+        ReflectionHelpers.setStaticField(ToastUtil.class, "lastText", null);
+        ReflectionHelpers.setStaticField(ToastUtil.class, "lastResId", -1);
+        ReflectionHelpers.setStaticField(ToastUtil.class, "lastShownAt", 0L);
+        ReflectionHelpers.setStaticField(SnsDataStore.class, "instance", null);
+        ReflectionHelpers.<List<?>>getStaticField(LocationUtil.class, "cities").clear();
+        ReflectionHelpers.<SparseArray<?>>getStaticField(HandlerRegistry.class, "handlers").clear();
+        EgameSnsApp.gameDownloadingArray.clear();
+        EgameSnsApp.gameDownloadedArray.clear();
     }
 
     /** Starts the Application, which reads the manifest and the host file. */
@@ -53,6 +101,27 @@ public abstract class SdkTestCase {
         EgameSnsApp app = (EgameSnsApp) RuntimeEnvironment.getApplication();
         externalPath = AppPaths.externalPath;
         return app;
+    }
+
+    /** Logs a player the test seeded on the stand-in in with a password, through the SDK's own OAuth login. */
+    protected void logIn(int uid) {
+        GameData.User user = server.data.user(uid);
+        final int[] done = { 0 };
+        new OAuthClient(app(), String.valueOf(EgameSnsApp.getClientId()), EgameSnsApp.getClientSecret(),
+                user.phone, user.password, "10120102").login(new LoginListener() {
+                    @Override
+                    public void onTokenInvalid() {
+                        done[0] = 1;
+                    }
+
+                    @Override
+                    public void onError(AuthException e, int code) {
+                        done[0] = -1;
+                    }
+                });
+        idleUntil(() -> done[0] != 0);
+        assertEquals(1, done[0]);
+        assertTrue(UserPrefs.isHighLevel(app()));
     }
 
     /** Runs the main looper until the condition holds: background requests report through it. */

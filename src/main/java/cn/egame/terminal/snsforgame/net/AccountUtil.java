@@ -51,7 +51,8 @@ public final class AccountUtil extends Handler {
     }
 
     /**
-     * Called on exit: removes the menu and drops the start state; pending scores are kept.
+     * Called on exit: removes the menu and drops the start state; pending scores are kept. The
+     * Activity stays set: a start-up result that arrives after the exit still reads it.
      */
     public static synchronized void release() {
         if (instance != null) {
@@ -65,7 +66,6 @@ public final class AccountUtil extends Handler {
         menuRequested = false;
         loginFinished = false;
         loginRetried = false;
-        activity = null;
     }
 
     @Override

@@ -167,7 +167,7 @@ public final class AvatarUploadTask extends AsyncTask {
                     }
                     JSONObject json = new JSONObject(b.toString());
                     resultCode = 0;
-                    String file = json.getJSONArray("").optString(0);
+                    String file = json.getJSONArray("ext").optString(0);
                     return file;
                 }
             }

@@ -64,7 +64,7 @@ public class GamePlayersClickListener implements View.OnClickListener {
             GamePlayersActivity.getTitleButton(activity).setCheckChange();
         } else if (clickId == R.id.gameplayersmore) {
             GamePlayersActivity.getFooter(activity).showLoadingState();
-            activity.loadPlayers(GamePlayersActivity.getPageCount(activity), GamePlayersActivity.getSexType(activity), GamePlayersActivity.getCityId(activity));
+            activity.loadPlayers(GamePlayersActivity.getPageCount(activity), GamePlayersActivity.getSexType(activity), GamePlayersActivity.getRangeType(activity) == 2 ? GamePlayersActivity.getCityId(activity) : 0);
         }
     }
 }

@@ -16,7 +16,7 @@ public final class GamePlayersQueryListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Sex type and city id are read at click time, so the reload uses the latest selections.
-		GamePlayersActivity.reloadPlayers(activity,GamePlayersActivity.getSexType(activity), GamePlayersActivity.getCityId(activity));
+		// Sex type and range are read at click time, so the reload uses the latest saved selections.
+		GamePlayersActivity.reloadPlayers(activity,GamePlayersActivity.getSexType(activity), GamePlayersActivity.getRangeType(activity) == 2 ? GamePlayersActivity.getCityId(activity) : 0);
 	}
 }

@@ -39,6 +39,8 @@ public final class MessageFragment extends BaseFragment {
         loading = new Loading(EgameSnsApp.getApp());
         loading.attachTo(this.container);
         conversationList = (ListView) rootView.findViewById(R.id.friendsmsglistView);
+        // A view made again when the tab comes back takes the adapter kept from the first load.
+        conversationList.setAdapter(adapter);
         loading.setReloadListener(new ConversationRetryListener(this));
         loadConversations();
         return rootView;

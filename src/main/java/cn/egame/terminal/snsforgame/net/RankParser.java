@@ -12,7 +12,7 @@ public abstract class RankParser implements JsonTaskCallback {
 
 		RankResult result = new RankResult(this);
 		result.code = json.optInt("code", -1000);
-		result.rank = new RankItem(json.getJSONObject(""));
+		result.rank = new RankItem(json.getJSONObject("ext"));
 		return result;
 	}
 

@@ -11,7 +11,7 @@ public abstract class UserInfoParser implements JsonTaskCallback {
 		JSONObject json = (JSONObject) object;
 		UserInfoResult result = new UserInfoResult(this);
 		result.code = json.optInt("code", -1000);
-		JSONObject jData = json.optJSONObject("");
+		JSONObject jData = json.optJSONObject("ext");
 		if (jData != null) {
 			result.user = new UserItem(jData);
 		}

@@ -53,8 +53,9 @@ public class EditNickNameActivity extends BaseActivity {
 	}
 
 	/**
-	 * An empty name or one outside 2 to 16 GBK bytes is refused with a toast; otherwise the name
-	 * is posted as the "nickname" field of the profile update.
+	 * An empty name, one outside 2 to 16 GBK bytes or one with characters other than Chinese,
+	 * letters, digits and "_" is refused with a toast; otherwise the name is posted as the
+	 * "nickname" field of the profile update.
 	 */
 	public static void saveNickName(EditNickNameActivity activity) {
 		String nickName = activity.nickNameInput.getText().toString().trim();
@@ -62,6 +63,8 @@ public class EditNickNameActivity extends BaseActivity {
 			ToastUtil.showShortRes(R.string.toast_nick_empty);
 		} else if (!SnsUtils.isValidName(nickName, 2, 16)) {
 			ToastUtil.showShortRes(R.string.toast_nick_format);
+		} else if (!nickName.matches("[\\u4e00-\\u9fa5A-Za-z0-9_]+")) {
+			ToastUtil.showShortRes(R.string.toast_nick_filter_error);
 		} else {
 			FormRequestTask task = new NickNameUploadCallback(activity, "nickname", nickName);
 			HttpClient2.getInstance().post(ServerUrls.updateInfoUrl(), task.request, task);

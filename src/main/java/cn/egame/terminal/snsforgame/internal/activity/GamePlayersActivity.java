@@ -86,7 +86,7 @@ public class GamePlayersActivity extends BaseActivity {
 	private int rangeFallback;
 	private int cityId;// 0:全部
 	/**
-	 * Incremented once for each non-empty page shown. Empty pages and reloads leave it unchanged.
+	 * Incremented once for each non-empty page shown; a reload starts it again from 0.
 	 */
 	private int pageCount = 0;
 
@@ -315,6 +315,7 @@ public class GamePlayersActivity extends BaseActivity {
 		activity.loading.showLoadingState();
 		activity.playersAdapter.clearPlayers();
 		activity.footer.setVisibility(View.GONE);
+		activity.pageCount = 0;
 		activity.loadPlayers(0, sex, cid);
 	}
 

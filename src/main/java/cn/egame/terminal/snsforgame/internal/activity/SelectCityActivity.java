@@ -262,6 +262,11 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		intent.putExtra("province_name", activity.chosenCity.getProvinceName());
 		intent.putExtra("city_name", cityName);
 		activity.setResult(RESULT_OK, intent);
+		// Opened with no caller waiting for the city (the rank button, the welcome dialog), the
+		// player goes on to the rank list of that city.
+		if (activity.getCallingActivity() == null) {
+			activity.startActivity(new Intent(activity, RankListActivity.class));
+		}
 		activity.finish();
 	}
 

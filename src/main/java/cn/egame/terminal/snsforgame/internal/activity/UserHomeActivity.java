@@ -603,7 +603,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		String token = UserPrefs.getToken(this);
 		// The arguments are the stored token, "100" and the file path. The decoded bitmap goes in
 		// through the constructor.
-		task.execute(token, "100", filePath);
+		task.execute(new String[] { token, "100", filePath });
 
 		// 打个log
 		SnsUtils.logActionCode(21033, false, null);
