@@ -353,7 +353,8 @@ public final class FriendEndpoints {
                 return i;
             }
         }
-        Invitation i = new Invitation(data.invitations.size() + 1, from.id, to, from.nickname + "请求加你为好友", stamp(data));
+        Invitation i = new Invitation(data.invitations.size() + 1, from.id, to, from.nickname + "请求加你为好友",
+                stamp(data));
         data.invitations.add(i);
         return i;
     }

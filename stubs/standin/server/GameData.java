@@ -21,8 +21,8 @@ import java.util.UUID;
  * {"code": int, "ext": payload}; code 0 is success, -260 an unknown token / caller.
  * <p>
  * The caller of an endpoint on the main host is the user of the access_token query parameter, else of
- * the access_token inside the "param" header, else log_uid inside the "req_log" header, else the user
- * of the token issued last (the SDK freezes its headers at start-up, before its first login).
+ * the access_token inside the "param" header (the SDK renews it with each token it saves), else
+ * log_uid inside the "req_log" header.
  */
 public final class GameData {
 
@@ -113,7 +113,6 @@ public final class GameData {
     final Map<String, Integer> phones = new HashMap<String, Integer>();
     private final Map<String, Integer> anonymousByImsi = new HashMap<String, Integer>();
     final Map<String, Integer> tokens = new HashMap<String, Integer>();
-    private String lastToken;
     /** The SMS code last sent to each phone (validate_code endpoints, AccountEndpoints). */
     final Map<String, String> smsCodes = new HashMap<String, String>();
     final Map<Integer, Game> games = new HashMap<Integer, Game>();
@@ -270,7 +269,6 @@ public final class GameData {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, u.id);
-        lastToken = token;
         return reply(0, Json.obj("uid", String.valueOf(u.id), "access_token", token,
                 "expires_in", "86400", "refresh_token", "r" + token));
     }
@@ -424,9 +422,6 @@ public final class GameData {
         if (id == null) {
             String uid = r.headerParam("req_log", "log_uid");
             id = uid != null && uid.matches("\\d+") && users.containsKey(Integer.valueOf(uid)) ? Integer.valueOf(uid) : null;
-        }
-        if (id == null && lastToken != null) {
-            id = tokens.get(lastToken);
         }
         return id == null ? null : users.get(id);
     }

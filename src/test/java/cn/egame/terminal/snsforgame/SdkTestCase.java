@@ -29,6 +29,8 @@ import cn.egame.terminal.snsforgame.net.OAuthClient;
 import cn.egame.terminal.snsforgame.net.AppPaths;
 import cn.egame.terminal.snsforgame.net.AppPrefs;
 import cn.egame.terminal.snsforgame.net.HandlerRegistry;
+import cn.egame.terminal.snsforgame.net.HttpClient2;
+import cn.egame.terminal.snsforgame.net.HttpRequests;
 import cn.egame.terminal.snsforgame.net.LocationUtil;
 import cn.egame.terminal.snsforgame.net.SnsDataStore;
 import cn.egame.terminal.snsforgame.net.ToastUtil;
@@ -76,8 +78,48 @@ public abstract class SdkTestCase {
 
     @After
     public void stopServer() {
+        drainRequests();
         AccountUtil.release();
         server.stop();
+    }
+
+    /**
+     * Lets the requests a test left in flight finish and report now, so that no answer lands in the
+     * next test and no worker is left retrying against a stopped server.
+     */
+    private static void drainRequests() {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && (busy(HttpClient2.getInstance(), "dispatcher")
+                || busy(HttpRequests.class, "queue"))) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the RequestDispatcher in that field has tasks queued or a worker not waiting for one. */
+    private static boolean busy(Object owner, String field) {
+        Object dispatcher = owner instanceof Class ? ReflectionHelpers.getStaticField((Class<?>) owner, field)
+                : ReflectionHelpers.getField(owner, field);
+        Object pool = dispatcher == null ? null : ReflectionHelpers.getField(dispatcher, "pool");
+        if (pool == null) {
+            return false;
+        }
+        synchronized (pool) {
+            if (!ReflectionHelpers.<List<?>>getField(pool, "tasks").isEmpty()) {
+                return true;
+            }
+        }
+        for (Object worker : ReflectionHelpers.<List<?>>getField(pool, "workers")) {
+            if (((Thread) worker).getState() != Thread.State.WAITING) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** What else of a test's SDK state lives in statics: dropped as a new process would start. */

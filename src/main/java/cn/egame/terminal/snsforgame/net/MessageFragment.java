@@ -52,8 +52,8 @@ public final class MessageFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         HandlerRegistry.unregister(3, handler);
     }
 

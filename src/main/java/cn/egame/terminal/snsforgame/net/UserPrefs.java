@@ -42,7 +42,7 @@ public final class UserPrefs {
 	
 	/**
 	 * A null token clears the stored token and timestamp but keeps the stored uid. A non-null
-	 * token is persisted before it is cached.
+	 * token is persisted before it is cached. Needs the SDK started (the request config set).
 	 */
 	public static void saveAccount(Context context, AccessToken token) {
 		if (token == null) {
@@ -55,6 +55,8 @@ public final class UserPrefs {
 			SnsUtils.saveUid(context, token.uid);
 			account = token;
 		}
+		// Later requests carry the new token in their "param" header.
+		HttpClient2.getInstance().addParam("param", (String) SnsUtils.buildRequestParams(context).get("param"));
 	}
 	
 	/**
