@@ -25,7 +25,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,15 +60,8 @@ public class AccountTest extends SdkTestCase {
     @Before
     public void startApp() {
         app = app();
-        resetAccountState();
         // The game has started the SDK (EgameSns.onCreate keeps its Activity for the start-up dialogs).
         AccountUtil.activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** The account this test made stays in the SDK's statics; later tests start without one. */
-    @After
-    public void forgetAccount() {
-        AccountTest.resetAccountState();
     }
 
     // ---- B5 login ----
@@ -380,16 +372,6 @@ public class AccountTest extends SdkTestCase {
         });
         idleUntil(() -> done[0]);
         assertFalse(UserPrefs.isHighLevel(app));
-    }
-
-    /** The SDK keeps the account and the last toast in statics, which outlive a test. */
-    static void resetAccountState() {
-        for (String field : new String[] { "subscriberId", "deviceId", "accountName", "apn", "uid", "nickName" }) {
-            ReflectionHelpers.setStaticField(UserPrefs.class, field, "");
-        }
-        ReflectionHelpers.setStaticField(UserPrefs.class, "account", null);
-        ReflectionHelpers.setStaticField(UserPrefs.class, "authState", -1);
-        forgetToast();
     }
 
     /** The text of the latest toast, then forgotten, so the next toast (even the same text) is seen. */

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,16 +38,9 @@ public class LoginCheckTest extends SdkTestCase {
     @Before
     public void startGame() {
         app = app();
-        AccountTest.resetAccountState();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         AccountUtil.activity = game;
         ShadowDialog.reset();
-    }
-
-    /** The account this test made stays in the SDK's statics; later tests start without one. */
-    @After
-    public void forgetAccount() {
-        AccountTest.resetAccountState();
     }
 
     @Test

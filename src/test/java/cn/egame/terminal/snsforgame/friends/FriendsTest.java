@@ -45,7 +45,6 @@ import cn.egame.terminal.snsforgame.internal.activity.NewFriendActivity;
 import cn.egame.terminal.snsforgame.internal.activity.UserHomeActivity;
 import cn.egame.terminal.snsforgame.net.NetworkUtil;
 import cn.egame.terminal.snsforgame.net.SnsDataStore;
-import cn.egame.terminal.snsforgame.net.ToastUtil;
 import cn.egame.terminal.snsforgame.rank.RankScreensTest;
 import cn.egame.terminal.snsforgame.sdk.model.MessageItem;
 import cn.egame.terminal.snsforgame.server.service.GameService;
@@ -67,10 +66,6 @@ public class FriendsTest extends SdkTestCase {
     @Before
     public void players() {
         app = app();
-        // Statics that outlive a test: the store bound to an earlier Application, the toast repeat guard.
-        ReflectionHelpers.setStaticField(SnsDataStore.class, "instance", null);
-        ReflectionHelpers.setStaticField(ToastUtil.class, "lastResId", -1);
-        ReflectionHelpers.setStaticField(ToastUtil.class, "lastText", null);
         me = server.data.addAccount("13900000001", "secret1", "Me");
         bob = server.data.addAccount("13900000002", "secret2", "Bob");
         carol = server.data.addAccount("13900000003", "secret3", "Carol");

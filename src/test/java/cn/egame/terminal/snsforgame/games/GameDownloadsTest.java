@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.egame.terminal.snsforgame.EgameSns;
 import cn.egame.terminal.snsforgame.EgameSnsApp;
@@ -41,7 +40,6 @@ import cn.egame.terminal.snsforgame.SdkTestCase;
 import cn.egame.terminal.snsforgame.internal.activity.DevMoreGameActivity;
 import cn.egame.terminal.snsforgame.internal.activity.GameInfoDetailActivity;
 import cn.egame.terminal.snsforgame.net.DownloadPaths;
-import cn.egame.terminal.snsforgame.net.ToastUtil;
 import cn.egame.terminal.snsforgame.net.UserPrefs;
 import standin.server.GameData;
 import standin.server.Request;
@@ -56,10 +54,6 @@ public class GameDownloadsTest extends SdkTestCase {
     @Before
     public void startGame() {
         app = app();
-        // The SDK keeps the account and the last toast in statics, which outlive a test.
-        ReflectionHelpers.setStaticField(UserPrefs.class, "account", null);
-        ReflectionHelpers.setStaticField(ToastUtil.class, "lastText", null);
-        ReflectionHelpers.setStaticField(ToastUtil.class, "lastResId", -1);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         EgameSns.onCreate(game);
         idleUntil(() -> UserPrefs.getAccount(app).isValid());

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.egame.terminal.snsforgame.EgameSns;
 import cn.egame.terminal.snsforgame.EgameSnsApp;
@@ -52,7 +51,6 @@ import cn.egame.terminal.snsforgame.internal.widgets.GameIntroduceTextview;
 import cn.egame.terminal.snsforgame.internal.widgets.ScreenShotAlbum;
 import cn.egame.terminal.snsforgame.net.InstalledApps;
 import cn.egame.terminal.snsforgame.net.NetworkUtil;
-import cn.egame.terminal.snsforgame.net.ToastUtil;
 import cn.egame.terminal.snsforgame.net.UserPrefs;
 import standin.server.GameData;
 import standin.server.Request;
@@ -68,10 +66,6 @@ public class GameScreensTest extends SdkTestCase {
     @Before
     public void addGames() {
         app = app();
-        // The SDK keeps the account and the last toast in statics, which outlive a test.
-        ReflectionHelpers.setStaticField(UserPrefs.class, "account", null);
-        ReflectionHelpers.setStaticField(ToastUtil.class, "lastText", null);
-        ReflectionHelpers.setStaticField(ToastUtil.class, "lastResId", -1);
         NetworkUtil.checkNetwork();
         game(2002, "Second", "com.example.second").introduction = LONG_INTRO;
         game(2003, "Third", "com.example.third");

@@ -69,7 +69,6 @@ public class HomeTest extends SdkTestCase {
     public void startGame() {
         app = app();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        forgetToast();
         setOnline(app, true);
     }
 

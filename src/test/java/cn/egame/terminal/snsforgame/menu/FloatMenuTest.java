@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,7 +35,6 @@ import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.SdkTestCase;
 import cn.egame.terminal.snsforgame.internal.widgets.SnsMenuZBottom;
 import cn.egame.terminal.snsforgame.internal.widgets.SnsMenuZTop;
-import cn.egame.terminal.snsforgame.net.AccountUtil;
 import cn.egame.terminal.snsforgame.net.UserPrefs;
 
 /** A5 and B1: the floating corner menu over a game's activity, its hide/show, expand/collapse and buttons. */
@@ -48,8 +46,6 @@ public class FloatMenuTest extends SdkTestCase {
 
     @Before
     public void startGameWithMenu() throws InterruptedException {
-        // The menu handler's state outlives a test in the same sandbox.
-        AccountUtil.release();
         app();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         EgameSns.onCreate(game);
@@ -61,11 +57,6 @@ public class FloatMenuTest extends SdkTestCase {
         animate();
         // Buttons are throttled with every other public call (1200 ms).
         Thread.sleep(1210);
-    }
-
-    @After
-    public void removeMenu() {
-        AccountUtil.release();
     }
 
     @SuppressWarnings("unchecked")

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.egame.terminal.snsforgame.EgameSns;
 import cn.egame.terminal.snsforgame.EgameSnsApp;
@@ -57,15 +55,8 @@ public class GamePlayersTest extends SdkTestCase {
 
     @Before
     public void startGame() {
-        forgetCity();
         app = app();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** AppPrefs keeps the chosen city in a static, which outlives a test. */
-    @After
-    public void forgetCity() {
-        ReflectionHelpers.setStaticField(AppPrefs.class, "selectedCity", null);
     }
 
     private void logIn() {

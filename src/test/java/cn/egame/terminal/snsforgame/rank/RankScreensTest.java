@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,11 +42,8 @@ import cn.egame.terminal.snsforgame.internal.activity.UserHomeActivity;
 import cn.egame.terminal.snsforgame.net.AccountUtil;
 import cn.egame.terminal.snsforgame.net.AppPrefs;
 import cn.egame.terminal.snsforgame.net.AuthException;
-import cn.egame.terminal.snsforgame.net.LocationUtil;
 import cn.egame.terminal.snsforgame.net.LoginListener;
 import cn.egame.terminal.snsforgame.net.OAuthClient;
-import cn.egame.terminal.snsforgame.net.SnsDataStore;
-import cn.egame.terminal.snsforgame.net.ToastUtil;
 import standin.server.Request;
 
 /**
@@ -75,22 +71,10 @@ public class RankScreensTest extends SdkTestCase {
 
     @Before
     public void startGame() {
-        resetSdkStatics();
         app = app();
-        ReflectionHelpers.setStaticField(ToastUtil.class, "lastResId", -1); // an earlier test's toast
         game = Robolectric.buildActivity(Activity.class).setup().get();
         EgameSns.onCreate(game);
         idleUntil(() -> EgameSnsApp.getUserId() > 0);
-    }
-
-    /**
-     * Besides the preferences SdkTestCase forgets, the SDK keeps the call throttle and the city store in
-     * statics, which outlive a test's Application: each test starts without them.
-     */
-    static void resetSdkStatics() {
-        ReflectionHelpers.setStaticField(EgameSns.class, "lastCallTime", 0L);
-        ReflectionHelpers.setStaticField(SnsDataStore.class, "instance", null);
-        ReflectionHelpers.<List<?>>getStaticField(LocationUtil.class, "cities").clear();
     }
 
     /** A registered player of the game in a city (0 for none) with a submitted score; returns the uid. */

@@ -43,9 +43,7 @@ import cn.egame.terminal.snsforgame.internal.activity.BaseActivity;
 import cn.egame.terminal.snsforgame.internal.activity.RankListActivity;
 import cn.egame.terminal.snsforgame.internal.activity.SelectCityActivity;
 import cn.egame.terminal.snsforgame.net.AppPrefs;
-import cn.egame.terminal.snsforgame.net.ToastUtil;
 import standin.server.Request;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * B12 city selection: the located city (the Baidu stand-in asks Android's LocationManager and Geocoder),
@@ -78,9 +76,7 @@ public class SelectCityTest extends SdkTestCase {
 
     @Before
     public void startGame() {
-        RankScreensTest.resetSdkStatics();
         app = app();
-        ReflectionHelpers.setStaticField(ToastUtil.class, "lastResId", -1); // an earlier test's toast
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         CityGeocoder.locality = null;
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();

@@ -140,4 +140,38 @@ public class ScoresTest extends SdkTestCase {
         idleUntil(() -> results.size() == 1);
         assertEquals(Integer.valueOf(300), server.data.bestScore(EgameSnsApp.getUserId(), 1001, "mark"));
     }
+
+    @Test
+    public void aFailedFetchGivesOnFailed() throws InterruptedException {
+        server.data.unavailable.add("/api/v2/sns/game/rank.json");
+        server.data.unavailable.add("/api/v2/sns/game/user/markinfo.json");
+        EgameSns.fetchRank(0, new PlayersRankReqListener() {
+            @Override
+            public void onSuccess(ArrayList list) {
+                results.add(list);
+            }
+
+            @Override
+            public void onFailed(String reason) {
+                results.add(reason);
+            }
+        });
+        idleUntil(() -> results.size() == 1);
+        assertTrue(String.valueOf(results.get(0)), String.valueOf(results.get(0)).startsWith("Fetch data failed. code: "));
+
+        Thread.sleep(510);
+        EgameSns.fetchMyRankInfo(new MyRankInfoReqListener() {
+            @Override
+            public void onSuccess(RankItem item) {
+                results.add(item);
+            }
+
+            @Override
+            public void onFailed(String reason) {
+                results.add("failed");
+            }
+        });
+        idleUntil(() -> results.size() == 2);
+        assertEquals("failed", results.get(1));
+    }
 }

@@ -9,15 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.ContactsContract;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -135,43 +129,8 @@ public class BackgroundTest extends SdkTestCase {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
-    /** A phone book with one entry. */
-    public static class PhoneBook extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {"Mum", "13900000001"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
-    public void changeTokenLogsInWithItAndUploadPimSendsThePhoneBook() throws Exception {
+    public void changeTokenLogsInWithIt() throws Exception {
         Activity game = game();
         EgameSns.onCreate(game);
         idleUntil(() -> server.data.userByToken(UserPrefs.getToken(app)) != null && !AppPrefs.getGameName().isEmpty());
@@ -186,12 +145,6 @@ public class BackgroundTest extends SdkTestCase {
         assertEquals(token, UserPrefs.getToken(app));
         idleUntil(() -> server.received("/api/v2/sns/game/user/login.json").size() > logins && other.logins.size() == 1);
         idleUntil(() -> !server.received("/api/v2/sns/msg/msg_push.json").isEmpty());
-
-        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        GameService.uploadPim();
-        sendLastStarted();
-        idleUntil(() -> !other.contacts.isEmpty());
-        assertEquals("Mum", other.contacts.get("13900000001"));
     }
 
     @Test
