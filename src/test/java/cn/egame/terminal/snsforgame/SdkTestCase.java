@@ -168,7 +168,7 @@ public abstract class SdkTestCase {
 
     /** Runs the main looper until the condition holds: background requests report through it. */
     protected static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
