@@ -40,6 +40,7 @@ import cn.egame.terminal.snsforgame.internal.activity.SelectCityActivity;
 import cn.egame.terminal.snsforgame.internal.activity.UserGameInfoActivity;
 import cn.egame.terminal.snsforgame.internal.activity.UserHomeActivity;
 import cn.egame.terminal.snsforgame.net.AccountUtil;
+import cn.egame.terminal.snsforgame.net.UserPrefs;
 import cn.egame.terminal.snsforgame.net.AppPrefs;
 import cn.egame.terminal.snsforgame.net.AuthException;
 import cn.egame.terminal.snsforgame.net.LoginListener;
@@ -74,7 +75,8 @@ public class RankScreensTest extends SdkTestCase {
         app = app();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         EgameSns.onCreate(game);
-        idleUntil(() -> EgameSnsApp.getUserId() > 0);
+        // Until login.json has answered, the auth state is unknown and the own row asks for a login.
+        idleUntil(() -> EgameSnsApp.getUserId() > 0 && UserPrefs.getAuthState(app) != -1);
     }
 
     /** A registered player of the game in a city (0 for none) with a submitted score; returns the uid. */
