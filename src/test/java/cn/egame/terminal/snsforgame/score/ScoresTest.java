@@ -60,16 +60,8 @@ public class ScoresTest extends SdkTestCase {
         };
     }
 
-    @Test
-    public void submittedScoresMakeTheRankAndTheOwnRank() throws InterruptedException {
-        EgameSns.submitScore(500, scoreListener());
-        idleUntil(() -> results.size() == 1);
-        assertTrue((String) results.get(0), ((String) results.get(0)).contains("\"code\":0"));
-        int uid = EgameSnsApp.getUserId();
-        assertEquals(Integer.valueOf(500), server.data.bestScore(uid, 1001, "mark"));
-
-        Thread.sleep(510);
-        EgameSns.fetchRank(0, new PlayersRankReqListener() {
+    private PlayersRankReqListener rankListener() {
+        return new PlayersRankReqListener() {
             @Override
             public void onSuccess(ArrayList list) {
                 results.add(list);
@@ -79,15 +71,12 @@ public class ScoresTest extends SdkTestCase {
             public void onFailed(String reason) {
                 results.add(reason);
             }
-        });
-        idleUntil(() -> results.size() == 2);
-        List<?> rank = (List<?>) results.get(1);
-        assertEquals(3, rank.size());
-        assertEquals("Ann", ((RankItem) rank.get(0)).getNickname());
-        assertEquals(500, ((RankItem) rank.get(1)).getScore());
+        };
+    }
 
-        Thread.sleep(510);
-        EgameSns.fetchMyRankInfo(new MyRankInfoReqListener() {
+    /** Adds the RankItem, or the reason as a String. */
+    private MyRankInfoReqListener myRankListener() {
+        return new MyRankInfoReqListener() {
             @Override
             public void onSuccess(RankItem item) {
                 results.add(item);
@@ -95,9 +84,29 @@ public class ScoresTest extends SdkTestCase {
 
             @Override
             public void onFailed(String reason) {
-                results.add(reason);
+                results.add(String.valueOf(reason));
             }
-        });
+        };
+    }
+
+    @Test
+    public void submittedScoresMakeTheRankAndTheOwnRank() throws InterruptedException {
+        EgameSns.submitScore(500, scoreListener());
+        idleUntil(() -> results.size() == 1);
+        assertTrue((String) results.get(0), ((String) results.get(0)).contains("\"code\":0"));
+        int uid = EgameSnsApp.getUserId();
+        assertEquals(Integer.valueOf(500), server.data.bestScore(uid, 1001, "mark"));
+
+        Thread.sleep(510);
+        EgameSns.fetchRank(0, rankListener());
+        idleUntil(() -> results.size() == 2);
+        List<?> rank = (List<?>) results.get(1);
+        assertEquals(3, rank.size());
+        assertEquals("Ann", ((RankItem) rank.get(0)).getNickname());
+        assertEquals(500, ((RankItem) rank.get(1)).getScore());
+
+        Thread.sleep(510);
+        EgameSns.fetchMyRankInfo(myRankListener());
         idleUntil(() -> results.size() == 3);
         RankItem mine = (RankItem) results.get(2);
         assertEquals(500, mine.getScore());
@@ -145,33 +154,13 @@ public class ScoresTest extends SdkTestCase {
     public void aFailedFetchGivesOnFailed() throws InterruptedException {
         server.data.unavailable.add("/api/v2/sns/game/rank.json");
         server.data.unavailable.add("/api/v2/sns/game/user/markinfo.json");
-        EgameSns.fetchRank(0, new PlayersRankReqListener() {
-            @Override
-            public void onSuccess(ArrayList list) {
-                results.add(list);
-            }
-
-            @Override
-            public void onFailed(String reason) {
-                results.add(reason);
-            }
-        });
+        EgameSns.fetchRank(0, rankListener());
         idleUntil(() -> results.size() == 1);
         assertTrue(String.valueOf(results.get(0)), String.valueOf(results.get(0)).startsWith("Fetch data failed. code: "));
 
         Thread.sleep(510);
-        EgameSns.fetchMyRankInfo(new MyRankInfoReqListener() {
-            @Override
-            public void onSuccess(RankItem item) {
-                results.add(item);
-            }
-
-            @Override
-            public void onFailed(String reason) {
-                results.add("failed");
-            }
-        });
+        EgameSns.fetchMyRankInfo(myRankListener());
         idleUntil(() -> results.size() == 2);
-        assertEquals("failed", results.get(1));
+        assertTrue(results.get(1) instanceof String);
     }
 }
