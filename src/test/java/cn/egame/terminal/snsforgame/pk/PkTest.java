@@ -266,6 +266,24 @@ public class PkTest extends SdkTestCase {
     }
 
     @Test
+    public void opponentsThatArriveAfterTheNoOpponentStateShowTheirDeclaration() {
+        int me = player("Me", 700, "来吧");
+        logIn(me);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        PkActivity pk = openPk();
+        idleUntil(() -> app.getString(R.string.pk_get_opponent_error).equals(toast()));
+        idleFor(1000);
+
+        player("Ann", 300, "我来了");
+        ReflectionHelpers.setStaticField(PkActivity.class, "lastRequestTime", 0L);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] { -18f, 0f, 9.8f }).build());
+        idleUntil(() -> "我来了".equals(toast()));
+    }
+
+    @Test
     public void aShakeFetchesOpponentsAgainAndAResultIsSharedWithAScreenshot() {
         int me = player("Me", 700, "来吧");
         player("Ann", 300, "");

@@ -81,7 +81,7 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 	private RankAdapter pkAdapter;
 	private Vibrator vibrator;
 	private SensorManager sensorManager;
-	private RankItem opponentRankItem;// 对手
+	private volatile RankItem opponentRankItem;// 对手
 	private RankItem myRankItem; // 保存一些自己的信息,如滞败数等
 	private int myRank;// 自己的rank值
 	private int currentIndex = 4;// 当前选择对手集合中最后一个中间的位置
