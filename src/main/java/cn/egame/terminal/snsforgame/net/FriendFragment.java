@@ -110,7 +110,9 @@ public final class FriendFragment extends BaseFragment implements View.OnClickLi
             loading.hideLoading();
         } else {
             loadFriends();
-            // pageIndex is 0 here; FriendListCallback2 advances it after each successful page.
+            // The new list starts again at page 0; FriendListCallback2 advances pageIndex after each
+            // successful page.
+            pageIndex = 0;
             loadFriendPage(pageIndex);
         }
 

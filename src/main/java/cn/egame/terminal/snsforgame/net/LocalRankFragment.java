@@ -78,7 +78,8 @@ public final class LocalRankFragment extends BaseFragment {
 
 		loadMyRank();
 
-		// pageIndex is 0 on a fresh instance. Each successful page callback advances it.
+		// The new list starts again at page 0. Each successful page callback advances pageIndex.
+		pageIndex = 0;
 		loadRankPage(pageIndex);
 
 		SnsUtils.logPageCode(EgameSnsApp.getApp(), 20004);

@@ -230,8 +230,28 @@ public class RankScreensTest extends SdkTestCase {
     }
 
     private void selectFriendTab(RankListActivity list) {
-        ((TabHost) list.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        selectTab(list, 1);
+    }
+
+    private void selectTab(RankListActivity list, int tab) {
+        ((TabHost) list.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theLocalTabShowsItsFirstPageAgainAfterATabSwitch() {
+        for (int i = 0; i < 11; i++) {
+            player("P" + i, SHENZHEN, 2000 - i * 100);
+        }
+        RankListActivity list = openRankList().get();
+        ListView first = (ListView) list.findViewById(R.id.lv_rank);
+        idleUntil(() -> first.getAdapter().getCount() > first.getFooterViewsCount());
+        selectFriendTab(list);
+        selectTab(list, 0);
+        ListView lv = (ListView) list.findViewById(R.id.lv_rank);
+        idleUntil(() -> lv.getAdapter().getCount() > lv.getFooterViewsCount());
+        assertTrue(rows(lv), rows(lv).startsWith("P0:2000 "));
+        assertEquals("0", server.received("/api/v2/sns/game/rank.json").get(1).param("page"));
     }
 
     @Test
