@@ -274,4 +274,24 @@ public class GameScreensTest extends SdkTestCase {
                 share.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
     }
+
+    @Test
+    public void twoCardsSharedOneAfterTheOtherCaptureTwice() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EgameSns.onCreate(host);
+        idleUntil(() -> UserPrefs.getAccount(app).isValid());
+        game(1001, "Own", "com.example.own");
+        server.data.submitScore(EgameSnsApp.getUserId(), 1001, "mark", 700);
+        server.data.submitScore(EgameSnsApp.getUserId(), 2002, "mark", 300);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2048, 2048, 2048);
+        for (int gid : new int[] { 1001, 2002 }) {
+            UserGameInfoActivity card = open(UserGameInfoActivity.class, new Intent().putExtra("gid", gid));
+            idleUntil(() -> UserGameInfoActivity.getLoading(card).getVisibility() == View.GONE);
+            card.findViewById(R.id.btn_share).performClick();
+            Intent share = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            File shot = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+            assertTrue(shot.delete()); // the second card's share finds a new capture only
+        }
+    }
 }

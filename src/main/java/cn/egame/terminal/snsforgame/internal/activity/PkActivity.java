@@ -66,7 +66,8 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * These fields are static, so they are shared by all PkActivity instances and outlive this
-	 * one. pkStatus is reset in onCreate and resetPk. pkResult only changes through its setter.
+	 * one. pkRunning and pkStatus are reset in onCreate and resetPk. pkResult only changes through
+	 * its setter.
 	 */
 	private static boolean pkRunning = false;
 	private static int pkResult = 0;
@@ -357,6 +358,7 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 		pkGrid.startAnimation(aa);
 		// 0 means searching for an opponent and 1 means found. resetPk sets it back to 0.
 		pkStatus = 0;// 寻找对手
+		pkRunning = false; // a new PK screen has no capture yet
 		pkButton.setOnClickListener(this);
 		defaultDecIcon.setOnClickListener(this);
 		pkNowButton.setOnClickListener(PkActivity.this);

@@ -51,10 +51,10 @@ public class UserGameInfoActivity extends BaseActivity implements View.OnClickLi
 	private String declaration;
 	private Loading loading;
 	/**
-	 * Static, so it is shared by every instance. Once one capture succeeds, later shares reuse
-	 * ScreenShotUtil.savedPath without capturing again.
+	 * This card's own: once its capture succeeds, its later shares reuse ScreenShotUtil.savedPath
+	 * without capturing again.
 	 */
-	private static boolean screenShotDone;
+	private boolean screenShotDone;
 
 	private static int rankFirst = 1;
 	private static int rankSecond = 2;
