@@ -19,10 +19,10 @@ final class AddFriendClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Confirms the request using the item's user and message ids. The row's holder is passed
-		// to the callback along with code 36.
+		// Confirms the request using the item's user and message ids. The item and the row's holder
+		// are passed to the callback.
 		String url = ServerUrls.confirmFriendUrl(item.getUserId(), item.getMsgId(), 0);
 		Logger.debug(adapter.TAG, "-add--friend-" + url);
-		HttpClient2.getInstance().get(url, new AddFriendCallback(adapter, 36, holder));
+		HttpClient2.getInstance().get(url, new AddFriendCallback(adapter, item, holder));
 	}
 }

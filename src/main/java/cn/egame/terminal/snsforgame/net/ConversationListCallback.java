@@ -22,10 +22,8 @@ final class ConversationListCallback extends SnsResponseCallback {
             owner.loading.showReloadState();
         } else {
             owner.loading.hideLoading();
-            // An empty list keeps the previous items in the adapter.
-            if (!res.items.isEmpty()) {
-                owner.adapter.setItems(res.items);
-            }
+            // An empty list empties the adapter too.
+            owner.adapter.setItems(res.items);
         }
     }
 }

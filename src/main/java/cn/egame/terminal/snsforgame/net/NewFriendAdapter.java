@@ -81,8 +81,8 @@ public final class NewFriendAdapter extends BaseAdapter {
 		holder.title.setText(item.getUserNickName());
 		holder.description.setText(TimeUtils.computeTimeText(item.getUpdateTime()));
 		holder.subtitle.setText(item.getContent());
-		// Status 1 or 2 shows a text label and hides the add button. No other status changes those
-		// two views here.
+		// Status 1 or 2 shows a text label and hides the add button; a pending request shows the add
+		// button and no label, as a reused row may hold another request's state.
 		if (item.getStatus() == 1) {
 			holder.statusText.setVisibility(View.VISIBLE);
 			holder.statusText.setText("已添加");
@@ -91,6 +91,9 @@ public final class NewFriendAdapter extends BaseAdapter {
 			holder.statusText.setVisibility(View.VISIBLE);
 			holder.statusText.setText("已删除");
 			holder.addButton.setVisibility(View.INVISIBLE);
+		} else {
+			holder.statusText.setVisibility(View.GONE);
+			holder.addButton.setVisibility(View.VISIBLE);
 		}
 
 		// New listeners are attached on every bind so that they refer to the current item and

@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -220,6 +221,25 @@ public class FriendsTest extends SdkTestCase {
         assertFalse(FriendEndpoints.friends(server.data, me, carol));
     }
 
+    @Test
+    public void deletingTheOnlyFriendFromTheirHomeEmptiesTheContactList() {
+        synchronized (server.data) {
+            server.data.user(me).friends.add(carol);
+            server.data.user(carol).friends.add(me);
+        }
+        logIn(me);
+        ListView contacts = (ListView) tab(openFriends(), 1).findViewById(R.id.lv_contact);
+        idleUntil(() -> contacts.getAdapter().getCount() == 2); // the "new friend" header and Carol
+        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class,
+                new Intent().putExtra("uid", carol)).setup().get();
+        View del = UserHomeActivity.getDelFriendBtn(home);
+        idleUntil(() -> del.getVisibility() == View.VISIBLE);
+        del.performClick();
+        confirm();
+        idleUntil(() -> contacts.getAdapter().getCount() == 1);
+        assertFalse(FriendEndpoints.friends(server.data, me, carol));
+    }
+
     // ---- B13 new friends ----
 
     @Test
@@ -260,6 +280,36 @@ public class FriendsTest extends SdkTestCase {
         assertEquals(1, list2.getAdapter().getCount());
         assertEquals("已添加", text(row(list2, 0), R.id.tv_add_status));
         assertFalse(shown(row(list2, 0), R.id.bt_add));
+    }
+
+    @Test
+    public void newFriendsRowsShowTheirOwnRequestAfterScrolling() {
+        for (int i = 0; i < 20; i++) {
+            FriendEndpoints.request(server.data, server.data.addAccount("1390000" + (1100 + i), "s" + i, "P" + i), me);
+        }
+        logIn(me);
+        NewFriendActivity requests = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
+        ListView list = (ListView) requests.findViewById(R.id.lv_new_friend);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20 && list.getChildCount() > 0);
+        int accepted = list.getChildCount();
+        for (int i = 0; i < accepted; i++) {
+            list.getChildAt(i).findViewById(R.id.bt_add).performClick();
+        }
+        idleUntil(() -> server.received("/api/v2/sns/user/friendship/confirm.json").size() == accepted);
+        idleUntil(() -> shown(list.getChildAt(accepted - 1), R.id.tv_add_status));
+
+        // Scrolled down, the rows that showed accepted requests show pending ones; back up, accepted again.
+        for (int step : new int[] { 100, -100 }) {
+            for (int n = 0; n < 20; n++) {
+                list.smoothScrollBy(step, 50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    boolean pending = list.getFirstVisiblePosition() + i >= accepted;
+                    assertEquals(pending, shown(list.getChildAt(i), R.id.bt_add));
+                    assertEquals(!pending, shown(list.getChildAt(i), R.id.tv_add_status));
+                }
+            }
+        }
     }
 
     @Test

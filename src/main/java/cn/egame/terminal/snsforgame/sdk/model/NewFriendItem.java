@@ -51,4 +51,8 @@ public class NewFriendItem {
 	public int getStatus() {
 		return status;
 	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
 }
