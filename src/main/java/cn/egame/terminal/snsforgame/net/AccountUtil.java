@@ -88,6 +88,11 @@ public final class AccountUtil extends Handler {
         case 14:
             activity = (Activity) msg.obj;
             menuRequested = true;
+            // A menu made for another (or a recreated) activity goes; the menu is made for this one.
+            if (menu != null && menu.getContext() != activity) {
+                menu.removeMenuViews();
+                menu = null;
+            }
             if (loginFinished) {
                 startMenu();
             }

@@ -24,6 +24,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -36,6 +37,7 @@ import cn.egame.terminal.snsforgame.SdkTestCase;
 import cn.egame.terminal.snsforgame.internal.widgets.SnsMenuZBottom;
 import cn.egame.terminal.snsforgame.internal.widgets.SnsMenuZTop;
 import cn.egame.terminal.snsforgame.net.UserPrefs;
+import com.example.game.ExampleGameActivity;
 
 /** A5 and B1: the floating corner menu over a game's activity, its hide/show, expand/collapse and buttons. */
 public class FloatMenuTest extends SdkTestCase {
@@ -220,5 +222,31 @@ public class FloatMenuTest extends SdkTestCase {
         assertNull(click(R.id.egame_float_btn_players));
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertEquals(game.getString(R.string.toast_network_error1), toast.getText().toString());
+    }
+
+    /** The menu's windows on screen, all of them made for that activity. */
+    private static boolean menuOnlyOver(Activity activity) {
+        ShadowWindowManagerImpl wm = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        int count = 0;
+        for (View v : wm.getViews()) {
+            if (v instanceof SnsMenuZTop || v instanceof SnsMenuZBottom) {
+                if (v.getContext() != activity) {
+                    return false;
+                }
+                count++;
+            }
+        }
+        return count == 2;
+    }
+
+    @Test
+    public void anotherOrARecreatedGameActivityGetsTheMenuOnce() {
+        ActivityController<ExampleGameActivity> example = Robolectric.buildActivity(ExampleGameActivity.class).setup();
+        idleUntil(() -> menuOnlyOver(example.get()));
+        example.recreate();
+        idleUntil(() -> menuOnlyOver(example.get()));
+        EgameSns.createAndShowMenu(example.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menuOnlyOver(example.get()));
     }
 }
