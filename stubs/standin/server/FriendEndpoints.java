@@ -107,7 +107,7 @@ public final class FriendEndpoints {
 
     // ---- endpoints ----
 
-    /** E9: stores msg (URL-encoded by the SDK) for friend_id; ext = {thread_id, update_stamp}; thread_id 0 when refused. */
+    /** E9: stores msg (URL-encoded by the SDK) for friend_id and pushes it to them (301); ext = {thread_id, update_stamp}; thread_id 0 when refused. */
     static String send(GameData data, Request r) {
         GameData.User u = data.caller(r);
         if (u == null) {
@@ -119,6 +119,7 @@ public final class FriendEndpoints {
             return GameData.reply(-5, Json.obj("thread_id", 0));
         }
         Letter l = letter(data, u.id, to, 303, text);
+        data.push(to, 301, u.nickname + ": " + text);
         return GameData.reply(0, Json.obj("thread_id", l.thread, "update_stamp", l.stamp));
     }
 
@@ -261,7 +262,7 @@ public final class FriendEndpoints {
                 "total", content.size(), "content", content)));
     }
 
-    /** E16: a friend request from the caller to friend_id (none when already friends or pending); -5 for self or an unknown user. */
+    /** E16: a friend request from the caller to friend_id (none when already friends or pending), pushed to them (401); -5 for self or an unknown user. */
     static String set(GameData data, Request r) {
         GameData.User u = data.caller(r);
         if (u == null) {
@@ -272,7 +273,7 @@ public final class FriendEndpoints {
             return GameData.reply(-5, null);
         }
         if (!u.friends.contains(to)) {
-            invite(data, u, to);
+            data.push(to, 401, invite(data, u, to).content);
         }
         return GameData.reply(0, null);
     }

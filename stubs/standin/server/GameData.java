@@ -4,6 +4,11 @@
  */
 package standin.server;
 
+import java.time.DayOfWeek;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -119,6 +124,8 @@ public final class GameData {
     /** Best score per "gid/score_key" and user. */
     private final Map<String, Map<Integer, Score>> boards = new HashMap<String, Map<Integer, Score>>();
     private final List<Push> pushes = new ArrayList<Push>();
+    /** Uploaded avatars by their path, /files/avatar/UID/TIME.EXT (HomeEndpoints.uploadImage). */
+    final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
     /** Friend requests (msg_id = index + 1), messages and thread ids per "low uid/high uid" (FriendEndpoints). */
     final List<FriendEndpoints.Invitation> invitations = new ArrayList<FriendEndpoints.Invitation>();
     final List<FriendEndpoints.Letter> letters = new ArrayList<FriendEndpoints.Letter>();
@@ -392,7 +399,7 @@ public final class GameData {
                 "total", ranked.size(), "content", content)));
     }
 
-    /** E19: ext = the caller's RankItem (score and count_rank 0 without a score; count_all = ranked players; rank_type). */
+    /** E19: ext = the caller's RankItem (score and count_rank 0 without a score; count_all = ranked players; rank_type, remainDay). */
     private String markInfo(Request r) {
         User u = caller(r);
         if (u == null) {
@@ -402,6 +409,9 @@ public final class GameData {
         Map<String, Object> item = ownItem(ranked(gid, scoreKey(r), members(r, u)), u, gid);
         // rank_type: 3 for a city ranking, 2 for the others (rank over total).
         item.put("rank_type", "1".equals(r.param("is_city")) ? 3 : 2);
+        // remainDay: the ms left to the weekly settlement, next Monday at 00:00.
+        LocalDateTime settlement = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)).atStartOfDay();
+        item.put("remainDay", Duration.between(LocalDateTime.now(), settlement).toMillis());
         return reply(0, item);
     }
 

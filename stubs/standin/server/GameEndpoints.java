@@ -132,8 +132,16 @@ final class GameEndpoints {
                 "content", content));
     }
 
-    /** The bytes of /files/icon/G.png or /files/apk/G.apk for an added game G, else null (HTTP 404). */
+    /**
+     * The bytes of /files/icon/G.png or /files/apk/G.apk for an added game G, or of an uploaded avatar,
+     * else null (HTTP 404).
+     */
     static byte[] file(GameData data, Request r) {
+        if (r.path.startsWith("/files/avatar/")) {
+            synchronized (data) {
+                return data.avatars.get(r.path);
+            }
+        }
         boolean icon = r.path.startsWith("/files/icon/") && r.path.endsWith(".png");
         boolean apk = r.path.startsWith("/files/apk/") && r.path.endsWith(".apk");
         if (!icon && !apk) {
@@ -160,6 +168,10 @@ final class GameEndpoints {
 
     /** The media type of a path file() serves. */
     static String fileType(String path) {
+        if (path.startsWith("/files/avatar/")) {
+            String ext = path.substring(path.lastIndexOf('.') + 1);
+            return "image/" + ("jpg".equals(ext) ? "jpeg" : ext);
+        }
         return path.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive";
     }
 

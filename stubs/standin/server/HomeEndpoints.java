@@ -63,8 +63,8 @@ final class HomeEndpoints {
 
     /**
      * E6: a multipart form with the parts access_token (else the caller of the request), file_type and
-     * img (a file with an image/* type). The image's address, /files/avatar/UID/TIME.EXT on this host, becomes
-     * the user's head_url; ext = [that address]. Code -260 without the user, -5 without an image.
+     * img (a file with an image/* type). The image's address, /files/avatar/UID/TIME.EXT on this host, where
+     * its bytes are kept and served (GameEndpoints.file), becomes the user's head_url; ext = [that address]. Code -260 without the user, -5 without an image.
      */
     static String uploadImage(GameData data, Request r) {
         String type = r.header("content-type");
@@ -75,6 +75,7 @@ final class HomeEndpoints {
         String boundary = "--" + type.substring(at + "boundary=".length()).trim();
         String token = null;
         String imageType = null;
+        byte[] image = null;
         for (String part : r.body.split(java.util.regex.Pattern.quote(boundary))) {
             int headEnd = part.indexOf("\r\n\r\n");
             if (headEnd < 0) {
@@ -91,6 +92,7 @@ final class HomeEndpoints {
                 int t = head.indexOf("Content-Type: image/");
                 if (t >= 0) {
                     imageType = head.substring(t + "Content-Type: image/".length()).split("[;\r\n]")[0].trim();
+                    image = value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
                 }
             }
         }
@@ -101,8 +103,9 @@ final class HomeEndpoints {
         if (imageType == null || imageType.isEmpty()) {
             return GameData.reply(-5, null);
         }
-        u.headUrl = "http://" + r.header("host") + "/files/avatar/" + u.id + "/" + r.time + "."
-                + ("jpeg".equals(imageType) ? "jpg" : imageType);
+        String path = "/files/avatar/" + u.id + "/" + r.time + "." + ("jpeg".equals(imageType) ? "jpg" : imageType);
+        data.avatars.put(path, image);
+        u.headUrl = "http://" + r.header("host") + path;
         return GameData.reply(0, Collections.singletonList(u.headUrl));
     }
 

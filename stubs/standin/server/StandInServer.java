@@ -234,8 +234,10 @@ public final class StandInServer {
         int q = target.indexOf('?');
         String path = q < 0 ? target : target.substring(0, q);
         Map<String, String> params = parseQuery(q < 0 ? "" : target.substring(q + 1));
-        String bodyText = new String(body, "UTF-8");
         String type = headers.get("content-type");
+        // A multipart body (the avatar upload) keeps one char per byte, so its file's bytes come back whole.
+        boolean multipart = type != null && type.toLowerCase().startsWith("multipart/");
+        String bodyText = new String(body, multipart ? "ISO-8859-1" : "UTF-8");
         if (type != null && type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
             for (Map.Entry<String, String> e : parseQuery(bodyText).entrySet()) {
                 if (!params.containsKey(e.getKey())) {

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -254,6 +255,8 @@ public class HomeTest extends SdkTestCase {
         assertTrue(server.received(UPLOAD).get(0).body.contains("filename=\"" + file.getPath() + "\""));
         idleUntil(() -> server.received(INFO).size() > infoCalls
                 && url.equals(UserHomeActivity.getUserItem(home).getAvatarUrl()));
+        // The uploaded picture shows, not the default one.
+        idleUntil(() -> shadowOf(((ImageView) home.findViewById(R.id.user_head)).getDrawable()).getCreatedFromResId() == -1);
     }
 
     @Test

@@ -18,6 +18,9 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -206,6 +209,9 @@ public class RankScreensTest extends SdkTestCase {
         assertEquals("P0:2000 P1:1900 P2:1800 P3:1700 P4:1600 P5:1500 P6:1400 P7:1300 P8:1200 P9:1100", rows(lv));
         idleUntil(() -> list.findViewById(R.id.rl_myrank).getVisibility() == View.VISIBLE);
         assertTrue(text(list, R.id.tv_rank_mScore), text(list, R.id.tv_rank_mScore).contains("12/12"));
+        // Days left to the weekly settlement (on Sundays, hours).
+        assertTrue(text(list, R.id.tv_days_account), text(list, R.id.tv_days_account).contains("天")
+                || LocalDate.now().getDayOfWeek() == DayOfWeek.SUNDAY);
 
         // The footer loads the next page; the last one takes the footer away.
         View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
