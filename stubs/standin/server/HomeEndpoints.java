@@ -64,7 +64,8 @@ final class HomeEndpoints {
     /**
      * E6: a multipart form with the parts access_token (else the caller of the request), file_type and
      * img (a file with an image/* type). The image's address, /files/avatar/UID/TIME.EXT on this host, where
-     * its bytes are kept and served (GameEndpoints.file), becomes the user's head_url; ext = [that address]. Code -260 without the user, -5 without an image.
+     * its bytes are kept and served (GameEndpoints.file), becomes the user's head_url; ext = [that address].
+     * Code -260 without the user, -5 without an image.
      */
     static String uploadImage(GameData data, Request r) {
         String type = r.header("content-type");

@@ -34,6 +34,9 @@ public class BaseActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The screens' layouts draw dark text on the window's background: a light theme, whatever
+        // theme the game's manifest gives them.
+        setTheme(android.R.style.Theme_Light_NoTitleBar);
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         inflater = LayoutInflater.from(this);
