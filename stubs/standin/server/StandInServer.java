@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -80,11 +81,15 @@ public final class StandInServer {
                 while (!listening.isClosed()) {
                     try {
                         final Socket socket = listening.accept();
-                        workers.execute(new Runnable() {
-                            public void run() {
-                                serve(socket);
-                            }
-                        });
+                        try {
+                            workers.execute(new Runnable() {
+                                public void run() {
+                                    serve(socket);
+                                }
+                            });
+                        } catch (RejectedExecutionException e) {
+                            socket.close(); // stopped: the client sees the connection closed, not a hang
+                        }
                     } catch (IOException e) {
                         // closed by stop()
                     }
