@@ -43,7 +43,10 @@ final class GameEndpoints {
         int index = rankIndex(data, g.gid, u);
         int score = index < 0 ? 0 : data.ranked(g.gid, "mark", null).get(index).score;
         Map<String, Object> game = Json.obj("gameId", g.gid, "gameName", g.name, "gameHeadPicPath", g.iconUrl,
-                "introduction", g.introduction, "downloadPath", g.downloadUrl, "gameShortPicPath", g.shots);
+                "introduction", g.introduction, "downloadPath", g.downloadUrl);
+        if (!g.shots.isEmpty()) {
+            game.put("gameShortPicPath", g.shots);
+        }
         if (g.rankUnit != null) {
             game.put("rankUnit", g.rankUnit);
         }

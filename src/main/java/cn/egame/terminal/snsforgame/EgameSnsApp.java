@@ -67,9 +67,7 @@ public class EgameSnsApp extends Application {
             }
             if (bundle != null) {
                 gameId = bundle.getInt("game_id", -1);
-                // getInt without a default returns 0 when the key is missing, so a missing
-                // client_id passes the -1 check.
-                clientId = bundle.getInt("client_id");
+                clientId = bundle.getInt("client_id", -1);
                 clientSecret = bundle.getString("client_secret");
                 rankSupported = bundle.getBoolean("is_rank_supported", true);
             }

@@ -2,7 +2,6 @@ package cn.egame.terminal.snsforgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import cn.egame.terminal.snsforgame.net.ToastUtil;
 import cn.egame.terminal.snsforgame.sdk.model.SnsColor;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -35,27 +35,32 @@ public class EgameSnsAppTest extends SdkTestCase {
     }
 
     @Test
-    public void startWithoutClientSecretShowsTheErrorAndStops() {
+    public void startWithoutClientSecretOrClientIdShowsTheErrorAndStops() {
         EgameSnsApp first = app();
         Bundle metaData = shadowOf(first.getPackageManager()).getInternalMutablePackageInfo(first.getPackageName())
                 .applicationInfo.metaData;
-        metaData.remove("client_secret");
-        EgameSnsApp app = new EgameSnsApp();
-        ReflectionHelpers.callInstanceMethod(app, "attachBaseContext",
-                ClassParameter.from(Context.class, first.getBaseContext()));
-        try {
-            app.onCreate();
-        } finally {
-            // The parsed manifest is shared by the later tests.
-            metaData.putString("client_secret", "stand-in-secret");
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        for (String key : new String[] { "client_secret", "client_id" }) {
+            Bundle given = new Bundle(metaData);
+            metaData.remove(key);
+            ShadowToast.reset();
+            ReflectionHelpers.setStaticField(ToastUtil.class, "lastResId", -1);
+            EgameSnsApp app = new EgameSnsApp();
+            ReflectionHelpers.callInstanceMethod(app, "attachBaseContext",
+                    ClassParameter.from(Context.class, first.getBaseContext()));
+            try {
+                app.onCreate();
+            } finally {
+                // The parsed manifest is shared by the later tests.
+                metaData.putAll(given);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
 
-        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
-        assertEquals(app.getString(R.string.init_params_error), toast.getText().toString());
-        assertNull(EgameSnsApp.getClientSecret());
-        // The host file is not read once the parameters are missing.
-        assertFalse(EgameSnsApp.isDebugable());
+            TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+            assertEquals(key, app.getString(R.string.init_params_error), toast.getText().toString());
+            // The host file is not read once the parameters are missing.
+            assertFalse(key, EgameSnsApp.isDebugable());
+        }
+        assertEquals(-1, EgameSnsApp.getClientId());
     }
 
     @Test

@@ -120,6 +120,7 @@ public class FriendsTest extends SdkTestCase {
     public void messageTabListsConversationsOpensThemAndDeletesAfterConfirm() {
         FriendEndpoints.message(server.data, 0, me, 402, "金冠");
         FriendEndpoints.message(server.data, bob, me, 303, "hi Me");
+        FriendEndpoints.message(server.data, 9999, me, 303, "from no player"); // no user entry: left out
         logIn(me);
         MessageItem local = new MessageItem();
         local.friendId = 0;

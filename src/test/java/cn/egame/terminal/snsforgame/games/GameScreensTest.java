@@ -280,7 +280,7 @@ public class GameScreensTest extends SdkTestCase {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EgameSns.onCreate(host);
         idleUntil(() -> UserPrefs.getAccount(app).isValid());
-        game(1001, "Own", "com.example.own");
+        game(1001, "Own", "com.example.own").shots.clear(); // a game without screenshots has a card too
         server.data.submitScore(EgameSnsApp.getUserId(), 1001, "mark", 700);
         server.data.submitScore(EgameSnsApp.getUserId(), 2002, "mark", 300);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -18,6 +18,7 @@ public class ContactItem{
 	private String birthday;
 	private int gender;
 	private String address;
+	private String city;
 	private String phone;
 	private long time;
 	private String otherGame;
@@ -55,11 +56,10 @@ public class ContactItem{
 		if("null".equalsIgnoreCase(address)){
 			address = null;
 		}
-		// A JSON null reads back as the text "null"; it is stored as null, which getAddress turns
-		// into an empty string.
-		this.address = item.optString("city");
-		if("null".equalsIgnoreCase(address)){
-			address = null;
+		// A JSON null reads back as the text "null"; it is stored as null.
+		this.city = item.optString("city");
+		if("null".equalsIgnoreCase(city)){
+			city = null;
 		}
 		this.phone = item.optString("phone");
 		this.time = item.optLong("time");
@@ -116,7 +116,7 @@ public class ContactItem{
 	}
 	
 	public String getCity(){
-		return null;
+		return city;
 	}
 
 

@@ -15,6 +15,7 @@ public class PlayerItem {
 	private String birthday;
 	private int gender;
 	private String address;
+	private String city;
 	private String phone;
 	private long time;
 	private String otherGame;
@@ -49,11 +50,10 @@ public class PlayerItem {
 		if ("null".equalsIgnoreCase(address)) {
 			address = null;
 		}
-		// Literal "null" from a JSON null becomes null here; getAddress then returns an empty
-		// string.
-		this.address = item.optString("city");
-		if ("null".equalsIgnoreCase(address)) {
-			address = null;
+		// Literal "null" from a JSON null becomes null here.
+		this.city = item.optString("city");
+		if ("null".equalsIgnoreCase(city)) {
+			city = null;
 		}
 		this.phone = item.optString("phone");
 		this.time = item.optLong("time");
@@ -132,7 +132,7 @@ public class PlayerItem {
 	}
 
 	public String getCity() {
-		return null;
+		return city;
 	}
 
 	public void setOtherGameId(String otherGameId) {

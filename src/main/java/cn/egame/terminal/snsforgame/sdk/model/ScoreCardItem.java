@@ -86,7 +86,7 @@ public class ScoreCardItem {
         this.rankUnit = game.optString("rankUnit", "分");
         
         //游戏截图
-        String s = game.optJSONArray("gameShortPicPath").toString();
+        String s = game.optString("gameShortPicPath", "");
         s = s.replace("\\", "");
         s = s.replace("[", "");
         s = s.replace("]", "");

@@ -101,9 +101,11 @@ public class TimeUtils
             return 0;
         }
         
-        long passedDays = ((nowDate.getTime() - birthDate.getTime()) / (1000 * 60 * 60 * 24) + 1) / 365; // 年
-        
-        return (int) passedDays;
+        Calendar birthday = Calendar.getInstance();
+        birthday.setTime(birthDate);
+        int passedYears = Calendar.getInstance().get(Calendar.YEAR) - birthday.get(Calendar.YEAR); // 年
+        birthday.add(Calendar.YEAR, passedYears);
+        return birthday.getTime().after(nowDate) ? passedYears - 1 : passedYears;
     }
     
     /**

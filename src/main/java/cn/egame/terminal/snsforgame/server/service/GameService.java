@@ -205,7 +205,7 @@ public class GameService extends Service
      */
     private void startPushThread(Context context)
     {
-        if (pushThread == null)
+        if (pushThread == null || pushThread.getState() == Thread.State.TERMINATED)
         {
             pushThread = new Thread(new PushRequestTask(context));
         }

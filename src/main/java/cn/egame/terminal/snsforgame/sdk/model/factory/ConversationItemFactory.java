@@ -36,10 +36,10 @@ public class ConversationItemFactory {
 				conv.userId = 0;
 			} else {
 				JSONObject ref_user = ext.optJSONObject("ref_user");
-				JSONObject user = ref_user.optJSONObject("u_" + userId);
-				conv.userId = (int) user.optLong("id");
-				// Entries whose referenced user id is zero or negative are dropped, so the list
-				// can be shorter than main.
+				JSONObject user = ref_user == null ? null : ref_user.optJSONObject("u_" + userId);
+				conv.userId = user == null ? 0 : (int) user.optLong("id");
+				// Entries whose referenced user is missing, or whose id is zero or negative, are
+				// dropped, so the list can be shorter than main.
 				if (conv.userId <= 0)
 					continue;
 				conv.userNickName = user.optString("nickname");
