@@ -2,6 +2,10 @@ package cn.egame.terminal.snsforgame.net;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -9,7 +13,7 @@ import cn.egame.terminal.snsforgame.internal.activity.RegisterActivity;
 
 /**
  * 完善帐户: 给当前(按IMSI匿名登录的)帐户设置密码. <br/>
- * GET https://host/api/v1/user/info/set_password.json?access_token=&client_id=&password=&imsi=&fromer=
+ * POST https://host/api/v1/user/info/set_password.json?access_token=&client_id=&imsi=&fromer=, password in the body
  */
 public final class RegisterRequest implements StringTaskCallback {
 	private final Context context;
@@ -32,10 +36,13 @@ public final class RegisterRequest implements StringTaskCallback {
 		ParamBuilder param = new ParamBuilder();
 		param.append("access_token", UserPrefs.getToken(context));
 		param.append("client_id", clientId);
-		param.append("password", password);
+		// The password goes in the POST body, not the address.
+		List pairs = new ArrayList();
+		pairs.add(new BasicNameValuePair("password", password));
 		param.append("imsi", imsi);
 		param.append("fromer", fromer);
-		HttpRequests.enqueue(ApiClient2.getHttpsUrl() + "/api/v1/user/info/set_password.json?" + param.toString(), this);
+		HttpRequests.enqueueWithPriority(ApiClient2.getHttpsUrl() + "/api/v1/user/info/set_password.json?" + param.toString(),
+				new RequestParamsBuilder().setFormEntity(pairs, "UTF-8").build(), this);
 	}
 
 	@Override

@@ -73,6 +73,7 @@ public class AccountTest extends SdkTestCase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText password = (EditText) login.findViewById(R.id.login_password);
         assertEquals(PHONE, ((EditText) login.findViewById(R.id.login_username)).getText().toString());
+        assertFalse(ReflectionHelpers.<Boolean>callInstanceMethod(password, "isInBatchEditMode"));
 
         login.findViewById(R.id.login_password_chk).performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
@@ -180,6 +181,7 @@ public class AccountTest extends SdkTestCase {
         Request register = last("/api/v1/user/register.json");
         assertEquals(PHONE, register.param("username"));
         assertEquals("secret1", register.param("password"));
+        assertEquals("password=secret1", register.body); // in the body, not the address
         assertEquals(code, register.param("check_code"));
         assertEquals("2002", register.param("client_id"));
         assertEquals(PHONE, last("/oauth/access_token").param("username"));
@@ -201,6 +203,7 @@ public class AccountTest extends SdkTestCase {
 
         Request set = last("/api/v1/user/info/set_password.json");
         assertEquals(UserPrefs.getToken(app), set.param("access_token"));
+        assertEquals("password=secret2", set.body);
         assertEquals("secret2", server.data.userByToken(UserPrefs.getToken(app)).password);
         assertTrue(server.received("/api/v1/user/validate_code/").isEmpty());
     }

@@ -62,6 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			usernameInput.setText(UserPrefs.getAccountName(this));
 			passwordInput.requestFocus();
 			passwordInput.beginBatchEdit();
+			passwordInput.endBatchEdit();
 		}
 
 		passwordToggle.setOnCheckedChangeListener(new LoginRememberCheckListener(this));

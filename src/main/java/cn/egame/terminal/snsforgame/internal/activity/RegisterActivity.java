@@ -42,6 +42,7 @@ import cn.egame.terminal.snsforgame.net.RegisterSmsListener;
 import cn.egame.terminal.snsforgame.net.RegisterStartAnimationListener;
 import cn.egame.terminal.snsforgame.net.RegisterSubmitCallback;
 import cn.egame.terminal.snsforgame.net.RegisterVerifyCallback;
+import cn.egame.terminal.snsforgame.net.RequestParamsBuilder;
 import cn.egame.terminal.snsforgame.net.SlideOutToCompleteListener;
 import cn.egame.terminal.snsforgame.net.SlideOutToVerifyListener;
 import cn.egame.terminal.snsforgame.net.SlideOutVerifySuccessListener;
@@ -52,8 +53,12 @@ import cn.egame.terminal.snsforgame.net.UserPrefs;
 import cn.egame.terminal.snsforgame.net.VerifyCodeCallback;
 import cn.egame.terminal.snsforgame.server.service.GameService;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import org.apache.http.message.BasicNameValuePair;
 
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 	private ToggleButton passwordToggle = null;
@@ -471,7 +476,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						controller.account.password = psw;
 						ParamBuilder params = new ParamBuilder();
 						params.append("username", controller.account.username);
-						params.append("password", controller.account.password);
+						// The password goes in the POST body, not the address.
+						List pairs = new ArrayList();
+						pairs.add(new BasicNameValuePair("password", controller.account.password));
 						params.append("client_id", controller.account.clientId);
 						params.append("imsi", controller.account.imsi);
 						params.append("fromer", controller.account.fromer);
@@ -480,7 +487,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								: ApiClient2.getHttpsUrl() + "/api/v1/user/register.json?")
 								+ params.toString();
 						AccountInfo account = controller.account;
-						HttpRequests.enqueueWithPriority(url, null,
+						HttpRequests.enqueueWithPriority(url,
+								new RequestParamsBuilder().setFormEntity(pairs, "UTF-8").build(),
 								new RegisterCallback(controller, callback));
 					}
 				}
@@ -491,6 +499,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		countdownTimer.cancel();
 
 		if (taskHandle != null) {
 			taskHandle.unregister();
