@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -257,6 +258,13 @@ public class HomeTest extends SdkTestCase {
                 && url.equals(UserHomeActivity.getUserItem(home).getAvatarUrl()));
         // The uploaded picture shows, not the default one.
         idleUntil(() -> shadowOf(((ImageView) home.findViewById(R.id.user_head)).getDrawable()).getCreatedFromResId() == -1);
+
+        // A content address: the picture at the row's path is uploaded.
+        Robolectric.setupContentProvider(ProfileTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals(app.getString(R.string.toast_image_upload_success), awaitToast());
+        assertTrue(server.received(UPLOAD).get(1).body.contains("filename=\"" + file.getPath() + "\""));
     }
 
     @Test

@@ -19,12 +19,15 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
 
@@ -59,7 +62,8 @@ public class ProfileTest extends SdkTestCase {
 
     /**
      * The device's media store as far as a camera intent needs it: an app targeting API 16 hands the camera a
-     * file address, which the platform has the media store scan into a content address.
+     * file address, which the platform has the media store scan into a content address. A gallery's content
+     * address reads as DCIM/me.png, its path in the data column, which is not the second one.
      */
     public static class MediaStoreProvider extends ContentProvider {
         @Override
@@ -76,7 +80,9 @@ public class ProfileTest extends SdkTestCase {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
+            MatrixCursor row = new MatrixCursor(new String[] { "_id", "_display_name", "_data" });
+            row.addRow(new Object[] { 1, "me.png", new File(Environment.getExternalStorageDirectory(), "DCIM/me.png") });
+            return row;
         }
 
         @Override
@@ -185,6 +191,14 @@ public class ProfileTest extends SdkTestCase {
         assertEquals(app.getString(R.string.toast_image_upload_success), awaitToast());
         assertEquals(1, server.received(UPLOAD).size());
         idleUntil(() -> server.received(INFO).size() > infoCalls);
+        // The gallery's content address: the picture at the row's path is uploaded.
+        String path = picture("DCIM/me.png").getPath();
+        info.findViewById(R.id.headicon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.getphoto).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals(app.getString(R.string.toast_image_upload_success), awaitToast());
+        assertTrue(server.received(UPLOAD).get(1).body.contains("filename=\"" + path + "\""));
 
         // A new profile screen shows what the stand-in kept.
         UserInfoActivity again = openProfile();

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -573,9 +574,13 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 				} else {
 					Cursor actualimagecursor = getContentResolver().query(originalUri, null,
 							null, null, null);
-					actualimagecursor.moveToFirst();
-					filePath = actualimagecursor.getString(1);
-					actualimagecursor.close();
+					try {
+						actualimagecursor.moveToFirst();
+						filePath = actualimagecursor.getString(actualimagecursor
+								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+					} finally {
+						actualimagecursor.close();
+					}
 				}
 
 				Bitmap bitmap = BitmapUtil.decodeFile(filePath);

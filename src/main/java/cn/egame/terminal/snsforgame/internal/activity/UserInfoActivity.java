@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -281,8 +282,8 @@ public class UserInfoActivity extends BaseActivity {
 			case 102:
 				try {
 					// A file URI is turned into a path directly; anything else is resolved through
-					// the content resolver, and column index 1 of the first row is used as the
-					// path. Missing data or an empty cursor throws here and ends in the log below.
+					// the content resolver, and the first row's data column is used as the path.
+					// Missing data or an empty cursor throws here and ends in the log below.
 					Uri uri = data.getData();
 					String imgPath = null;
 					if (uri.toString().startsWith("file://")) {
@@ -291,9 +292,13 @@ public class UserInfoActivity extends BaseActivity {
 						ContentResolver resolver = getContentResolver();
 						Cursor cursor = resolver.query(uri, null, null, null,
 								null);
-						cursor.moveToFirst();
-						imgPath = cursor.getString(1);
-						cursor.close();
+						try {
+							cursor.moveToFirst();
+							imgPath = cursor.getString(cursor
+									.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+						} finally {
+							cursor.close();
+						}
 					}
 					Bitmap editAvatar = BitmapUtil
 							.decodeFile(imgPath);
