@@ -42,10 +42,11 @@ public class DownLoadButton extends Button {
 		installedText = (installed == null ? context
 				.getString(R.string.installed) : installed);
 		
-		installText = context.getString(R.string.install);
+		installText = (install == null ? context
+				.getString(R.string.install) : install);
 		//初始为禁止状态  
 		setBackgroundResource(R.drawable.egame_btn_disabled);
-		setText(download);
+		setText(downloadText);
 		setEnabled(false);
 	}
 	
