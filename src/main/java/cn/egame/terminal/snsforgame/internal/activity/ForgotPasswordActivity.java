@@ -289,9 +289,11 @@ public class ForgotPasswordActivity extends BaseActivity {
     }
 
     public static void startPhoneVerification(ForgotPasswordActivity activity) {
-        // A new registrar is made for each attempt; onDestroy unregisters whichever one is
-        // current.
-        activity.httpRequest = new SmsObserverRegistrar();
+        // One registrar serves every attempt, so the one that onDestroy unregisters is the only
+        // one.
+        if (activity.httpRequest == null) {
+            activity.httpRequest = new SmsObserverRegistrar();
+        }
         ProgressDialog pd = ProgressDialog.show(activity, "", activity.getString(R.string.normal_waiting), true, false);
         pd.setCancelable(false);
         // This local shadows the field. The field is left to setPhone, and this value goes to the

@@ -188,7 +188,7 @@ public class MsgDetailActivity extends BaseActivity {
 			// If the named encoding is rejected, the one-argument encode is used, which applies
 			// the platform default encoding.
 			try {
-				text = URLEncoder.encode(item.textContent, "URF-8");
+				text = URLEncoder.encode(item.textContent, "UTF-8");
 			} catch (Exception e) {
 				text = URLEncoder.encode(item.textContent);
 			}
@@ -200,10 +200,10 @@ public class MsgDetailActivity extends BaseActivity {
 
 	public static void scrollToBottom(MsgDetailActivity activity) {
 		if (activity.messageList != null && activity.messageAdapter != null) {
-			// Notify first so the count includes items just added, then select by that count to
+			// Notify first so the count includes items just added, then select the last item to
 			// reach the end of the list.
 			activity.messageAdapter.notifyDataSetChanged();
-			activity.messageList.setSelection(activity.messageAdapter.getCount());
+			activity.messageList.setSelection(activity.messageAdapter.getCount() - 1);
 		}
 	}
 

@@ -640,13 +640,11 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 				declaration.setText(rankItem2.getDeclaration());
 			}
 
-			// One Toast is kept and reused. A newly created Toast keeps the default duration;
-			// LENGTH_LONG is only set when an existing one is reused.
+			// One Toast is kept and reused, and shown with LENGTH_LONG each time.
 			if (declarationToast == null) {
 				declarationToast = new Toast(this);
-			} else {
-				declarationToast.setDuration(Toast.LENGTH_LONG);
 			}
+			declarationToast.setDuration(Toast.LENGTH_LONG);
 
 			// 设置显示位置
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {// 如果是横屏

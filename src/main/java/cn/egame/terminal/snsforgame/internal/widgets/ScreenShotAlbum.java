@@ -92,9 +92,9 @@ public class ScreenShotAlbum extends HorizontalScrollView{
 			ImageView imageItem = new ImageView(context);
 			imageItem.setScaleType(ImageView.ScaleType.FIT_XY);
 			if(itemContainer!=null){
-				// The right margin is set on the shared params only once the container already
-				// holds two or more images.
-				if(itemContainer.getChildCount()>1){
+				// The right margin is set on the shared params once the container already holds
+				// an image, so from two images on every image has it.
+				if(itemContainer.getChildCount()>0){
 					itemLayoutParams.setMargins(0, 0, itemMargin, 0);
 				}
 				itemContainer.addView(imageItem, itemLayoutParams);

@@ -385,11 +385,11 @@ public class SnsMenuZTop extends RelativeLayout implements View.OnClickListener,
     }
 
     public final void removeMenuViews() {
-        // Both removals share one try, so if removing this window throws, the bottom one is not
-        // removed.
+        // Both removals share one try. The bottom window goes first: this one is only added
+        // after it, so a failed add of this window still has the bottom one removed.
         try {
-            windowManager.removeView(this);
             windowManager.removeView(bottomMenu);
+            windowManager.removeView(this);
         } catch (IllegalArgumentException e) {
             Logger.error("SNS_SDK", e.getLocalizedMessage());
         }
