@@ -16,8 +16,8 @@ public final class PkDeclarationRequest extends SnsResponseCallback {
     public final void handleResult(Object result) {
         ListResult r = (ListResult) result;
 
-        // With no items nothing happens, even when the code is an error.
-        if (r.items.size() > 0) {
+        // An error code shows the reload state; with code 0 and no items nothing happens.
+        if (r.code != 0 || r.items.size() > 0) {
 
             if (r.code != 0) {
                 PkActivity.getLoading(activity).showReloadState();

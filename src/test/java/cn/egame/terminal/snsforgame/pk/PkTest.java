@@ -231,6 +231,20 @@ public class PkTest extends SdkTestCase {
     }
 
     @Test
+    public void aFailedDeclarationRequestOffersAReload() {
+        int me = player("Me", 500, "来吧");
+        player("Ann", 900, "");
+        logIn(me);
+        server.data.unavailable.add("/api/v2/sns/pk/declaration/get.json");
+        PkActivity pk = openPk();
+        View reload = PkActivity.getLoading(pk).findViewById(R.id.reloadrelative);
+        idleUntil(() -> reload.isShown());
+        server.data.unavailable.clear();
+        PkActivity.getLoading(pk).performClick();
+        idleUntil(() -> shown(pk, R.id.pk_page_home));
+    }
+
+    @Test
     public void theDeclarationIsCheckedAndTheListOffersSome() {
         int me = player("Me", 500, "");
         player("Ann", 900, "");
