@@ -20,6 +20,11 @@ final class DeleteFriendCallback implements JsonTaskCallback  {
 	
 	@Override
 	public void handleResult(Object result) {
+		// A code other than 0 is a failed deletion.
+		if (((JSONObject) result).optInt("code", -1000) != 0) {
+			onFailed(null);
+			return;
+		}
 		Logger.info("jordan", "删除好友成功");
 		// Success only logs and sends message 107 through HandlerRegistry.
 		HandlerRegistry.sendEmptyMessage(5, 107);

@@ -16,12 +16,12 @@ public final class DeleteFriendDialogListener implements
 
 	public void onClick(DialogInterface dialog, int which) {
 		// 确定删除
-		UserHomeActivity.getDelFriendBtn(activity).setVisibility(View.GONE);
-		// The buttons swap before the request is sent. DeleteFriendCallback swaps them back on
-		// failure.
-		UserHomeActivity.getAddFriendBtn(activity).setVisibility(View.VISIBLE);
-		// A user id of -1 or 0 sends no request, and the buttons stay swapped.
+		// A user id of -1 or 0 sends no request, and the buttons stay as they are.
 		if(UserHomeActivity.getUserId(activity) != -1 &&UserHomeActivity.getUserId(activity) != 0 ){
+			UserHomeActivity.getDelFriendBtn(activity).setVisibility(View.GONE);
+			// The buttons swap before the request is sent. DeleteFriendCallback swaps them back on
+			// failure.
+			UserHomeActivity.getAddFriendBtn(activity).setVisibility(View.VISIBLE);
 			String url = ServerUrls.deleteFriendUrl(UserHomeActivity.getUserId(activity));
 			HttpClient2.getInstance().getSimple(url,
 					new DeleteFriendCallback(this));
