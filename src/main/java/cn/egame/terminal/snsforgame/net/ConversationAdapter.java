@@ -111,7 +111,7 @@ public final class ConversationAdapter extends BaseAdapter {
 		int lastMsgType = item.lastMsgType;
 		String sysMsgText = context.getString(R.string.msgsys);
 		// 303 shows the message text, 402 to 409 the system label, 501 and 502 share, 505 game,
-		// 506 pk; other types keep the row's previous text.
+		// 506 pk; other types show no text.
 		switch (lastMsgType) {
 		case 303:
 			holder.lastMsg.setText(item.lastMsg);
@@ -152,6 +152,9 @@ public final class ConversationAdapter extends BaseAdapter {
 		case 506:
 			holder.lastMsg.setText(context.getString(R.string.msgpk));
 			break;	
+		default:
+			holder.lastMsg.setText("");
+			break;
 		}
 		holder.time.setText(TimeUtils.computeTimeText(item.lastTime));
 		// 8 is View.GONE and 0 View.VISIBLE: the badge shows only with unread messages.

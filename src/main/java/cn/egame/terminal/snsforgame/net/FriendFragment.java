@@ -127,9 +127,9 @@ public final class FriendFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
 
-        super.onPause();
+        super.onDestroyView();
         HandlerRegistry.unregister(4, reloadHandler);
     }
 

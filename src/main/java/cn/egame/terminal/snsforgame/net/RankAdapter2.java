@@ -39,11 +39,11 @@ public final class RankAdapter2 extends BaseAdapter {
     }
 
     /**
-     * Does not notify, so the view keeps the old rows until the next addItems or
-     * notifyDataSetChanged.
+     * Empties the rows and refreshes the list.
      */
     public final void clearItems() {
         this.items.clear();
+        notifyDataSetChanged();
     }
 
     @Override
