@@ -21,7 +21,7 @@ public final class PkHomeRequest extends SnsResponseCallback {
         ListResult r = (ListResult) result;
         if (r.code == 0) {
 
-            // An empty item list leaves the loading view as it is.
+            // An empty item list, like an error code, shows the reload state.
             if (r.items.size() > 0) {
                 PkActivity.setMyRankItem(activity, (RankItem) r.items.get(0));
                 // A score of 0 means no games have been played. The front page is shown with the
@@ -47,6 +47,8 @@ public final class PkHomeRequest extends SnsResponseCallback {
                     ImageLoader.getInstance().displayImage(PkActivity.getMyRankItem(activity).getAvatar(),
                             PkActivity.getMeHeadImage(activity), ImageOptions.avatarSmallOptions);
                 }
+            } else {
+                PkActivity.getLoading(activity).showReloadState();
             }
         } else {
             PkActivity.getLoading(activity).showReloadState();
