@@ -285,6 +285,7 @@ public class AccountTest extends SdkTestCase {
         assertEquals(PHONE, reset.param("phone"));
         assertEquals(code, reset.param("check_code"));
         assertEquals("secret9", reset.param("password"));
+        assertEquals("password=secret9", reset.body);
         assertEquals("2002", reset.param("client_id"));
         assertEquals("secret9", server.data.user(uid).password);
         assertEquals("secret9", last("/oauth/access_token").param("password"));

@@ -39,6 +39,7 @@ import cn.egame.terminal.snsforgame.net.HttpRequests;
 import cn.egame.terminal.snsforgame.net.ParamBuilder;
 import cn.egame.terminal.snsforgame.net.PopupDialogBuilder;
 import cn.egame.terminal.snsforgame.net.RequestInfo;
+import cn.egame.terminal.snsforgame.net.RequestParamsBuilder;
 import cn.egame.terminal.snsforgame.net.ResetPasswordCallback;
 import cn.egame.terminal.snsforgame.net.SmsObserverRegistrar;
 import cn.egame.terminal.snsforgame.net.SnsUtils;
@@ -47,8 +48,12 @@ import cn.egame.terminal.snsforgame.net.UserPrefs;
 import cn.egame.terminal.snsforgame.net.ValidateCodeCallback;
 import cn.egame.terminal.snsforgame.net.VerifyCodeCallback2;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Three-step password recovery screen. Step 1 takes the phone number, step 0 the SMS code, and
@@ -237,7 +242,11 @@ public class ForgotPasswordActivity extends BaseActivity {
                     param.append("client_id", requestInfo.password);
                     param.append("phone", requestInfo.account);
                     param.append("check_code", requestInfo.validateCode);
-                    param.append("password", requestInfo.phone);
+                    // The password goes in the POST body, not the address.
+                    List pairs = new ArrayList();
+                    pairs.add(new BasicNameValuePair("password", requestInfo.phone));
+                    RequestParamsBuilder body = new RequestParamsBuilder().setFormEntity(pairs, "UTF-8");
+                    body.retryCount = 0; // as enqueue's requests
 
                     String url = null;
                     StringBuilder temp = new StringBuilder();
@@ -247,7 +256,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                     url = temp.append(TextUtils.isEmpty(url) ? new StringBuilder(String.valueOf(ApiClient2
                             .getHttpsUrl())).append("/api/v1/user/info/find_password_by_phone.json?").toString()
                             : url).append(param.toString()).toString();
-                    HttpRequests.enqueue(url, new ResetPasswordCallback(requestInfo, callback2));
+                    HttpRequests.enqueueWithPriority(url, body.build(), new ResetPasswordCallback(requestInfo, callback2));
                 }
             }
         }
