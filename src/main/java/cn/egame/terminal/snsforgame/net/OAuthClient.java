@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import org.apache.http.entity.ByteArrayEntity;
+
 /**
  * OAuth客户端
  * 
@@ -70,9 +72,15 @@ public final class OAuthClient
             paramBuilder.append("imsi", this.config.imsi);
             paramBuilder.append("fromer", this.config.fromer);
             StringBuilder builder = new StringBuilder();
-            builder.append(ApiClient2.getHttpsUrl()).append("/oauth/access_token?");
+            builder.append(ApiClient2.getHttpsUrl()).append("/oauth/access_token");
 
-            HttpRequests.enqueue(String.valueOf(builder.toString()) + paramBuilder.toString(),
+            // The secret and the password go in a POST form body, not in the URL that logs record.
+            ByteArrayEntity body = new ByteArrayEntity(paramBuilder.toString().getBytes());
+            body.setContentType("application/x-www-form-urlencoded");
+            RequestParams post = new RequestParamsBuilder().build();
+            post.entity = body;
+            post.method = 1;
+            HttpRequests.enqueueWithPriority(builder.toString(), post,
                     new LoginCallback(this, callback));
         }
     }

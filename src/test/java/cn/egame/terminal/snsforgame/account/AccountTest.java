@@ -84,6 +84,8 @@ public class AccountTest extends SdkTestCase {
         Request oauth = last("/oauth/access_token");
         assertEquals(PHONE, oauth.param("username"));
         assertEquals("secret1", oauth.param("password"));
+        // The secret and the password travel in the body, not in the URL that logs record.
+        assertTrue(oauth.body.contains("client_secret=") && oauth.body.contains("password=secret1"));
         assertEquals(1, server.received("/api/v1/user/info.json").size());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(app.getString(R.string.login_toast_success), toast());
