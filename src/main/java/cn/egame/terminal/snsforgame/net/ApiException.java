@@ -19,7 +19,7 @@ public final class ApiException extends Exception {
 
     public ApiException(Throwable throwable, int code) {
         super(throwable);
-        this.code = 2;
+        this.code = code;
     }
 
     public final int getCode() {

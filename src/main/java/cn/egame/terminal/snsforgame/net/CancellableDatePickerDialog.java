@@ -25,7 +25,7 @@ public final class CancellableDatePickerDialog extends DatePickerDialog {
     }
 
     public void setCancelButton(OnClickListener listener) {
-        this.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.cancel), (OnClickListener) null);
+        this.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.cancel), listener);
     }
 
     /**

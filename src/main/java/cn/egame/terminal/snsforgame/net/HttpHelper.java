@@ -149,11 +149,11 @@ public final class HttpHelper {
     private static void applyParams(HttpClient httpClient, HttpRequestBase httpRequest, int connectTimeout, int socketTimeout, List params, Map headers) {
         HttpParams httpParams = httpClient.getParams();
         if (connectTimeout > 0) {
-            httpParams.setIntParameter(HttpConnectionParams.SO_TIMEOUT, connectTimeout);
+            httpParams.setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, connectTimeout);
         }
 
         if (socketTimeout > 0) {
-            httpParams.setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, socketTimeout);
+            httpParams.setIntParameter(HttpConnectionParams.SO_TIMEOUT, socketTimeout);
         }
 
         if (params != null) {
