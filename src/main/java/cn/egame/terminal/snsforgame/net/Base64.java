@@ -9,7 +9,7 @@ public class Base64 {
 
     public static String encode(byte[] input, int flags) {
         try {
-            Base64Encoder encoder = new Base64Encoder(0, null);
+            Base64Encoder encoder = new Base64Encoder(flags, null);
 
             // Compute the exact length of the array we will produce.
             int len = input.length;

@@ -77,11 +77,13 @@ public final class LocationUtil {
     }
 
     /**
-     * Each call builds a new client: network only, no cache, gcj02 coordinates, a request every
-     * 5000 ms until the receiver stops it.
+     * Each call stops the earlier client and builds a new one: network only, no cache, gcj02
+     * coordinates, a request every 5000 ms until the receiver stops it.
      */
     public final void startClient() {
-
+        if (client != null) {
+            client.stop();
+        }
         client = new LocationClient(context);
         client.registerLocationListener(receiver);
 
@@ -106,10 +108,11 @@ public final class LocationUtil {
     }
 
     /**
-     * A code other than 0 adds nothing, yet the list is still inserted. The static list is never
-     * cleared, so a second call appends the same entries again.
+     * A code other than 0 adds nothing, yet the list is still inserted. The static list is cleared
+     * first, so a second call does not append the same entries again.
      */
     public static void loadCities(SnsDataStore networkState) throws JSONException {
+        cities.clear();
         String str = EgameSnsApp.getApp().getString(R.string.egame_city_list);
         JSONObject json = new JSONObject(str);
         int code = json.optInt("code", -1000);

@@ -47,7 +47,6 @@ public final class ScreenShotUtil {
             out = new FileOutputStream(path + "jietu.jpg");
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
 
             // Callers read the saved file from here; on failure it stays the bare directory.
             savedPath = path + "jietu.jpg";
@@ -56,6 +55,14 @@ public final class ScreenShotUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }

@@ -51,6 +51,7 @@ public final class SharePicDownloadTask extends AsyncTask {
             file.delete();
         }
         HttpURLConnection conn = null;
+        FileOutputStream outStream = null;
         try {
             conn = (HttpURLConnection) new URL(iconUrl).openConnection();
             conn.setRequestMethod("GET");
@@ -58,15 +59,25 @@ public final class SharePicDownloadTask extends AsyncTask {
             InputStream in = conn.getInputStream();
             byte[] data = readFully(in);
 
-            FileOutputStream outStream = context.openFileOutput("sharepic.jpg", Context.MODE_WORLD_READABLE);
+            outStream = context.openFileOutput("sharepic.jpg", Context.MODE_WORLD_READABLE);
             outStream.write(data);
-            outStream.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return file.getAbsolutePath();
     }
