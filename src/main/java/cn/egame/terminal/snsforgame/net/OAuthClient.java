@@ -80,6 +80,7 @@ public final class OAuthClient
             RequestParams post = new RequestParamsBuilder().build();
             post.entity = body;
             post.method = 1;
+            post.retryCount = 0; // as enqueue's requests
             HttpRequests.enqueueWithPriority(builder.toString(), post,
                     new LoginCallback(this, callback));
         }

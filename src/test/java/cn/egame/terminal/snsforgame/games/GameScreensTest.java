@@ -287,7 +287,8 @@ public class GameScreensTest extends SdkTestCase {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2048, 2048, 2048);
         for (int gid : new int[] { 1001, 2002 }) {
             UserGameInfoActivity card = open(UserGameInfoActivity.class, new Intent().putExtra("gid", gid));
-            idleUntil(() -> UserGameInfoActivity.getLoading(card).getVisibility() == View.GONE);
+            idleUntil(() -> UserGameInfoActivity.getLoading(card).getVisibility() == View.GONE
+                    && UserGameInfoActivity.getScoreCard(card) != null); // the card is a request of its own
             card.findViewById(R.id.btn_share).performClick();
             Intent share = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             File shot = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
