@@ -241,28 +241,6 @@ public class FriendsTest extends SdkTestCase {
         assertFalse(FriendEndpoints.friends(server.data, me, carol));
     }
 
-    @Test
-    public void deletingAFriendshipTheServerNoLongerHasShowsTheFailure() {
-        synchronized (server.data) {
-            server.data.user(me).friends.add(carol);
-            server.data.user(carol).friends.add(me);
-        }
-        logIn(me);
-        UserHomeActivity home = Robolectric.buildActivity(UserHomeActivity.class,
-                new Intent().putExtra("uid", carol)).setup().get();
-        View del = UserHomeActivity.getDelFriendBtn(home);
-        idleUntil(() -> del.getVisibility() == View.VISIBLE);
-        synchronized (server.data) { // Carol ends it first: the deletion is answered -1
-            server.data.user(me).friends.remove(carol);
-            server.data.user(carol).friends.remove(me);
-        }
-        del.performClick();
-        confirm();
-        idleUntil(() -> del.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, UserHomeActivity.getAddFriendBtn(home).getVisibility());
-        assertEquals(app.getString(R.string.del_send_fail), toast());
-    }
-
     // ---- B13 new friends ----
 
     @Test

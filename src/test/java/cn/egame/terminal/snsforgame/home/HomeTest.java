@@ -356,11 +356,24 @@ public class HomeTest extends SdkTestCase {
         assertEquals(View.GONE, add.getVisibility());
         assertTrue(FriendEndpoints.friends(server.data, me, bob));
 
+        // So does one the server refuses: the friendship is already gone there.
         server.data.unavailable.remove(DELETE);
+        synchronized (server.data) {
+            server.data.user(me).friends.remove(bob);
+        }
         del.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        idleUntil(() -> !FriendEndpoints.friends(server.data, me, bob) && server.received(DELETE).size() == 2);
-        assertEquals(String.valueOf(bob), server.received(DELETE).get(1).param("friend_id"));
+        assertEquals(app.getString(R.string.del_send_fail), awaitToast());
+        assertEquals(View.VISIBLE, del.getVisibility());
+        assertEquals(View.GONE, add.getVisibility());
+        synchronized (server.data) {
+            server.data.user(me).friends.add(bob);
+        }
+
+        del.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        idleUntil(() -> !FriendEndpoints.friends(server.data, me, bob) && server.received(DELETE).size() == 3);
+        assertEquals(String.valueOf(bob), server.received(DELETE).get(2).param("friend_id"));
         assertEquals(View.GONE, del.getVisibility());
         assertEquals(View.VISIBLE, add.getVisibility());
     }
