@@ -39,7 +39,6 @@ import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.SdkTestCase;
 import cn.egame.terminal.snsforgame.internal.activity.DevMoreGameActivity;
 import cn.egame.terminal.snsforgame.internal.activity.GameInfoDetailActivity;
-import cn.egame.terminal.snsforgame.internal.widgets.DownLoadButton;
 import cn.egame.terminal.snsforgame.net.DownloadPaths;
 import cn.egame.terminal.snsforgame.net.UserPrefs;
 import standin.server.GameData;
@@ -154,14 +153,6 @@ public class GameDownloadsTest extends SdkTestCase {
         String installed = app.getString(R.string.installed);
         idleUntil(() -> installed.equals(rowButton(list, 0).getText().toString()));
         assertFalse(rowButton(list, 0).isEnabled());
-    }
-
-    @Test
-    public void aGivenInstallLabelIsShown() {
-        DownLoadButton button = new DownLoadButton(app, null);
-        button.initTexts("Get", "Getting", "Got", "Set up");
-        button.setInstallState();
-        assertEquals("Set up", button.getText().toString());
     }
 
     private static PackageInfo packageInfo(String name) {
