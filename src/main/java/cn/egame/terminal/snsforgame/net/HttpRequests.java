@@ -3,6 +3,7 @@ package cn.egame.terminal.snsforgame.net;
 import android.content.Context;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Http请求类.
@@ -53,6 +54,16 @@ public final class HttpRequests {
 		commonParams.putAll(headers);
 	}
 	
+	/**
+	 * 添加一条新的POST请求: the form pairs go in its body, not the address, with enqueue's no-retry
+	 * setting.
+	 */
+	public static void enqueue(String url, List formPairs, StringTaskCallback callback) {
+		RequestParamsBuilder builder = new RequestParamsBuilder().setFormEntity(formPairs, "UTF-8");
+		builder.retryCount = 0;
+		enqueueWithPriority(url, builder.build(), callback);
+	}
+
 	/**
 	 * 添加一条新的请求.
 	 */

@@ -41,10 +41,8 @@ public final class RegisterRequest implements StringTaskCallback {
 		pairs.add(new BasicNameValuePair("password", password));
 		param.append("imsi", imsi);
 		param.append("fromer", fromer);
-		RequestParamsBuilder body = new RequestParamsBuilder().setFormEntity(pairs, "UTF-8");
-		body.retryCount = 0; // as enqueue's requests
-		HttpRequests.enqueueWithPriority(ApiClient2.getHttpsUrl() + "/api/v1/user/info/set_password.json?" + param.toString(),
-				body.build(), this);
+		HttpRequests.enqueue(ApiClient2.getHttpsUrl() + "/api/v1/user/info/set_password.json?" + param.toString(),
+				pairs, this);
 	}
 
 	@Override

@@ -39,7 +39,6 @@ import cn.egame.terminal.snsforgame.net.HttpRequests;
 import cn.egame.terminal.snsforgame.net.ParamBuilder;
 import cn.egame.terminal.snsforgame.net.PopupDialogBuilder;
 import cn.egame.terminal.snsforgame.net.RequestInfo;
-import cn.egame.terminal.snsforgame.net.RequestParamsBuilder;
 import cn.egame.terminal.snsforgame.net.ResetPasswordCallback;
 import cn.egame.terminal.snsforgame.net.SmsObserverRegistrar;
 import cn.egame.terminal.snsforgame.net.SnsUtils;
@@ -245,8 +244,6 @@ public class ForgotPasswordActivity extends BaseActivity {
                     // The password goes in the POST body, not the address.
                     List pairs = new ArrayList();
                     pairs.add(new BasicNameValuePair("password", requestInfo.phone));
-                    RequestParamsBuilder body = new RequestParamsBuilder().setFormEntity(pairs, "UTF-8");
-                    body.retryCount = 0; // as enqueue's requests
 
                     String url = null;
                     StringBuilder temp = new StringBuilder();
@@ -256,7 +253,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                     url = temp.append(TextUtils.isEmpty(url) ? new StringBuilder(String.valueOf(ApiClient2
                             .getHttpsUrl())).append("/api/v1/user/info/find_password_by_phone.json?").toString()
                             : url).append(param.toString()).toString();
-                    HttpRequests.enqueueWithPriority(url, body.build(), new ResetPasswordCallback(requestInfo, callback2));
+                    HttpRequests.enqueue(url, pairs, new ResetPasswordCallback(requestInfo, callback2));
                 }
             }
         }
