@@ -56,10 +56,10 @@ public class EgameSns {
 
     /**
      * 初始化服务
-     * @param enableGamePlayers 为true时额外调用清理处理
+     * @param clearCache 为true时额外调用清理处理
      */
-    public static void onCreate(Activity activity, boolean enableGamePlayers) {
-        startSdk(activity, enableGamePlayers);
+    public static void onCreate(Activity activity, boolean clearCache) {
+        startSdk(activity, clearCache);
     }
 
     /**
@@ -328,7 +328,7 @@ public class EgameSns {
     /**
      * A missing network does not stop start-up. The steps below always run.
      */
-    private static void startSdk(Activity activity, boolean isOpenUser) {
+    private static void startSdk(Activity activity, boolean clearCache) {
         // 检查网络
         if (!NetworkUtil.checkNetwork()) {
             // Shows the settings dialog when a network check is due, and otherwise only a toast.
@@ -344,7 +344,7 @@ public class EgameSns {
         OnlineTimeRecorder.getInstance().start();
         // 已安装游戏数据更新
         InstalledApps.refresh();
-        if (isOpenUser) {
+        if (clearCache) {
             DialogHelper.clearCache();
         }
         // 定位城市

@@ -101,10 +101,10 @@ public class EgameSnsApp extends Application {
         // 网络请求
         RequestConfigBuilder requestConfigBuilder = new RequestConfigBuilder();
         HashMap headers = SnsUtils.buildLogParams(this);
-        HashMap logValues = SnsUtils.buildRequestParams(this);
+        HashMap requestParams = SnsUtils.buildRequestParams(this);
         // On duplicate keys, putAll lets the buildRequestParams values replace the buildLogParams
         // values.
-        headers.putAll(logValues);
+        headers.putAll(requestParams);
         requestConfigBuilder.headers.putAll(headers);
         // Follows the host, not FLAG_DEBUGGABLE.
         requestConfigBuilder.debug = isDebugable();
