@@ -47,11 +47,11 @@ public class GameItemFactory {
 		game.provider = ext.optString("provider");
 
 		// gameShortPicPath must be present here.
-		JSONArray ss = ext.optJSONArray("gameShortPicPath");
-		int l = ss.length();
+		JSONArray shotArray = ext.optJSONArray("gameShortPicPath");
+		int l = shotArray.length();
 		String[] shots = new String[l];
 		for (int i = 0; i < l; i++) {
-			shots[i] = ss.optString(i);
+			shots[i] = shotArray.optString(i);
 		}
 		game.gameShotsPicPath = shots;
 		game.gameTitlePicPath = ext.optString("gameBackGroudPicPath");

@@ -56,7 +56,7 @@ public class MessageItemFactory {
 		JSONArray msgArr = json.getJSONArray("main");
 		if (msgArr.length() == 0)
 			return msgList;
-		JSONObject ext = json.optJSONObject("ref_games");
+		JSONObject refGames = json.optJSONObject("ref_games");
 
 		for (int i = 0; i < msgArr.length(); i++) {
 			JSONObject item = msgArr.getJSONObject(i);
@@ -80,7 +80,7 @@ public class MessageItemFactory {
 			// Content type 506 takes its icon from ref_games "g_<appId>", and that entry must
 			// exist.
 			case 506:
-				game = ext.optJSONObject("g_" + item.optInt("appId"));
+				game = refGames.optJSONObject("g_" + item.optInt("appId"));
 				msg.imgContent = game.optString("icon_url");
 				break;
 			}

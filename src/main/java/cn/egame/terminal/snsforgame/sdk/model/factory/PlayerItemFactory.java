@@ -29,9 +29,9 @@ public class PlayerItemFactory {
 			// Throws NumberFormatException when uid is missing or not numeric.
 			player.setId(Integer.valueOf(playerObj.optString("uid")));
 			player.setLastLoginTime(playerObj.optLong("lastTime"));
-			JSONObject uid = refUsers.optJSONObject("u_"
+			JSONObject user = refUsers.optJSONObject("u_"
 					+ playerObj.optString("uid"));
-			player.setHead_url(uid.optString("head_url"));
+			player.setHead_url(user.optString("head_url"));
 			players.add(player);
 		}
 		return players;
