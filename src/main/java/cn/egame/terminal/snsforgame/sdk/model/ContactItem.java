@@ -152,7 +152,7 @@ public class ContactItem{
 	public String getGid() {
 		return gid;
 	}
-	public void setGid(String sgid) {
-		this.gid = sgid;
+	public void setGid(String gid) {
+		this.gid = gid;
 	}
 }

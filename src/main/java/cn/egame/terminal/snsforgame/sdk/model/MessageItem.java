@@ -50,9 +50,9 @@ public class MessageItem implements Serializable, Comparable {
 	public long msgTime;
 
 	@Override
-	public int compareTo(Object arg0) {
+	public int compareTo(Object another) {
 		// Throws ClassCastException for anything other than a MessageItem.
-		return compareTo((MessageItem) arg0);
+		return compareTo((MessageItem) another);
 	}
 
 	public int compareTo(MessageItem item) {

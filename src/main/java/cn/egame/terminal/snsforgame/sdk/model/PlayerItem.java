@@ -169,8 +169,8 @@ public class PlayerItem {
 		return gid;
 	}
 
-	public void setGid(String sgid) {
-		this.gid = sgid;
+	public void setGid(String gid) {
+		this.gid = gid;
 	}
 
 	public String getIconUrl() {

@@ -150,8 +150,8 @@ public class RankItem implements Comparable {
 	}
 
 	@Override
-	public int compareTo(Object arg0) {
-		return compareTo((RankItem) arg0);
+	public int compareTo(Object another) {
+		return compareTo((RankItem) another);
 	}
 
 	/**

@@ -86,12 +86,12 @@ public class ScoreCardItem {
         this.rankUnit = game.optString("rankUnit", "分");
         
         //游戏截图
-        String s = game.optString("gameShortPicPath", "");
-        s = s.replace("\\", "");
-        s = s.replace("[", "");
-        s = s.replace("]", "");
-        s = s.replace("\"", "");
-        this.screenShot = s.split(",");
+        String shotPaths = game.optString("gameShortPicPath", "");
+        shotPaths = shotPaths.replace("\\", "");
+        shotPaths = shotPaths.replace("[", "");
+        shotPaths = shotPaths.replace("]", "");
+        shotPaths = shotPaths.replace("\"", "");
+        this.screenShot = shotPaths.split(",");
         
         this.playTime  = stat.optLong("onlineTime", 0);
         this.playTimes = stat.optInt("loginCounts", 0);
