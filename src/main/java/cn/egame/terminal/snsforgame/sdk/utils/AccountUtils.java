@@ -69,11 +69,11 @@ public class AccountUtils
         
         if (!UserPrefs.isHighLevel(context))
         {
-            final boolean isRegiste = UserPrefs.isAuthorized(context) || UserPrefs.needAuth(context);
+            final boolean isRegistered = UserPrefs.isAuthorized(context) || UserPrefs.needAuth(context);
             
             View view = LayoutInflater.from(context).inflate(R.layout.egame_permission_sub_view, null);
             TextView toLogin = (TextView) view.findViewById(R.id.to_login);
-            if (isRegiste)
+            if (isRegistered)
             {
                 toLogin.setText(Html.fromHtml("<u>" + context.getString(R.string.register_onkey) + "</u>"));
             }
@@ -94,7 +94,7 @@ public class AccountUtils
             }
             
             final String message, leftBtnText, rightBtnText;
-            if (isRegiste)
+            if (isRegistered)
             {
                 message = context.getString(R.string.permission_message);
                 
@@ -129,7 +129,7 @@ public class AccountUtils
             {
                 public void onClick(DialogInterface dialog, int which)
                 {
-                    if (isRegiste)
+                    if (isRegistered)
                     {
                         context.startActivity(new Intent(context, LoginActivity.class));
                         SnsUtils.logAction(context, 21006);
@@ -153,7 +153,7 @@ public class AccountUtils
                     {
                         dialog.dismiss();
                     }
-                    if (isRegiste)
+                    if (isRegistered)
                     {
                         Intent i = new Intent(context, RegisterActivity.class);
                         context.startActivity(i);

@@ -121,9 +121,9 @@ public class TimeUtils
         int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
         
         calendar.setTimeInMillis(milliseconds);
-        int afterYear = calendar.get(Calendar.YEAR);
-        int afterDay = calendar.get(Calendar.DAY_OF_YEAR);
+        int givenYear = calendar.get(Calendar.YEAR);
+        int givenDay = calendar.get(Calendar.DAY_OF_YEAR);
         
-        return currentYear == afterYear && currentDay == afterDay;
+        return currentYear == givenYear && currentDay == givenDay;
     }
 }
