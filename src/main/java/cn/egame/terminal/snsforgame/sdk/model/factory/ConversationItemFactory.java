@@ -3,6 +3,7 @@ package cn.egame.terminal.snsforgame.sdk.model.factory;
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.sdk.model.ConversationItem;
+import cn.egame.terminal.snsforgame.sdk.model.MessageItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +31,10 @@ public class ConversationItemFactory {
 			conv.lastTime = item.optLong("update_stamp");
 			conv.lastBox = item.optInt("box");
 			int userId = item.optInt("sender_id");
-			if (userId == 0) {
+			if (userId == MessageItem.ADMINISTRATER_ID) {
 				conv.userNickName = EgameSnsApp.getApp().getString(R.string.admin);
 				// a sender id of zero stands for the admin
-				conv.userId = 0;
+				conv.userId = MessageItem.ADMINISTRATER_ID;
 			} else {
 				JSONObject ref_user = ext.optJSONObject("ref_user");
 				JSONObject user = ref_user == null ? null : ref_user.optJSONObject("u_" + userId);

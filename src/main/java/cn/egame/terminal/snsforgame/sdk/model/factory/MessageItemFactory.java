@@ -38,13 +38,13 @@ public class MessageItemFactory {
 	public static MessageItem createSendingItem(String content,
 			long friendUserId, int threadId) {
 		MessageItem msg = new MessageItem();
-		msg.msgType = 0;
-		msg.status = 1;
+		msg.msgType = MessageItem.MSG_TYPE_OUT;
+		msg.status = MessageItem.MSG_STATUS_SENDING;
 		msg.friendId = friendUserId;
 		msg.msgTime = System.currentTimeMillis();
 		msg.textContent = content;
 		msg.threadId = threadId;
-		msg.contentType = 303;
+		msg.contentType = MessageItem.CONV_TYPE_USER;
 		return msg;
 	}
 
@@ -65,11 +65,11 @@ public class MessageItemFactory {
 			// Type 1 means userId sent the message; type 0 means userId received it. The receiver
 			// check runs second, so it wins when both ids match.
 			if (userId == item.optLong("senderId")) {
-				msg.msgType = 1;
+				msg.msgType = MessageItem.MSG_TYPE_IN;
 				msg.friendId = item.optLong("senderId");
 			}
 			if (userId == item.optLong("receiverId")) {
-				msg.msgType = 0;
+				msg.msgType = MessageItem.MSG_TYPE_OUT;
 				msg.friendId = item.optLong("receiverId");
 			} else {
 				Logger.log("kyson", "wrong uid");
@@ -79,7 +79,7 @@ public class MessageItemFactory {
 			switch (msg.contentType) {
 			// Content type 506 takes its icon from ref_games "g_<appId>", and that entry must
 			// exist.
-			case 506:
+			case MessageItem.CONV_TYPE_PK:
 				game = refGames.optJSONObject("g_" + item.optInt("appId"));
 				msg.imgContent = game.optString("icon_url");
 				break;
