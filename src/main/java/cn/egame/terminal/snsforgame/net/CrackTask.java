@@ -13,10 +13,7 @@ public final class CrackTask extends TimerTask {
 
     private PkActivity activity;
 
-    /**
-     * marker is ignored; it only selects this public constructor.
-     */
-    public CrackTask(PkActivity activity, byte marker) {
+    public CrackTask(PkActivity activity) {
         this.activity = activity;
     }
 

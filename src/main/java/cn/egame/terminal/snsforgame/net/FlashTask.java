@@ -12,10 +12,7 @@ public final class FlashTask extends TimerTask {
 
     private PkActivity activity;
 
-    /**
-     * marker is ignored; it only selects this public constructor.
-     */
-    public FlashTask(PkActivity activity, byte marker) {
+    public FlashTask(PkActivity activity) {
         this.activity = activity;
     }
 

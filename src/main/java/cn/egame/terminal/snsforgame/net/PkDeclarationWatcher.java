@@ -10,15 +10,8 @@ public final class PkDeclarationWatcher implements TextWatcher {
 
     private PkActivity activity;
 
-    private PkDeclarationWatcher(PkActivity activity) {
+    public PkDeclarationWatcher(PkActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * marker is ignored; it only selects this public constructor.
-     */
-    public PkDeclarationWatcher(PkActivity activity, byte marker) {
-        this(activity);
     }
 
     @Override

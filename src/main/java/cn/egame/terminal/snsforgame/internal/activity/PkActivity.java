@@ -333,7 +333,7 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 		meBackLight = (ImageView) findViewById(R.id.me_back_light);
 		opponentBackLight = (ImageView) findViewById(R.id.oppo_back_light);
 		declarationInput = (EditText) findViewById(R.id.et_ok_dec);
-		declarationInput.addTextChangedListener(new PkDeclarationWatcher(this, (byte) 0));
+		declarationInput.addTextChangedListener(new PkDeclarationWatcher(this));
 		defaultDecIcon = (ImageView) findViewById(R.id.iv_defalt_dec);
 		defaultDecList = (ListView) findViewById(R.id.lv_defalt_dec);
 		pkNowButton = (Button) findViewById(R.id.bt_pk_now);
@@ -421,9 +421,9 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 					opponentBackLight.setVisibility(View.VISIBLE);
 					// 开启线程,进行闪烁
 					timer = new Timer();
-					FlashTask flashTask = new FlashTask(this, (byte) 0);
+					FlashTask flashTask = new FlashTask(this);
 					timer.schedule(flashTask, 500, 2000);
-					CrackTask crackTask = new CrackTask(this, (byte) 0);
+					CrackTask crackTask = new CrackTask(this);
 					timer.schedule(crackTask, 1500, 2000);
 					// 取得双方的数据,展现在对战页面
 					if (opponentRankItem != null) {
