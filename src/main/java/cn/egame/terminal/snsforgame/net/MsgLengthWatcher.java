@@ -11,12 +11,8 @@ public class MsgLengthWatcher implements TextWatcher {
 
     private MsgDetailActivity activity;
 
-    private MsgLengthWatcher(MsgDetailActivity activity) {
+    public MsgLengthWatcher(MsgDetailActivity activity) {
         this.activity = activity;
-    }
-
-    public MsgLengthWatcher(MsgDetailActivity activity, byte flag) {
-        this(activity);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class MsgDetailActivity extends BaseActivity {
 
 		findViewById(R.id.msg_detail_layout);
 
-		inputText.addTextChangedListener(new MsgLengthWatcher(this, (byte) 0));
+		inputText.addTextChangedListener(new MsgLengthWatcher(this));
 		sendButton.setOnClickListener(new MsgDetailClickListener(this));
 		messageAdapter.setResendListener(new MsgDetailHelper(this));
 
