@@ -157,11 +157,11 @@ public final class ConversationAdapter extends BaseAdapter {
 			break;
 		}
 		holder.time.setText(TimeUtils.computeTimeText(item.lastTime));
-		// 8 is View.GONE and 0 View.VISIBLE: the badge shows only with unread messages.
+		// The badge shows only with unread messages.
 		if (item.unReadCount == 0) {
-			holder.unreadFlag.setVisibility(8);
+			holder.unreadFlag.setVisibility(View.GONE);
 		} else {
-			holder.unreadFlag.setVisibility(0);
+			holder.unreadFlag.setVisibility(View.VISIBLE);
 			holder.unreadFlag.setText(String.valueOf(item.unReadCount));
 		}
 		// Listeners are rebuilt on each bind so recycled rows act on their current item and

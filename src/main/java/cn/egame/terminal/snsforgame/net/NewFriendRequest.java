@@ -25,7 +25,7 @@ public final class NewFriendRequest extends SnsResponseCallback {
                 NewFriendActivity.setFriendAdapter(activity, new NewFriendAdapter(activity, r.items));
                 NewFriendActivity.getListView(activity).setAdapter(NewFriendActivity.getFriendAdapter(activity));
             } else {
-                NewFriendActivity.getLoading(activity).showNoData((String) null);
+                NewFriendActivity.getLoading(activity).showNoData(null);
             }
         } else {
             NewFriendActivity.getLoading(activity).showReloadState();

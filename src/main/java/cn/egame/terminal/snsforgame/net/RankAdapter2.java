@@ -93,8 +93,8 @@ public final class RankAdapter2 extends BaseAdapter {
         // bind because a recycled row keeps its last visibility.
         if ((item.getRank() == 1) || (item.getRank() == 2)
             || (item.getRank() == 3)) {
-            holder.rankNumber.setVisibility(8);
-            holder.rankCrown.setVisibility(0);
+            holder.rankNumber.setVisibility(View.GONE);
+            holder.rankCrown.setVisibility(View.VISIBLE);
 
             // Gold, silver or copper crown for ranks 1, 2 and 3.
             switch (item.getRank()) {
@@ -112,8 +112,8 @@ public final class RankAdapter2 extends BaseAdapter {
                     break;
             }
         } else {
-            holder.rankNumber.setVisibility(0);
-            holder.rankCrown.setVisibility(8);
+            holder.rankNumber.setVisibility(View.VISIBLE);
+            holder.rankCrown.setVisibility(View.GONE);
             holder.rankNumber
                 .setText(new StringBuilder(String.valueOf(item.getRank()))
                     .toString());

@@ -22,8 +22,8 @@ final class RankAvatarClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent(this.rankAdapter2.context,
             UserHomeActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("uid", this.item.getId());
         intent.putExtra("avatar_url", this.item.getAvatar());
         this.rankAdapter2.context.startActivity(intent);

@@ -22,7 +22,7 @@ final class RankItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent(this.rankAdapter2.context, UserGameInfoActivity.class);
         // FLAG_ACTIVITY_NEW_TASK lets startActivity work from a non-Activity context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("uid", this.item.getId());
         intent.putExtra("gid", this.item.getGid());
         intent.putExtra("game_declaration", this.item.getDeclaration());
