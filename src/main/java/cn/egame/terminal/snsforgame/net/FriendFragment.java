@@ -43,7 +43,7 @@ public final class FriendFragment extends BaseFragment implements View.OnClickLi
     
     Button loginButton, registerButton;
     
-    RankAdapter2 friendAdapter;
+    RankListAdapter friendAdapter;
     
     ListView friendsList;
     
@@ -95,7 +95,7 @@ public final class FriendFragment extends BaseFragment implements View.OnClickLi
         // The footer is added before setAdapter because older ListView versions require footers to
         // be added first.
         friendsList.addFooterView(footer);
-        friendAdapter = new RankAdapter2(EgameSnsApp.getApp());
+        friendAdapter = new RankListAdapter(EgameSnsApp.getApp());
         friendsList.setAdapter(friendAdapter);
         footer.setLoadListener(new FriendLoadMoreListener(this));
 
@@ -110,8 +110,8 @@ public final class FriendFragment extends BaseFragment implements View.OnClickLi
             loading.hideLoading();
         } else {
             loadFriends();
-            // The new list starts again at page 0; FriendListCallback2 advances pageIndex after each
-            // successful page.
+            // The new list starts again at page 0; FriendRankListCallback advances pageIndex after
+            // each successful page.
             pageIndex = 0;
             loadFriendPage(pageIndex);
         }
@@ -152,7 +152,7 @@ public final class FriendFragment extends BaseFragment implements View.OnClickLi
         // pages, not replacing them.
         String url = ServerUrls.rankUrl("&is_friend=1&page=" + page);
         Logger.debug(logTag, "--=url---:" + url);
-        HttpClient2.getInstance().get(url, new FriendListCallback2(this, 6));
+        HttpClient2.getInstance().get(url, new FriendRankListCallback(this, 6));
     }
 
     @Override

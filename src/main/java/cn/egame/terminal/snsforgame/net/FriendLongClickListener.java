@@ -21,7 +21,7 @@ final class FriendLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View arg0) {
 		
 		// The delete runs only after the user confirms. Returning true consumes the long click.
-		DialogHelper.showDeleteConfirm(this.adapter.context, new DeleteFriendCallback2(this, item, position));
+		DialogHelper.showDeleteConfirm(this.adapter.context, new DeleteFriendRequestAction(this, item, position));
 		
 		return true;
 	}

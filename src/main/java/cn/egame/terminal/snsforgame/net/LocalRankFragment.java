@@ -20,7 +20,7 @@ import cn.egame.terminal.snsforgame.internal.widgets.Loading;
 public final class LocalRankFragment extends BaseFragment {
 
 	ListView listView;
-	RankAdapter2 adapter;
+	RankListAdapter adapter;
 	TextView scoreText;
 	TextView daysText;
 	Footer footer;
@@ -59,7 +59,7 @@ public final class LocalRankFragment extends BaseFragment {
 		footer.setLoadListener(new FooterRetryListener(this));
 		listView.addFooterView(footer);
 
-		adapter = new RankAdapter2(EgameSnsApp.getApp());
+		adapter = new RankListAdapter(EgameSnsApp.getApp());
 		listView.setAdapter(adapter);
 
 		scoreText = (TextView) view.findViewById(R.id.tv_rank_mScore);

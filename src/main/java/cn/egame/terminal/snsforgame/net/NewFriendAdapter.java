@@ -99,7 +99,7 @@ public final class NewFriendAdapter extends BaseAdapter {
 		// New listeners are attached on every bind so that they refer to the current item and
 		// position, not those of a recycled row.
 		holder.icon.setOnClickListener(new FriendAvatarClickListener(this, item));
-		holder.addButton.setOnClickListener(new AddFriendClickListener2(this, item, holder));
+		holder.addButton.setOnClickListener(new ConfirmFriendClickListener(this, item, holder));
 		convertView.setOnLongClickListener(new FriendLongClickListener(this, item, position));
 
 		return convertView;

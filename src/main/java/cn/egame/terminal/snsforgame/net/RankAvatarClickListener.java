@@ -11,21 +11,21 @@ import cn.egame.terminal.snsforgame.sdk.model.RankItem;
  */
 final class RankAvatarClickListener implements View.OnClickListener {
     private final RankItem item;
-    private RankAdapter2 rankAdapter2;
+    private RankListAdapter adapter;
 
-    RankAvatarClickListener(RankAdapter2 adapter, RankItem item) {
-        this.rankAdapter2 = adapter;
+    RankAvatarClickListener(RankListAdapter adapter, RankItem item) {
+        this.adapter = adapter;
         this.item = item;
     }
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(this.rankAdapter2.context,
+        Intent intent = new Intent(this.adapter.context,
             UserHomeActivity.class);
         // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("uid", this.item.getId());
         intent.putExtra("avatar_url", this.item.getAvatar());
-        this.rankAdapter2.context.startActivity(intent);
+        this.adapter.context.startActivity(intent);
     }
 }

@@ -10,22 +10,22 @@ import cn.egame.terminal.snsforgame.sdk.model.RankItem;
  * Opens this ranking row's game info for the player, passing uid, game id and declaration.
  */
 final class RankItemClickListener implements View.OnClickListener {
-	private RankAdapter2 rankAdapter2;
+	private RankListAdapter adapter;
 	private final RankItem item;
 
-    RankItemClickListener(RankAdapter2 adapter, RankItem item1) {
-        this.rankAdapter2 = adapter;
-        this.item = item1;
+    RankItemClickListener(RankListAdapter adapter, RankItem item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(this.rankAdapter2.context, UserGameInfoActivity.class);
+        Intent intent = new Intent(this.adapter.context, UserGameInfoActivity.class);
         // FLAG_ACTIVITY_NEW_TASK lets startActivity work from a non-Activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("uid", this.item.getId());
         intent.putExtra("gid", this.item.getGid());
         intent.putExtra("game_declaration", this.item.getDeclaration());
-        this.rankAdapter2.context.startActivity(intent);
+        this.adapter.context.startActivity(intent);
     }
 }

@@ -36,7 +36,7 @@ final class RankListCallback extends SnsResponseCallback {
 				f.loading.hideLoading();
 				f.footer.setVisibility(View.GONE);
 				if (f.adapter == null) {
-					f.adapter = new RankAdapter2(EgameSnsApp.getApp());
+					f.adapter = new RankListAdapter(EgameSnsApp.getApp());
 				}
 				f.adapter.addItems(listResult.items);
 				f.footer.showClickToLoadState();

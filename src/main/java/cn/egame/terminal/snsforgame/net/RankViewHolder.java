@@ -13,6 +13,6 @@ final class RankViewHolder {
 	TextView scoreText;
 	TextView rankNumber;
 
-	RankViewHolder(RankAdapter2 adapter) {
+	RankViewHolder(RankListAdapter adapter) {
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
-import cn.egame.terminal.snsforgame.net.AddFriendClickListener;
+import cn.egame.terminal.snsforgame.net.UserHomeLoadMoreListener;
 import cn.egame.terminal.snsforgame.net.AvatarUploadListener;
 import cn.egame.terminal.snsforgame.net.AvatarUploadTask;
 import cn.egame.terminal.snsforgame.net.BitmapUtil;
@@ -221,7 +221,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		adapter = new UserGameAdapter(this, items, relationType, userItem);
 		contentListView.setAdapter(adapter);
 
-		footer.setLoadListener(new AddFriendClickListener(this));
+		footer.setLoadListener(new UserHomeLoadMoreListener(this));
 		loading.setReloadListener(new HomeRefreshClickListener(this));
 
 		myInfoBtn.setOnClickListener(this);

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * 未读消息数
  */
-final class UnreadCountCallback2 extends SnsResponseCallback {
+final class NewFriendCountCallback extends SnsResponseCallback {
 
     private ContactFragment owner;
 
     /**
      * pTaskId is ignored; 34 is always passed up.
      */
-    UnreadCountCallback2(ContactFragment c, int pTaskId) {
+    NewFriendCountCallback(ContactFragment c, int pTaskId) {
         super(34);
         owner = c;
     }

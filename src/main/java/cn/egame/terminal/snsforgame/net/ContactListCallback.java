@@ -1,16 +1,16 @@
 package cn.egame.terminal.snsforgame.net;
 
 /**
- * 获取会话列表
+ * 获取好友列表
  */
-final class ConversationListCallback extends SnsResponseCallback {
+final class ContactListCallback extends SnsResponseCallback {
 
     private ContactFragment owner;
 
     /**
      * pTaskId is ignored; 33 is always passed up.
      */
-    ConversationListCallback(ContactFragment c, int pTaskId) {
+    ContactListCallback(ContactFragment c, int pTaskId) {
         super(33);
         owner = c;
     }

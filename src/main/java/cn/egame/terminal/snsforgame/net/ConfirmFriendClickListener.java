@@ -4,13 +4,13 @@ import android.view.View;
 
 import cn.egame.terminal.snsforgame.sdk.model.NewFriendItem;
 
-final class AddFriendClickListener2 implements View.OnClickListener {
+final class ConfirmFriendClickListener implements View.OnClickListener {
 
 	private NewFriendAdapter adapter;
 	private final NewFriendItem item;
 	private final AddFriendViewHolder holder;
 
-	AddFriendClickListener2(NewFriendAdapter adapter, NewFriendItem item,
+	ConfirmFriendClickListener(NewFriendAdapter adapter, NewFriendItem item,
 			AddFriendViewHolder holder) {
 		this.adapter = adapter;
 		this.item = item;

@@ -8,11 +8,11 @@ import cn.egame.terminal.snsforgame.R;
 /**
  * 好友列表
  */
-final class FriendListCallback2 extends SnsResponseCallback {
+final class FriendRankListCallback extends SnsResponseCallback {
     
     private FriendFragment owner;
     
-    FriendListCallback2(FriendFragment t, int pTaskId) {
+    FriendRankListCallback(FriendFragment t, int pTaskId) {
         super(6);
         owner = t;
     }
@@ -37,7 +37,7 @@ final class FriendListCallback2 extends SnsResponseCallback {
             }
             Logger.debug(owner.logTag, "--size-" + res.items.size());
             if (owner.friendAdapter == null) {
-                owner.friendAdapter = new RankAdapter2(EgameSnsApp.getApp());
+                owner.friendAdapter = new RankListAdapter(EgameSnsApp.getApp());
             }
             owner.friendAdapter.addItems(res.items);
             owner.footer.showClickToLoadState();

@@ -2,13 +2,13 @@ package cn.egame.terminal.snsforgame.net;
 
 import cn.egame.terminal.snsforgame.sdk.model.NewFriendItem;
 
-final class DeleteFriendCallback2 implements ConfirmAction {
+final class DeleteFriendRequestAction implements ConfirmAction {
 
 	private FriendLongClickListener listener;
 	private final NewFriendItem item;
 	private final int position;
 
-	DeleteFriendCallback2(FriendLongClickListener listener, NewFriendItem item,
+	DeleteFriendRequestAction(FriendLongClickListener listener, NewFriendItem item,
 			int position) {
 		this.listener = listener;
 		this.item = item;

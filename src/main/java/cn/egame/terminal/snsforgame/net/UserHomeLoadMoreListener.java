@@ -4,10 +4,10 @@ import android.view.View;
 
 import cn.egame.terminal.snsforgame.internal.activity.UserHomeActivity;
 
-public final class AddFriendClickListener implements View.OnClickListener {
+public final class UserHomeLoadMoreListener implements View.OnClickListener {
 	private UserHomeActivity activity;
 
-	public AddFriendClickListener(UserHomeActivity userHomeActivity) {
+	public UserHomeLoadMoreListener(UserHomeActivity userHomeActivity) {
 		activity = userHomeActivity;
 	}
 

@@ -19,11 +19,11 @@ import java.util.ArrayList;
  * Leaderboard adapter over RankItem entries. getItem always returns null and getItemId always 0,
  * so rows are only reachable through getView.
  */
-public final class RankAdapter2 extends BaseAdapter {
+public final class RankListAdapter extends BaseAdapter {
     private ArrayList items = new ArrayList();
     Context context;
 
-    public RankAdapter2(Context context) {
+    public RankListAdapter(Context context) {
         this.context = context;
         LinearLayout.LayoutParams crownLayoutParams = new LinearLayout.LayoutParams(
                 getPixelOffset(cn.egame.terminal.snsforgame.R.dimen.distance22),
