@@ -109,7 +109,7 @@ public final class FriendFragment extends BaseFragment implements View.OnClickLi
             registerButton.setVisibility(View.VISIBLE);
             loading.hideLoading();
         } else {
-            loadFriends();
+            loadMyRank();
             // The new list starts again at page 0; FriendRankListCallback advances pageIndex after
             // each successful page.
             pageIndex = 0;
@@ -137,7 +137,7 @@ public final class FriendFragment extends BaseFragment implements View.OnClickLi
      * 
      * 获得自己的 信息
      */
-    void loadFriends() {
+    void loadMyRank() {
         // Requests the user's own rank with is_friend=1; FriendRankCallback fills the my-rank row.
         String url = ServerUrls.markInfoUrl() + "&is_friend=1";
         HttpClient2.getInstance().get(url, new FriendRankCallback(this, 31));

@@ -23,7 +23,7 @@ final class FriendReloadHandler extends Handler {
             if (owner.friendAdapter != null) {
                 owner.friendAdapter.clearItems();
             }
-            owner.loadFriends();
+            owner.loadMyRank();
             owner.loadFriendPage(0);
             
             break;

@@ -14,7 +14,7 @@ public class MsgDetailHelper {
 	/**
 	 * Passes the message to MsgDetailActivity.resendMessage together with the held activity.
 	 */
-	public void showMessage(MessageItem message) {
+	public void resendMessage(MessageItem message) {
 		MsgDetailActivity.resendMessage(activity, message);
 	}
 }

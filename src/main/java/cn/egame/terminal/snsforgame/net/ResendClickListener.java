@@ -18,6 +18,6 @@ final class ResendClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		adapter.resendListener.showMessage(item);
+		adapter.resendListener.resendMessage(item);
 	}
 }
