@@ -75,13 +75,13 @@ public final class MessageListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items == null || items.isEmpty() ? null : items.get(arg0);
+	public Object getItem(int position) {
+		return items == null || items.isEmpty() ? null : items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -126,13 +126,13 @@ public final class MessageListAdapter extends BaseAdapter {
 		} else {
 			resultView = LayoutInflater.from(context).inflate(R.layout.egame_msg_detail_left_item, null, false);
 			holder.avatarView = (ImageView) resultView.findViewById(R.id.msgdetailavatar);
-			holder.sendStatusIcon = (ImageView) resultView.findViewById(R.id.msgdetailimg);
+			holder.contentImage = (ImageView) resultView.findViewById(R.id.msgdetailimg);
 
 			// friendId 0 marks a system message
 			if (messageItem.friendId == 0L) {
 				holder.avatarView.setImageResource(R.drawable.egame_avatar_administrator);
 				holder.avatarView.setEnabled(false);
-				holder.sendStatusIcon.setVisibility(View.VISIBLE);
+				holder.contentImage.setVisibility(View.VISIBLE);
 				// Content types 402 to 409 pick a crown or medal icon. Any other type hides the
 				// icon.
 				int imgRes = 0;
@@ -163,18 +163,18 @@ public final class MessageListAdapter extends BaseAdapter {
 					break;
 				}
 				if (imgRes != 0) {
-					holder.sendStatusIcon.setImageResource(imgRes);
+					holder.contentImage.setImageResource(imgRes);
 				} else {
-					holder.sendStatusIcon.setVisibility(View.GONE);
+					holder.contentImage.setVisibility(View.GONE);
 				}
 			} else {
 				// For other senders, imgContent is an image URL shown next to the text; null or
 				// empty hides the image.
 				if (messageItem.imgContent != null && !TextUtils.isEmpty(messageItem.imgContent)) {
-					holder.sendStatusIcon.setVisibility(View.VISIBLE);
-					imageLoader.displayImage(messageItem.imgContent, holder.sendStatusIcon, ImageOptions.gameIconOptions);
+					holder.contentImage.setVisibility(View.VISIBLE);
+					imageLoader.displayImage(messageItem.imgContent, holder.contentImage, ImageOptions.gameIconOptions);
 				} else {
-					holder.sendStatusIcon.setVisibility(View.GONE);
+					holder.contentImage.setVisibility(View.GONE);
 				}
 				if (!TextUtils.isEmpty(friendAvatarUrl)) {
 					imageLoader.displayImage(friendAvatarUrl, holder.avatarView, ImageOptions.avatarMiddleOptions);
@@ -185,11 +185,10 @@ public final class MessageListAdapter extends BaseAdapter {
 		}
 
 		holder.bubbleLayout = (RelativeLayout) resultView.findViewById(R.id.msgdetailmsg);
-		// By these ids, contentText gets the time and nameText gets the message text.
-		holder.contentText = (TextView) resultView.findViewById(R.id.msgdetailtime);
-		holder.nameText = (TextView) resultView.findViewById(R.id.msgdetailmsgtxt);
-		holder.contentText.setText(TimeUtils.computeTimeText(messageItem.msgTime));
-		holder.nameText.setText(messageItem.textContent);
+		holder.timeText = (TextView) resultView.findViewById(R.id.msgdetailtime);
+		holder.messageText = (TextView) resultView.findViewById(R.id.msgdetailmsgtxt);
+		holder.timeText.setText(TimeUtils.computeTimeText(messageItem.msgTime));
+		holder.messageText.setText(messageItem.textContent);
 		
 		// Listeners capture this row's item, so a tap always acts on the message at this position.
 		holder.avatarView.setOnClickListener(new MessageAvatarClickListener(this, isSelf, messageItem));

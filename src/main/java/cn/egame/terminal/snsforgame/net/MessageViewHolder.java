@@ -13,13 +13,13 @@ final class MessageViewHolder {
 
 	ImageView avatarView;
 
-	TextView nameText;
+	TextView messageText;
 
-	TextView contentText;
+	TextView timeText;
 
 	RelativeLayout bubbleLayout;
 
 	MsgSendFlag sendFlag;
 
-	ImageView sendStatusIcon;
+	ImageView contentImage;
 }
