@@ -10,7 +10,7 @@ import android.widget.TextView;
 final class AddFriendViewHolder {
 	ImageView icon;
 	TextView title;
-	TextView description;
+	TextView timeText;
 	TextView subtitle;
 	TextView statusText;
 	Button addButton;

@@ -9,11 +9,11 @@ import org.json.JSONObject;
 
 final class DeleteFriendCallback implements JsonTaskCallback  {
 
-	private DeleteFriendDialogListener outer;
+	private DeleteFriendDialogListener listener;
 	
 	@SuppressWarnings("unused")
 	DeleteFriendCallback(DeleteFriendDialogListener deleteFriendDialogListener) {
-		outer = deleteFriendDialogListener;
+		listener = deleteFriendDialogListener;
 	}
 
 
@@ -39,9 +39,9 @@ final class DeleteFriendCallback implements JsonTaskCallback  {
 	@Override
 	public void onFailed(ApiException e) {
 		Logger.info("jordan", "删除好友失败");
-		ToastUtil.showShortText(outer.activity.getString(R.string.del_send_fail));
-		UserHomeActivity.getDelFriendBtn(outer.activity).setVisibility(View.VISIBLE);
-		UserHomeActivity.getAddFriendBtn(outer.activity).setVisibility(View.GONE);
+		ToastUtil.showShortText(listener.activity.getString(R.string.del_send_fail));
+		UserHomeActivity.getDelFriendBtn(listener.activity).setVisibility(View.VISIBLE);
+		UserHomeActivity.getAddFriendBtn(listener.activity).setVisibility(View.GONE);
 	}
 
 }

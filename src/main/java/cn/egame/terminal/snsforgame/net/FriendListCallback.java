@@ -10,9 +10,9 @@ import cn.egame.terminal.snsforgame.internal.activity.FriendListActivity;
 public final class FriendListCallback extends SnsResponseCallback {
 	private FriendListActivity activity;
 	
-	public FriendListCallback(FriendListActivity playerList, int param) {
+	public FriendListCallback(FriendListActivity activity, int param) {
 		super(0x22);
-		activity = playerList;
+		this.activity = activity;
 	}
 
 	@Override

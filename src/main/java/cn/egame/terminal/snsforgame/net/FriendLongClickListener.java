@@ -18,7 +18,7 @@ final class FriendLongClickListener implements View.OnLongClickListener {
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View v) {
 		
 		// The delete runs only after the user confirms. Returning true consumes the long click.
 		DialogHelper.showDeleteConfirm(this.adapter.context, new DeleteFriendRequestAction(this, item, position));

@@ -14,8 +14,8 @@ public class MsgSortThread extends Thread {
 
     private MsgDetailActivity activity;
 
-    public MsgSortThread(MsgDetailActivity activity, String string) {
-        super(string);
+    public MsgSortThread(MsgDetailActivity activity, String name) {
+        super(name);
         this.activity = activity;
     }
 

@@ -24,8 +24,8 @@ final class MyRankCallback extends SnsResponseCallback {
 	}
 
 	@Override
-	public final void handleResult(Object obj) {
-		ListResult listResult = (ListResult) obj;
+	public final void handleResult(Object result) {
+		ListResult listResult = (ListResult) result;
 		if (listResult.code == 0) {
 
 			if (listResult.items.size() > 0) {

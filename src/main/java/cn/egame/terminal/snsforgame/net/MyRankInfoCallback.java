@@ -27,17 +27,17 @@ public final class MyRankInfoCallback implements JsonTaskCallback
     public final void handleResult(Object result)
     {
     	
-    	RankItem temp=(RankItem) result;
+    	RankItem rankItem=(RankItem) result;
     	
     	
-        if (temp==null)
+        if (rankItem==null)
         { 
             listener.onFailed("Fetch data failed. code: " + code);
         } 
         else
         {
       
-            listener.onSuccess(temp);
+            listener.onSuccess(rankItem);
         }
     }
 

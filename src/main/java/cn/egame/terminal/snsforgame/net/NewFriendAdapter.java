@@ -66,7 +66,7 @@ public final class NewFriendAdapter extends BaseAdapter {
 			holder.icon = (ImageView) convertView.findViewById(R.id.iv_head);
 			holder.title = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.subtitle = (TextView) convertView.findViewById(R.id.tv_text);
-			holder.description = (TextView) convertView.findViewById(R.id.tv_time);
+			holder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
 			holder.statusText = (TextView) convertView.findViewById(R.id.tv_add_status);
 			holder.addButton = (Button) convertView.findViewById(R.id.bt_add);
 
@@ -79,7 +79,7 @@ public final class NewFriendAdapter extends BaseAdapter {
 		ImageLoader.getInstance()
 				.displayImage(item.getHeadUrl(), holder.icon, ImageOptions.avatarSmallOptions);
 		holder.title.setText(item.getUserNickName());
-		holder.description.setText(TimeUtils.computeTimeText(item.getUpdateTime()));
+		holder.timeText.setText(TimeUtils.computeTimeText(item.getUpdateTime()));
 		holder.subtitle.setText(item.getContent());
 		// Status 1 or 2 shows a text label and hides the add button; a pending request shows the add
 		// button and no label, as a reused row may hold another request's state.

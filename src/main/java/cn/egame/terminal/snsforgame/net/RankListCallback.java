@@ -19,9 +19,9 @@ final class RankListCallback extends SnsResponseCallback {
 	}
 
 	@Override
-	public final void handleResult(Object obj) {
+	public final void handleResult(Object result) {
 
-		ListResult listResult = (ListResult) obj;
+		ListResult listResult = (ListResult) result;
 
 		if (listResult.code == 0) {
 			// An empty first page means there is no ranking at all. The footer is taken out and a

@@ -12,7 +12,7 @@ public final class UserHomeLoadMoreListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The footer spinner goes up before the current page is requested again.
 		UserHomeActivity.getFooter(activity).showLoadingState();
 		UserHomeActivity.loadPageFor(activity, UserHomeActivity.getPage(activity));
