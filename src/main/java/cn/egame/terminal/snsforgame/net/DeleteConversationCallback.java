@@ -19,11 +19,8 @@ final class DeleteConversationCallback implements JsonTaskCallback {
 
 	@Override
 	public final Object doInBackground(Object rawResult) {
-		JSONObject json;
-		int code;
-		json = (JSONObject) rawResult;
-		code = json.optInt("code");
-		return code;
+		JSONObject json = (JSONObject) rawResult;
+		return json.optInt("code");
 	}
 
 	@Override
