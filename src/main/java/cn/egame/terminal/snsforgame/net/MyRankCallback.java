@@ -16,11 +16,11 @@ import java.util.regex.Pattern;
  */
 final class MyRankCallback extends SnsResponseCallback {
 
-	private LocalRankFragment f;
+	private LocalRankFragment fragment;
 
-	MyRankCallback(LocalRankFragment f, int funCode) {
+	MyRankCallback(LocalRankFragment fragment, int funCode) {
 		super(31);
-		this.f = f;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -31,26 +31,26 @@ final class MyRankCallback extends SnsResponseCallback {
 			if (listResult.items.size() > 0) {
 				RankItem item = (RankItem) listResult.items.get(0);
 
-				f.myRankLayout.setVisibility(View.VISIBLE);
+				fragment.myRankLayout.setVisibility(View.VISIBLE);
 
 				int authId = UserPrefs.getAuthState(EgameSnsApp.getApp());
 
 				// Texts that need host resources are set only while a host is attached and
 				// visible. The score HTML needs no host context, so it is set either way.
-				boolean isVisibleToUser = f.isActive();
+				boolean isVisibleToUser = fragment.isActive();
 
 				// Auth state -1 shows the not-logged-in text. Otherwise a score of 0 shows the
 				// no-rank text, and any other score shows score and rank/total.
 				if (authId == -1) {
 					if (isVisibleToUser) {
-						f.scoreText.setText(f.getHostContext().getString(R.string.no_login));
+						fragment.scoreText.setText(fragment.getHostContext().getString(R.string.no_login));
 					}
 				} else if (item.getScore() == 0) {
 					if (isVisibleToUser) {
-						f.scoreText.setText(f.getHostContext().getString(R.string.no_rank));
+						fragment.scoreText.setText(fragment.getHostContext().getString(R.string.no_rank));
 					}
 				} else {
-					f.scoreText.setText(Html
+					fragment.scoreText.setText(Html
 							.fromHtml("<font color=#888888>你当前&#160</font> <strong><font color=#fff642e >"
 									+ item.getScore()
 									+ "</font></strong><font color=#888888>&#160分&#160</font> <strong><font color=#fff642e>"
@@ -65,9 +65,9 @@ final class MyRankCallback extends SnsResponseCallback {
 				// Rank type 2 hides the countdown. Any other type shows the days remaining, but
 				// only while the host is attached and visible.
 				if (rankType == 2) {
-					f.daysText.setVisibility(View.GONE);
+					fragment.daysText.setVisibility(View.GONE);
 				} else {
-					if (f.isActive()) {
+					if (fragment.isActive()) {
 						String day = SnsUtils.formatDuration(item.getRemainDay());
 						// dayStr keeps only the digits of the formatted duration and weekStr only
 						// the rest. For example, a text like "3天" splits into "3" and "天".
@@ -76,7 +76,7 @@ final class MyRankCallback extends SnsResponseCallback {
 						String dayStr = m.replaceAll("").trim();
 
 						String weekStr = SnsUtils.formatDuration(item.getRemainDay()).replaceAll("[0-9]*", "");
-						f.daysText.setText(Html.fromHtml("<font color=#888888>还有&#160</font><strong><font color=#429fff>"
+						fragment.daysText.setText(Html.fromHtml("<font color=#888888>还有&#160</font><strong><font color=#429fff>"
 								+ dayStr
 								+ "</font></strong><font color=#888888>&#160"
 								+ weekStr
@@ -84,10 +84,10 @@ final class MyRankCallback extends SnsResponseCallback {
 					}
 				}
 			} else {
-				f.myRankLayout.setVisibility(View.GONE);
+				fragment.myRankLayout.setVisibility(View.GONE);
 			}
 		} else {
-			f.myRankLayout.setVisibility(View.GONE);
+			fragment.myRankLayout.setVisibility(View.GONE);
 		}
 
 	}

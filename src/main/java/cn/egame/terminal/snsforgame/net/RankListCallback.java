@@ -11,11 +11,11 @@ import cn.egame.terminal.snsforgame.R;
  */
 final class RankListCallback extends SnsResponseCallback {
 
-	private LocalRankFragment f;
+	private LocalRankFragment fragment;
 
-	RankListCallback(LocalRankFragment f, int funCode) {
+	RankListCallback(LocalRankFragment fragment, int funCode) {
 		super(6);
-		this.f = f;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -26,39 +26,39 @@ final class RankListCallback extends SnsResponseCallback {
 		if (listResult.code == 0) {
 			// An empty first page means there is no ranking at all. The footer is taken out and a
 			// no-data message is shown.
-			if ((f.pageIndex == 0) && listResult.items.isEmpty()) {
-				f.footer.setVisibility(View.GONE);
-				f.listView.removeFooterView(f.footer);
-				if (f.isActive()) {
-					f.loading.showNoData(f.getHostContext().getString(R.string.no_rank_list));
+			if ((fragment.pageIndex == 0) && listResult.items.isEmpty()) {
+				fragment.footer.setVisibility(View.GONE);
+				fragment.listView.removeFooterView(fragment.footer);
+				if (fragment.isActive()) {
+					fragment.loading.showNoData(fragment.getHostContext().getString(R.string.no_rank_list));
 				}
 			} else {
-				f.loading.hideLoading();
-				f.footer.setVisibility(View.GONE);
-				if (f.adapter == null) {
-					f.adapter = new RankListAdapter(EgameSnsApp.getApp());
+				fragment.loading.hideLoading();
+				fragment.footer.setVisibility(View.GONE);
+				if (fragment.adapter == null) {
+					fragment.adapter = new RankListAdapter(EgameSnsApp.getApp());
 				}
-				f.adapter.addItems(listResult.items);
-				f.footer.showClickToLoadState();
-				f.pageIndex++;
+				fragment.adapter.addItems(listResult.items);
+				fragment.footer.showClickToLoadState();
+				fragment.pageIndex++;
 
 				// pageIndex counts the pages loaded, so a value above 8 means nine pages have
 				// arrived and no more are offered.
-				if (f.pageIndex > 8) {
-					f.listView.removeFooterView(f.footer);
+				if (fragment.pageIndex > 8) {
+					fragment.listView.removeFooterView(fragment.footer);
 				}
 
-				if (listResult.page.isAll(f.adapter.getCount())) {
-					f.listView.removeFooterView(f.footer);
+				if (listResult.page.isAll(fragment.adapter.getCount())) {
+					fragment.listView.removeFooterView(fragment.footer);
 				}
 			}
 		} else {
 			// A failure on the first page offers reload in the full loading view. Later failures
 			// offer it only in the footer, keeping the loaded items.
-			if (f.pageIndex == 0) {
-				f.loading.showReloadState();
+			if (fragment.pageIndex == 0) {
+				fragment.loading.showReloadState();
 			} else {
-				f.footer.showReloadState();
+				fragment.footer.showReloadState();
 			}
 			Logger.debug(LocalRankFragment.TAG, "--error-" + listResult.code);
 		}
