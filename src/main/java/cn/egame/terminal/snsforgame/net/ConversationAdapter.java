@@ -27,14 +27,14 @@ public final class ConversationAdapter extends BaseAdapter {
 	Context context;
 	Context activityContext;
 	List items;
-	SnsDataStore callback;
+	SnsDataStore dataStore;
 	private LayoutInflater inflater;
 
 	public ConversationAdapter(Context appContext, Context ctx, List convItems,
-                               SnsDataStore callback) {
+                               SnsDataStore dataStore) {
         this.context = appContext;
 		this.activityContext = ctx;
-		this.callback = callback;
+		this.dataStore = dataStore;
 		this.items = convItems;
 		inflater = (LayoutInflater) appContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -17,8 +17,8 @@ final class RemoteDeleteRunnable implements Runnable {
      * user id.
      */
     public final void run() {
-        if (listener.adapter.callback != null) {
-            listener.adapter.callback.deleteMessagesByFriend(item.userId);
+        if (listener.adapter.dataStore != null) {
+            listener.adapter.dataStore.deleteMessagesByFriend(item.userId);
         }
     }
 }
