@@ -43,9 +43,8 @@ public final class MoreGameLoadCallback implements JsonTaskCallback {
 
     @Override
     public final Object doInBackground(Object result) {
-        JSONObject obj = (JSONObject) result;
-        DevMoreGamesResult listResult = DevMoreGameActivity.parseGames(this.activity, obj);
-        return listResult;
+        JSONObject json = (JSONObject) result;
+        return DevMoreGameActivity.parseGames(this.activity, json);
     }
 
     @Override

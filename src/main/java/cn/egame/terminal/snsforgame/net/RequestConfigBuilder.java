@@ -32,7 +32,6 @@ public final class RequestConfigBuilder {
 
         cfg.method = 0;
         cfg.hostMap = this.hostMap;
-        boolean sslEnabled = this.sslEnabled;
         cfg.headers = this.headers;
         cfg.params = this.params;
         return cfg;

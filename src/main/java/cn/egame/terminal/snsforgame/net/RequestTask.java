@@ -30,10 +30,6 @@ final class RequestTask implements Runnable {
     @Override
     public final void run() {
         if (this.callback instanceof StringTaskCallback) {
-            RequestDispatcher parent = this.parent;
-            Looper looper = this.looper;
-            String url = this.url;
-            RequestParams params = this.params;
             StringTaskCallback callback = (StringTaskCallback) this.callback;
 
             // Bound to the given looper, so every callback method runs on that thread and not on
@@ -66,10 +62,6 @@ final class RequestTask implements Runnable {
                 }
             }
         } else if (this.callback instanceof JsonTaskCallback) {
-            RequestDispatcher parent = this.parent;
-            Looper looper = this.looper;
-            String url = this.url;
-            RequestParams params = this.params;
             JsonTaskCallback callback = (JsonTaskCallback) this.callback;
 
             Handler handler = new Handler(looper);

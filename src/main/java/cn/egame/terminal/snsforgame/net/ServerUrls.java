@@ -127,9 +127,8 @@ public final class ServerUrls {
         // The query always asks for 10 rows per page.
         String page_size = "&page_size=10";
 	    String formatter = "%s/api/v2/sns/user/dev/game.json?page=%d%s&gid=%d";
-	    String string = String.format(formatter, EgameSnsApp.getHost(),
+	    return String.format(formatter, EgameSnsApp.getHost(),
                 page, page_size, gid);
-	    return string;
 	}
 
 	/**
@@ -142,8 +141,7 @@ public final class ServerUrls {
 	    String formatter = "%s/api/v2/sns/msg/send.json?friend_id=%d&msg=%s";
 	    // The message text is percent-encoded, so '&', '=' or spaces stay inside the msg value
 	    // instead of splitting the query.
-	    String string = String.format(formatter, EgameSnsApp.getHost(), uid, URLEncoder.encode(content));
-	    return string;
+	    return String.format(formatter, EgameSnsApp.getHost(), uid, URLEncoder.encode(content));
 	}
 
 	/**
@@ -152,16 +150,14 @@ public final class ServerUrls {
 	 */
 	public static String messageCountUrl() {
         String formatter = "%s/api/v2/sns/msg/total_count.json?";
-        String string = String.format(formatter, EgameSnsApp.getHost());
-        return string;
+        return String.format(formatter, EgameSnsApp.getHost());
 	}
 	/**
 	 * 获取消息列表
 	 */
 	public static String messageListUrl() {
         String formatter = "%s/api/v2/sns/msg/list.json?";
-        String string = String.format(formatter, EgameSnsApp.getHost());
-        return string;
+        return String.format(formatter, EgameSnsApp.getHost());
 	}
 
 	/**
@@ -172,8 +168,7 @@ public final class ServerUrls {
 	 */
 	public static String deleteMessageUrl(int thread_id, int uid) {
 	    String formatter = "%s/api/v2/sns/msg/delete/info.json?thread_id=%d&uid=%d";
-	    String string = String.format(formatter, EgameSnsApp.getHost(), thread_id, uid);
-	    return string;
+	    return String.format(formatter, EgameSnsApp.getHost(), thread_id, uid);
 	}
 
 	/**
@@ -182,8 +177,7 @@ public final class ServerUrls {
 	 */
 	public static String messageDetailUrl(int uid, int thread_id) {
         String formatter = "%s/api/v2/sns/msg/detail.json?uid=%d&thread_id=%d";
-        String string = String.format(formatter, EgameSnsApp.getHost(), uid, thread_id);
-        return string;
+        return String.format(formatter, EgameSnsApp.getHost(), uid, thread_id);
 	}
 
 	/**

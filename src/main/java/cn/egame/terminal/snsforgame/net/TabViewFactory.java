@@ -17,8 +17,7 @@ public final class TabViewFactory implements TabHost.TabContentFactory {
      */
     @Override
     public View createTabContent(String tag) {
-        View v = new View(context);
-        return v;
+        return new View(context);
     }
 
 }

@@ -305,7 +305,7 @@ public final class UserPrefs {
 		saveHighLevel(context, false);
 		saveImsi(context, "");
 		saveApn(context, "");
-		saveAccount(context, (AccessToken) null);
+		saveAccount(context, null);
 	}
 	
 	/**
@@ -318,8 +318,7 @@ public final class UserPrefs {
 		if (TextUtils.isEmpty(mobile)) {
 			mobile = "";
 		} else if (mobile.length() >= min_valid_len) {
-			String tmp = mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-			mobile = tmp;
+			mobile = mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
 		}
 		
 		return mobile;

@@ -8,7 +8,6 @@ import android.view.ViewConfiguration;
 final class ViewConfigSlopImpl implements ViewConfigSlopVersionImpl {
     @Override
     public final int getScaledSlop(ViewConfiguration config) {
-        int slop = config.getScaledTouchSlop();
-        return slop;
+        return config.getScaledTouchSlop();
     }
 }

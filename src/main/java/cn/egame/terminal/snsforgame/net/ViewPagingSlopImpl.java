@@ -8,7 +8,6 @@ import android.view.ViewConfiguration;
 final class ViewPagingSlopImpl implements ViewConfigSlopVersionImpl {
     @Override
     public final int getScaledSlop(ViewConfiguration config) {
-        int slop = config.getScaledPagingTouchSlop();
-        return slop;
+        return config.getScaledPagingTouchSlop();
     }
 }

@@ -31,8 +31,7 @@ public final class WorkerThreadPool extends ThreadGroup {
     }
 
     public static WorkerThreadPool create(int maxCount) {
-        WorkerThreadPool pool = new WorkerThreadPool(maxCount);
-        return pool;
+        return new WorkerThreadPool(maxCount);
     }
 
     /**
