@@ -20,7 +20,7 @@ public final class DownloadRequest implements Runnable {
     public DownloadRequest(String url, String fileName, DownloadListener listener) {
         this.url = url;
         this.fileName = fileName;
-        this.listener = listener == null ? new NoOpDownloadListener(this) : listener;
+        this.listener = listener == null ? new NoOpDownloadListener() : listener;
     }
 
     public final void cancel() {

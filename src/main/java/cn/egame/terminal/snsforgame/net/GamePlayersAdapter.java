@@ -73,7 +73,7 @@ public final class GamePlayersAdapter extends BaseAdapter {
             // The inflater is fetched on the first new row, since the constructor does not set it.
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            playerViewHolder = new PlayerViewHolder(this);
+            playerViewHolder = new PlayerViewHolder();
             convertView = inflater.inflate(R.layout.egame_game_players_item, null);
             playerViewHolder.time = (TextView) convertView
                     .findViewById(R.id.gameplayers_item_time);

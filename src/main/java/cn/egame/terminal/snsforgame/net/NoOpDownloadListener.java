@@ -7,10 +7,6 @@ import java.io.File;
  */
 final class NoOpDownloadListener implements DownloadListener {
 
-	NoOpDownloadListener(DownloadRequest downloadRequest) {
-		/* Do nothing */
-	}
-
 	@Override
 	public final void onFinished(File file) {
 		/* Do nothing */

@@ -67,7 +67,7 @@ public final class OnlineTimeRecorder {
 			if (time > 0L)
 				HttpClient2.getInstance().get(
 						ServerUrls.submitTimeUrl(time, 21037),
-						new TimeSubmitCallback(this, time));
+						new TimeSubmitCallback(time));
 		}
 	}
 }

@@ -9,7 +9,4 @@ import android.widget.TextView;
 public final class PlayerViewHolder {
     ImageView avatar;
     TextView time;
-
-    public PlayerViewHolder(GamePlayersAdapter adapter) {
-    }
 }

@@ -13,15 +13,8 @@ public final class RequestConfig {
     protected HashMap headers = null;
     protected RequestParams params;
 
-    private RequestConfig() {
+    RequestConfig() {
 
-    }
-
-    /**
-     * The byte argument only selects this package-visible constructor.
-     */
-    RequestConfig(byte ignored) {
-        this();
     }
 
 }

@@ -23,7 +23,7 @@ public final class RequestConfigBuilder {
      * in the config. Without params, one default set is built and kept.
      */
     public final RequestConfig build() {
-        RequestConfig cfg = new RequestConfig((byte) 0);
+        RequestConfig cfg = new RequestConfig();
 
         if (this.params == null) {
             RequestParamsBuilder builder = new RequestParamsBuilder();

@@ -19,15 +19,8 @@ public final class RequestParams {
     protected String hostKey = null;
     protected int method = -1;
 
-    private RequestParams() {
+    RequestParams() {
 
-    }
-
-    /**
-     * The byte argument only selects this package-visible constructor.
-     */
-    RequestParams(byte ignored) {
-        this();
     }
 
 }

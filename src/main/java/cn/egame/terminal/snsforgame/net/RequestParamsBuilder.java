@@ -35,7 +35,7 @@ public final class RequestParamsBuilder {
     }
 
     public final RequestParams build() {
-        RequestParams params = new RequestParams((byte) 0);
+        RequestParams params = new RequestParams();
         params.socketTimeout = this.socketTimeout;
         params.connectTimeout = this.connectTimeout;
         params.retryCount = this.retryCount;

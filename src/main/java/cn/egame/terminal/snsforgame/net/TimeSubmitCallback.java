@@ -6,7 +6,7 @@ package cn.egame.terminal.snsforgame.net;
 final class TimeSubmitCallback implements StringTaskCallback {
 	private final long duration;
 
-	TimeSubmitCallback(OnlineTimeRecorder onlineTimeRecorder, long time) {
+	TimeSubmitCallback(long time) {
 		this.duration = time;
 	}
 

@@ -96,7 +96,7 @@ public final class UserGameAdapter extends BaseAdapter {
 		String scoreText;
 		int score = 0;
 		if (convertView == null) {
-			holder = new UserGameViewHolder(this);
+			holder = new UserGameViewHolder();
 			v = inflater.inflate(R.layout.egame_user_home_list_item, null);
 			holder.icon = ((ImageView) v.findViewById(R.id.game_icon));
 			holder.score = ((TextView) v.findViewById(R.id.highest_score));

@@ -11,7 +11,4 @@ public final class UserGameViewHolder {
 	TextView title;
 	TextView score;
 	TextView scoreTitle;
-
-	public UserGameViewHolder(UserGameAdapter adapter) {
-	}
 }

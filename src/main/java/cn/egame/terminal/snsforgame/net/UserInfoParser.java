@@ -9,7 +9,7 @@ public abstract class UserInfoParser implements JsonTaskCallback {
 	@Override
 	public Object doInBackground(Object object) {
 		JSONObject json = (JSONObject) object;
-		UserInfoResult result = new UserInfoResult(this);
+		UserInfoResult result = new UserInfoResult();
 		result.code = json.optInt("code", -1000);
 		JSONObject jData = json.optJSONObject("ext");
 		if (jData != null) {

@@ -5,8 +5,5 @@ import cn.egame.terminal.snsforgame.sdk.model.UserItem;
 public final class UserInfoResult {
 	public int code;
 	public UserItem user;
-
-	public UserInfoResult(UserInfoParser parser) {
-	}
 	
 }

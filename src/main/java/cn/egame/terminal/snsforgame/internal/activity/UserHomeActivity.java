@@ -331,7 +331,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public static UserPageData parseHomeData(UserHomeActivity activity, JSONObject json) {
-		UserPageData data = new UserPageData(activity);
+		UserPageData data = new UserPageData();
 		// "code" is the server result code, kept in pageNo. A missing code reads as -1000 and so
 		// counts as an error.
 		data.pageNo = json.optInt("code", -1000);
