@@ -32,7 +32,7 @@ public final class LocalRankFragment extends BaseFragment {
 
 	static String TAG = "LocalFragment";
 
-	private Handler handler = new RefreshHandler2(this);
+	private Handler handler = new RankRefreshHandler(this);
 
 	private RelativeLayout tabLayout;
 

@@ -95,7 +95,7 @@ final class WelcomeCallback extends RankParser {
 											.getString(R.string.wellcome_dialog_cancer);
 									dialogBuilder.positiveText = context
 											.getString(R.string.wellcome_dialog_select);
-									dialogBuilder.positiveListener = new SelectCityClickListener2(
+									dialogBuilder.positiveListener = new SelectCityDialogListener(
 											context);
 									dialogBuilder.createDialog().show();
 								}

@@ -45,7 +45,7 @@ import cn.egame.terminal.snsforgame.net.SnsUtils;
 import cn.egame.terminal.snsforgame.net.ToastUtil;
 import cn.egame.terminal.snsforgame.net.UserPrefs;
 import cn.egame.terminal.snsforgame.net.ValidateCodeCallback;
-import cn.egame.terminal.snsforgame.net.VerifyCodeCallback2;
+import cn.egame.terminal.snsforgame.net.ResetCodeCheckCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -271,7 +271,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         // check_code.
         requestInfo.validateCode = code;
         ApiClient.verifyCode(requestInfo.account, requestInfo.retryCount, requestInfo.validateCode,
-                new VerifyCodeCallback2(requestInfo, fpvc));
+                new ResetCodeCheckCallback(requestInfo, fpvc));
     }
 
     /**

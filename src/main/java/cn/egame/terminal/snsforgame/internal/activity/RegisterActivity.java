@@ -29,7 +29,7 @@ import cn.egame.terminal.snsforgame.net.ParamBuilder;
 import cn.egame.terminal.snsforgame.net.PasswordToggleListener;
 import cn.egame.terminal.snsforgame.net.RegisterAgreementCheckedListener;
 import cn.egame.terminal.snsforgame.net.RegisterCallback;
-import cn.egame.terminal.snsforgame.net.RegisterCallback2;
+import cn.egame.terminal.snsforgame.net.RegisterCodeCheckCallback;
 import cn.egame.terminal.snsforgame.net.RegisterCheckedListener;
 import cn.egame.terminal.snsforgame.net.RegisterCompleteCallback;
 import cn.egame.terminal.snsforgame.net.RegisterCountdownTimerTask;
@@ -437,7 +437,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			pd.setCancelable(false);
 
 			// 去验证验证码
-			RegisterCallback2 callback = new RegisterCallback2(this, pd);
+			RegisterCodeCheckCallback callback = new RegisterCodeCheckCallback(this, pd);
 			controller.account.checkCode = vc;
 			HttpRequests.checkVerifyCode(controller.account.username,
 					controller.context, controller.account.checkCode,

@@ -7,11 +7,11 @@ import android.os.Message;
  * @Description: 刷新handler
  */
 
-final class RefreshHandler2 extends Handler {
+final class RankRefreshHandler extends Handler {
 
 	private LocalRankFragment owner;
 
-	RefreshHandler2(LocalRankFragment f) {
+	RankRefreshHandler(LocalRankFragment f) {
 		owner = f;
 	}
 

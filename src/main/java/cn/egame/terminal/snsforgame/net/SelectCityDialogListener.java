@@ -9,10 +9,10 @@ import cn.egame.terminal.snsforgame.internal.activity.SelectCityActivity;
 /**
  * Positive button of the welcome location dialog. It opens city selection and logs nothing.
  */
-final class SelectCityClickListener2 implements DialogInterface.OnClickListener {
+final class SelectCityDialogListener implements DialogInterface.OnClickListener {
 	private final Context context;
 
-	SelectCityClickListener2(Context context) {
+	SelectCityDialogListener(Context context) {
 		this.context = context;
 	}
 

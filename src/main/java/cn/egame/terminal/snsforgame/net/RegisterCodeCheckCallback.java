@@ -9,13 +9,13 @@ import cn.egame.terminal.snsforgame.internal.activity.RegisterActivity;
  * Finishes the verification-code step of registration. Both outcomes dismiss the progress dialog
  * first, so it never stays on screen.
  */
-public final class RegisterCallback2 implements AuthCallback {
+public final class RegisterCodeCheckCallback implements AuthCallback {
 
     private RegisterActivity activity;
 
     private final ProgressDialog progressDialog;
 
-    public RegisterCallback2(RegisterActivity activity, ProgressDialog dialog) {
+    public RegisterCodeCheckCallback(RegisterActivity activity, ProgressDialog dialog) {
         this.activity = activity;
         this.progressDialog = dialog;
     }

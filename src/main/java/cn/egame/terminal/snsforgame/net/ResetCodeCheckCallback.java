@@ -3,10 +3,10 @@ package cn.egame.terminal.snsforgame.net;
 /**
  * 验证码校验回调类.
  */
-public final class VerifyCodeCallback2 implements IntCallback {
+public final class ResetCodeCheckCallback implements IntCallback {
 	private final AuthCallback listener;
 
-	public VerifyCodeCallback2(RequestInfo request, AuthCallback callback) {
+	public ResetCodeCheckCallback(RequestInfo request, AuthCallback callback) {
 		listener = callback;
 	}
 
