@@ -253,9 +253,9 @@ public final class NetworkUtil {
 		return cleanText;
 	}
 
-	public static int dpToPx(Context context, float dp) {
+	public static int pxToDp(Context context, float px) {
 		float ratio = context.getResources().getDisplayMetrics().density;
-		return (int) (dp / ratio + 0.5f);
+		return (int) (px / ratio + 0.5f);
 	}
 
 	public static int dimenToPx(int dimenResId) {

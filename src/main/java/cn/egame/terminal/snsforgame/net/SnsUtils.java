@@ -48,7 +48,7 @@ public class SnsUtils {
             IvParameterSpec iv = new IvParameterSpec(new byte[]{11, 12, 13, 14,
                     15, 16, 17, 18});
             DESKeySpec desKeySpec = new DESKeySpec(
-                    UserPrefs.getDeviceId2(EgameSnsApp.getApp()).getBytes());
+                    UserPrefs.getDeviceId(EgameSnsApp.getApp()).getBytes());
             SecretKeySpec key = new SecretKeySpec(desKeySpec.getKey(), "DES");
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key, iv);
@@ -78,7 +78,7 @@ public class SnsUtils {
 
         StringBuilder paramVal = new StringBuilder();
         ParamBuilder params = new ParamBuilder();
-        params.append("imei", UserPrefs.getDeviceId2(context));
+        params.append("imei", UserPrefs.getDeviceId(context));
         params.append("client_id", EgameSnsApp.getClientId());
         params.append("access_token", UserPrefs.getToken(context));
         paramVal.append(params.toString());
@@ -232,7 +232,7 @@ public class SnsUtils {
         ParamBuilder logParams = new ParamBuilder();
         logParams.append("log_version_code", "SNS_SDK_2.0.0");
         logParams.append("log_imsi", UserPrefs.getSubscriberIdCached(context));
-        logParams.append("log_device_id", UserPrefs.getDeviceId2(context));
+        logParams.append("log_device_id", UserPrefs.getDeviceId(context));
         logParams.append("log_model", Build.MODEL);
         logParams.append("log_api_level", Build.VERSION.SDK);
         logParams.append("log_brand", Build.BRAND);

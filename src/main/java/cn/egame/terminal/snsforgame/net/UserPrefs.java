@@ -114,7 +114,7 @@ public final class UserPrefs {
 	/**
 	 * 获取设备号, 取不到时使用默认值.
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		// Kept only in memory. A null or empty device id is replaced by the fixed fallback and
 		// cached.
 		if (TextUtils.isEmpty(deviceId)) {

@@ -326,7 +326,7 @@ public class GamePlayersActivity extends BaseActivity {
 
 		int rowNum4Px = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getWidth();
-		int rowNum4Dp = NetworkUtil.dpToPx(EgameSnsApp.getApp(), rowNum4Px);
+		int rowNum4Dp = NetworkUtil.pxToDp(EgameSnsApp.getApp(), rowNum4Px);
 		// Columns allow 82 units per cell plus 12 of padding, with integer division. A converted
 		// width of 332 gives (332 - 12) / 82 = 3.
 		int columnNum = (rowNum4Dp - 12)
@@ -334,7 +334,7 @@ public class GamePlayersActivity extends BaseActivity {
 		Logger.debug("snsdev", "columnNum:" + columnNum);
 		int columnAllPx = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getHeight();
-		int columnAllPx4Dp = NetworkUtil.dpToPx(EgameSnsApp.getApp(),
+		int columnAllPx4Dp = NetworkUtil.pxToDp(EgameSnsApp.getApp(),
 				columnAllPx) + 16;
 		// Rows are the converted height plus 16, per 100, plus one. 600 + 16 = 616 gives 616 / 100
 		// + 1 = 7.
