@@ -85,15 +85,15 @@ public final class MoreGameAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new GameItemClickListener(this, item));
         // entry.position picks the button state here, not the row: 2 downloading, 3 ready to
         // install, 4 installed, any other value download.
-        int position0 = entry.position;
+        int state = entry.position;
         // The same value tells the click listener what action to take.
-        gameViewHolder.downloadButton.setOnClickListener(new GameDownloadClickListener(this, position0, item));
+        gameViewHolder.downloadButton.setOnClickListener(new GameDownloadClickListener(this, state, item));
         gameViewHolder.downloadButton.initTexts(
                 context.getString(R.string.download_now),
                 context.getString(R.string.downloading),
                 context.getString(R.string.installed), null
         );
-        switch (position0) {
+        switch (state) {
             case 2:
                 gameViewHolder.downloadButton.setDowningState();
                 break;

@@ -11,8 +11,8 @@ public class NickNameUploadCallback extends FormRequestTask {
 
     private EditNickNameActivity activity;
 
-    public NickNameUploadCallback(EditNickNameActivity activity, String strUrl, String content) {
-        super(strUrl, content);
+    public NickNameUploadCallback(EditNickNameActivity activity, String name, String value) {
+        super(name, value);
         this.activity = activity;
     }
 

@@ -18,7 +18,7 @@ public final class PushRequestTask implements Runnable {
 	 */
 	private static long pushInterval = 15000L;
 	Context context;
-	private RequestParams requestConfig;
+	private RequestParams requestParams;
 	private int gameId;
 
 	private PushRequestTask(int gameId, Context context) {
@@ -27,7 +27,7 @@ public final class PushRequestTask implements Runnable {
 		builder.retryCount = 0;
 		builder.socketTimeout = 5000;
 		builder.connectTimeout = 5000;
-		this.requestConfig = builder.build();
+		this.requestParams = builder.build();
 		this.gameId = gameId;
 		this.context = context;
 	}
@@ -58,7 +58,7 @@ public final class PushRequestTask implements Runnable {
 				if (timestamp != -1L)
 					builder.append("&timestamp=" + timestamp);
 				HttpClient2.getInstance().post(builder.toString(),
-						this.requestConfig, new IndexedJsonCallback(this, gid));
+						this.requestParams, new IndexedJsonCallback(this, gid));
 			}
 			try {
 				Logger.debug("PushReq", "Waiting for next request...");

@@ -9,15 +9,15 @@ import cn.egame.terminal.snsforgame.internal.activity.RegisterActivity;
 public final class RegisterSubmitCallback implements AuthCallback {
 
 	private final ProgressDialog dialog;
-	private final String phone;
+	private final String password;
 
 	/** Activity instance */
 	final RegisterActivity activity;
 
-	public RegisterSubmitCallback(final RegisterActivity activity, String phone,
+	public RegisterSubmitCallback(final RegisterActivity activity, String password,
 			ProgressDialog dialog) {
 		this.activity = activity;
-		this.phone = phone;
+		this.password = password;
 		this.dialog = dialog;
 	}
 
@@ -26,7 +26,7 @@ public final class RegisterSubmitCallback implements AuthCallback {
 		// The progress dialog stays open on success; the login result callback dismisses it on
 		// both outcomes.
 		OAuthClient oClient = new OAuthClient(activity.getApplicationContext(), String.valueOf(EgameSnsApp.getClientId()),
-				EgameSnsApp.getClientSecret(), RegisterActivity.getPhoneNumber(activity), phone,
+				EgameSnsApp.getClientSecret(), RegisterActivity.getPhoneNumber(activity), password,
 				"10120102");
 		oClient.login(new RegisterSubmitResultCallback(this, dialog));
 	}

@@ -8,17 +8,17 @@ import cn.egame.terminal.snsforgame.internal.activity.RegisterActivity;
 final class RegisterSubmitResultCallback implements LoginListener {
 
 	private RegisterSubmitCallback owner;
-	private final ProgressDialog dialog2;
+	private final ProgressDialog dialog;
 
-	RegisterSubmitResultCallback(RegisterSubmitCallback owner, ProgressDialog dialog2) {
+	RegisterSubmitResultCallback(RegisterSubmitCallback owner, ProgressDialog dialog) {
 		this.owner = owner;
-		this.dialog2 = dialog2;
+		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onTokenInvalid() {
 		// The dialog is closed first on both paths.
-		dialog2.dismiss();
+		dialog.dismiss();
 		AccountUtil.refreshAccountState();
 		// onTokenInvalid counts as a finished registration: account state is refreshed and the
 		// complete step is shown, given the set-password layout.
@@ -27,7 +27,7 @@ final class RegisterSubmitResultCallback implements LoginListener {
 
 	@Override
 	public final void onError(AuthException e, int errorCode) {
-		dialog2.dismiss();
+		dialog.dismiss();
 		ToastUtil.showShortRes(R.string.net_busy);
 		Logger.debug("SNS_SDK", e.getLocalizedMessage());
 	}

@@ -14,9 +14,9 @@ public final class ResetPasswordCallback implements StringTaskCallback {
 	 */
 	private int errorCode;
 	
-	public ResetPasswordCallback(RequestInfo reqParam, AuthCallback l1) {
+	public ResetPasswordCallback(RequestInfo reqParam, AuthCallback callback) {
 		request = reqParam;
-		callback = l1;
+		this.callback = callback;
 		errorCode = 0;
 	}
 

@@ -12,8 +12,8 @@ import cn.egame.terminal.snsforgame.internal.activity.SelectCityActivity;
 public final class SelectCityClickListener implements View.OnClickListener {
 	private GamePlayersActivity activity;
 	
-	public SelectCityClickListener(GamePlayersActivity friendsList) {
-		activity = friendsList;
+	public SelectCityClickListener(GamePlayersActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

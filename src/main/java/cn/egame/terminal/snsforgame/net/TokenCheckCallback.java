@@ -25,10 +25,10 @@ final class TokenCheckCallback implements StringTaskCallback
     public final void handleResult(Object result)
     {
         String userInfoStr = (String) result;
-        JSONObject obj = null;
+        JSONObject json = null;
         try
         {
-            obj = new JSONObject(userInfoStr);
+            json = new JSONObject(userInfoStr);
         }
         catch (JSONException e)
         {
@@ -36,7 +36,7 @@ final class TokenCheckCallback implements StringTaskCallback
             return;
         }
 
-        int code = obj.optInt("code", 0);
+        int code = json.optInt("code", 0);
         boolean valid = true;
         // 这些返回码表示token无效
         switch (code)

@@ -10,13 +10,13 @@ public final class UploadCallback extends FormRequestTask {
 	private final int sex;
 	private GamePlayersActivity activity;
 	
-	public UploadCallback(GamePlayersActivity friendsList, String url, String data, int param) {
-		super(url, data);
+	public UploadCallback(GamePlayersActivity activity, String name, String value, int sex) {
+		super(name, value);
 		
-		activity = friendsList;
+		this.activity = activity;
 		// The sex value is applied only after upload succeeds; a failure re-checks the all-sex
 		// button instead.
-		sex = param;
+		this.sex = sex;
 	}
 	
 	@Override

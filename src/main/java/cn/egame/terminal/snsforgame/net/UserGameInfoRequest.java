@@ -27,16 +27,16 @@ public final class UserGameInfoRequest extends SnsResponseCallback {
         if (r.code == 0) {
             // A successful result with no users changes nothing, not even the loading view.
             if (r.items.size() > 0) {
-                UserItem i = (UserItem) r.items.get(0);
+                UserItem user = (UserItem) r.items.get(0);
 
-                ImageLoader.getInstance().displayImage(i.getAvatarUrl(), UserGameInfoActivity.getHeadImage(activity),
+                ImageLoader.getInstance().displayImage(user.getAvatarUrl(), UserGameInfoActivity.getHeadImage(activity),
                         ImageOptions.avatarSmallOptions);
-                ((TextView) activity.findViewById(R.id.tv_user_name)).setText(i.getNickname());
+                ((TextView) activity.findViewById(R.id.tv_user_name)).setText(user.getNickname());
                 ((TextView) activity.findViewById(R.id.tv_age_address)).setText(UserGameInfoActivity.describeUser(
-                        activity, i));
+                        activity, user));
                 // The declaration is stored on the activity before it is displayed. An empty one
                 // shows a prompt instead of a blank line.
-                UserGameInfoActivity.setDeclaration(activity, i.getDeclaration());
+                UserGameInfoActivity.setDeclaration(activity, user.getDeclaration());
                 if (TextUtils.isEmpty(UserGameInfoActivity.getDeclaration(activity))) {
                     UserGameInfoActivity.getDeclarationView(activity).setText("赶紧发表你的战斗宣言吧~");
                 } else {

@@ -42,8 +42,8 @@ public final class UserInfoApi extends ApiClient2
         UserInfo userInfo = new UserInfo();
         try
         {
-            JSONObject obj = new JSONObject(response);
-            JSONArray array = obj.getJSONArray("ext");
+            JSONObject json = new JSONObject(response);
+            JSONArray array = json.getJSONArray("ext");
             JSONObject jsonObj = array.getJSONObject(0);
             userInfo.id = jsonObj.optInt("id", -1);
             userInfo.nickname = jsonObj.optString("nickname", "");

@@ -9,8 +9,8 @@ import cn.egame.terminal.snsforgame.internal.activity.GamePlayersActivity;
 public final class UserInfoCallback extends UserInfoParser {
 	private GamePlayersActivity activity;
 	
-	public UserInfoCallback(GamePlayersActivity friendsList) {
-		this.activity = friendsList;
+	public UserInfoCallback(GamePlayersActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,23 +12,23 @@ import java.util.List;
 public final class UserInfoListUpdateCallback extends FormRequestTask {
 	
 	private UserInfoActivity activity;
-	private final List list;
+	private final List cityPairs;
 	
 	/**
-	 * The first list is passed to the superclass; only list2 is kept, and it reaches applyCity
+	 * The form pairs are passed to the superclass; only cityPairs is kept, and it reaches applyCity
 	 * only after a successful result.
 	 */
-	public UserInfoListUpdateCallback(UserInfoActivity activity, final List list, final List list2) {
-		super(list);
+	public UserInfoListUpdateCallback(UserInfoActivity activity, final List pairs, final List cityPairs) {
+		super(pairs);
 		this.activity = activity;
-		this.list = list2;
+		this.cityPairs = cityPairs;
 	}
 	
 	@Override
 	public void handleResult(Object result) {
 		Logger.info("snsdev", activity.getString(R.string.upload_success));
 		HandlerRegistry.sendEmptyMessage(1, 1);
-		UserInfoActivity.applyCity(activity, list);
+		UserInfoActivity.applyCity(activity, cityPairs);
 	}
 	
 	@Override

@@ -10,25 +10,25 @@ import cn.egame.terminal.snsforgame.internal.activity.UserInfoActivity;
 public final class UserInfoUpdateCallback extends FormRequestTask {
 	
 	private UserInfoActivity activity;
-	private final String nickName;
-	private final String sign;
+	private final String fieldName;
+	private final String fieldValue;
 	
 	/**
-	 * s and s2 are passed to the superclass; s3 and s4 are kept as nickname and sign and applied
+	 * name and value are passed to the superclass; fieldName and fieldValue are kept and applied
 	 * to the activity only on success.
 	 */
-	public UserInfoUpdateCallback(UserInfoActivity activity, String s, String s2, String s3, String s4) {
-		super(s, s2);
+	public UserInfoUpdateCallback(UserInfoActivity activity, String name, String value, String fieldName, String fieldValue) {
+		super(name, value);
 		this.activity = activity;
-		this.nickName = s3;
-		this.sign = s4;
+		this.fieldName = fieldName;
+		this.fieldValue = fieldValue;
 	}
 	
 	@Override
 	public void handleResult(Object result) {
 		Logger.info("snsdev", activity.getString(R.string.upload_success));
 		HandlerRegistry.sendEmptyMessage(1, 1);
-		UserInfoActivity.applyFieldValue(activity, nickName, sign);
+		UserInfoActivity.applyFieldValue(activity, fieldName, fieldValue);
 	}
 	
 	@Override

@@ -33,37 +33,37 @@ final class WelcomeCallback extends RankParser {
 			if (result.rank.getScore() == 0) {
 				DialogHelper.showWelcomeToast(context, result.rank);
 			} else {
-				View layout1;
+				View layout;
 				RankItem item = result.rank;
 
 				// The detailed toast is built only while the app is in the foreground.
 				if (NetworkUtil.isAppInForeground(context)){
 					Toast toast = new Toast(context);
 
-					LayoutInflater inflater1 = (LayoutInflater) context
+					LayoutInflater inflater = (LayoutInflater) context
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					layout1 = inflater1.inflate(R.layout.egame_welcome, null);
+					layout = inflater.inflate(R.layout.egame_welcome, null);
 
-					ImageView headView = (ImageView) layout1
+					ImageView headView = (ImageView) layout
 							.findViewById(R.id.iv_head);
 					ImageLoader.getInstance().displayImage(item.getAvatar(),
 							headView, ImageOptions.avatarSmallOptions);
-					TextView txtNickname = (TextView) layout1
+					TextView txtNickname = (TextView) layout
 							.findViewById(R.id.egame_txt_nickname);
 					txtNickname.getPaint().setFakeBoldText(true);
 					txtNickname.setText(item.getNicknameStr());
 
 					if (item != null) {
-						TextView txtScore = (TextView) layout1
+						TextView txtScore = (TextView) layout
 								.findViewById(R.id.egame_txt_score);
 						txtScore.setText(Html.fromHtml(String.format(
 								"最高成绩：<font color='#ffe50d'><b>%1$s</b></font>",
 								item.getScore() + "")));
-						TextView txtScoreUnit = (TextView) layout1
+						TextView txtScoreUnit = (TextView) layout
 								.findViewById(R.id.egame_txt_score_unit);
 						txtScoreUnit.setText(item.getRankUnit());
 
-						TextView txtRank = (TextView) layout1
+						TextView txtRank = (TextView) layout
 								.findViewById(R.id.egame_txt_rank_name);
 						// Rank type 2 shows rank over total, e.g. 5 and 120 give "5/120". Type 3
 						// depends on whether a location is set. Other types keep the layout's
@@ -106,7 +106,7 @@ final class WelcomeCallback extends RankParser {
 						}
 					}
 
-					toast.setView(layout1);
+					toast.setView(layout);
 
 					toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0,
 							0);
