@@ -27,7 +27,7 @@ public final class MoreGameAdapter extends BaseAdapter {
 	public MoreGameAdapter(Context context, List items) {
 		this.context = context;
 		this.items = items;
-		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public final List getItems() {

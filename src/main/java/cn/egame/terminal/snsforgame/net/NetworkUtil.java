@@ -217,7 +217,7 @@ public final class NetworkUtil {
 				int importance = procInfo.importance;
 				// Only processes less important than a service (importance above 300) are
 				// restarted.
-				if (importance > 300) {
+				if (importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
 					for (int i = 0; i < pkgList.length; i++) {
 						am.restartPackage(pkgList[i]);
 					}

@@ -47,13 +47,13 @@ public final class OAuthClient
         if (callback != null)
         {
 
-            SharedPreferences.Editor fromerEditor = this.context.getSharedPreferences("cn_egame_openapi_opt", 0).edit();
+            SharedPreferences.Editor fromerEditor = this.context.getSharedPreferences("cn_egame_openapi_opt", Context.MODE_PRIVATE).edit();
             fromerEditor.putString("from", this.config.fromer);
             fromerEditor.commit();
-            SharedPreferences.Editor cidEditor = this.context.getSharedPreferences("cn_egame_openapi_opt", 0).edit();
+            SharedPreferences.Editor cidEditor = this.context.getSharedPreferences("cn_egame_openapi_opt", Context.MODE_PRIVATE).edit();
             cidEditor.putString("cid", this.config.clientId);
             cidEditor.commit();
-            SharedPreferences.Editor csEditor = this.context.getSharedPreferences("cn_egame_openapi_opt", 0).edit();
+            SharedPreferences.Editor csEditor = this.context.getSharedPreferences("cn_egame_openapi_opt", Context.MODE_PRIVATE).edit();
             csEditor.putString("cs", this.config.clientSecret);
             csEditor.commit();
 

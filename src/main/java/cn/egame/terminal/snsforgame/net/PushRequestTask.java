@@ -40,7 +40,7 @@ public final class PushRequestTask implements Runnable {
 	public final void run() {
 		while (!Thread.currentThread().isInterrupted()) {
 			if (NetworkUtil.isAppInForeground(context)) {
-				int gid = Integer.valueOf(this.gameId);
+				int gid = this.gameId;
 				Logger.debug("PushReq", "Post push request... for current gid = " + gid + "...");
 				StringBuilder builder = new StringBuilder();
 				builder.append(ServerUrls.msgPushUrl());

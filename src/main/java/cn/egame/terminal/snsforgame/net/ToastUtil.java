@@ -1,6 +1,7 @@
 package cn.egame.terminal.snsforgame.net;
 
 import android.os.Handler;
+import android.widget.Toast;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 
@@ -32,7 +33,7 @@ public final class ToastUtil {
         lastText = text;
         // arg1 is the toast duration, 0 short and 1 long; arg2 is -1 when text is given instead of
         // a resource.
-        handler.sendMessage(handler.obtainMessage(0, 0, -1, text));
+        handler.sendMessage(handler.obtainMessage(0, Toast.LENGTH_SHORT, -1, text));
         lastShownAt = System.currentTimeMillis();
     }
 
@@ -41,7 +42,7 @@ public final class ToastUtil {
             return;
         }
         // Centered toasts skip the repeat check and leave lastText unchanged.
-        handler.sendMessage(handler.obtainMessage(1, 0, -1, text));
+        handler.sendMessage(handler.obtainMessage(1, Toast.LENGTH_SHORT, -1, text));
         lastShownAt = System.currentTimeMillis();
     }
 
@@ -50,7 +51,7 @@ public final class ToastUtil {
             return;
         }
         lastResId = resId;
-        handler.sendMessage(handler.obtainMessage(0, 0, resId, null));
+        handler.sendMessage(handler.obtainMessage(0, Toast.LENGTH_SHORT, resId, null));
         lastShownAt = System.currentTimeMillis();
     }
 
@@ -62,7 +63,7 @@ public final class ToastUtil {
             return;
         }
         lastText = text;
-        handler.sendMessage(handler.obtainMessage(0, 1, -1, text));
+        handler.sendMessage(handler.obtainMessage(0, Toast.LENGTH_LONG, -1, text));
         lastShownAt = System.currentTimeMillis();
     }
 
@@ -71,7 +72,7 @@ public final class ToastUtil {
             return;
         }
         lastResId = resId;
-        handler.sendMessage(handler.obtainMessage(0, 1, resId, null));
+        handler.sendMessage(handler.obtainMessage(0, Toast.LENGTH_LONG, resId, null));
         lastShownAt = System.currentTimeMillis();
     }
 }

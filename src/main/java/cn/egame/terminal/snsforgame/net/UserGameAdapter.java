@@ -36,7 +36,7 @@ public final class UserGameAdapter extends BaseAdapter {
 		this.type = type;
 		this.user = user;
 		this.inflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public final void setUser(UserItem user) {
