@@ -12,7 +12,7 @@ public class PlayersActivityHelper {
     /**
      * Logs the action before toggling the activity's options; toShow picks show or hide.
      */
-    public void refresh(boolean toShow) {
+    public void toggleOptions(boolean toShow) {
         SnsUtils.logActionCode(21029, false, null);
         GamePlayersActivity.toggleOptions(this.activity, toShow);
     }

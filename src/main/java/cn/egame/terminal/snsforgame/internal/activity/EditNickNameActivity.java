@@ -12,7 +12,7 @@ import cn.egame.terminal.snsforgame.net.HttpClient2;
 import cn.egame.terminal.snsforgame.net.NickNameClickListener;
 import cn.egame.terminal.snsforgame.net.NickNameDialogCancelListener;
 import cn.egame.terminal.snsforgame.net.NickNameDialogConfirmListener;
-import cn.egame.terminal.snsforgame.net.NickNameSaveClickListener;
+import cn.egame.terminal.snsforgame.net.NickNameBackClickListener;
 import cn.egame.terminal.snsforgame.net.NickNameUploadCallback;
 import cn.egame.terminal.snsforgame.net.PopupDialogBuilder;
 import cn.egame.terminal.snsforgame.net.ServerUrls;
@@ -40,7 +40,7 @@ public class EditNickNameActivity extends BaseActivity {
 			titleView.setText(getString(R.string.nick_edit_title));
 		}
 		setBackVisible(true);
-		setBackListener(new NickNameSaveClickListener(this));
+		setBackListener(new NickNameBackClickListener(this));
 
 		oldNickName = getIntent().getStringExtra("nick_name");
 		if (oldNickName == null) {

@@ -53,11 +53,11 @@ public class GamePlayersTitleButton extends RelativeLayout {
 			if(expanded){
 				arrowImage.startAnimation(collapseAnimation);
 				expanded = false;
-				checkChangeListener.refresh(expanded);
+				checkChangeListener.toggleOptions(expanded);
 			}else{
 			    arrowImage.startAnimation(expandAnimation);
 				expanded = true;
-				checkChangeListener.refresh(expanded);
+				checkChangeListener.toggleOptions(expanded);
 			}
 		}
 	}

@@ -4,16 +4,16 @@ import android.view.View;
 
 import cn.egame.terminal.snsforgame.internal.activity.EditNickNameActivity;
 
-public class NickNameSaveClickListener implements View.OnClickListener {
+public class NickNameBackClickListener implements View.OnClickListener {
 
     private EditNickNameActivity activity;
 
-    public NickNameSaveClickListener(EditNickNameActivity activity) {
+    public NickNameBackClickListener(EditNickNameActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Clicks go to the activity's back handling, not to saving.
+     * Clicks go to the activity's back handling.
      */
     @Override
     public void onClick(View v) {
