@@ -45,11 +45,11 @@ public final class OnlineTimeRecorder {
 
 	public final void stop() {
 		if (this.running) {
-			long temp = System.currentTimeMillis() - this.startTime;
+			long elapsed = System.currentTimeMillis() - this.startTime;
 			// Only the remainder since the last tick is added, e.g. stopping 90 s after a tick
 			// adds 90000 ms.
-			if (temp < 120000L) {
-				AppPrefs.addOnlineTime(temp);
+			if (elapsed < 120000L) {
+				AppPrefs.addOnlineTime(elapsed);
 			}
 		}
 		// A cancelled Timer cannot schedule again, so the instance is dropped as well.

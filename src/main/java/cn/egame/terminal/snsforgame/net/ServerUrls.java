@@ -107,13 +107,13 @@ public final class ServerUrls {
 	 * @return	url
 	 */
 	public static String gameDetailUrl(int gameid, int logcode) {
-	    String uid = "";
+	    String logParam = "";
 	    // A negative logcode leaves out log_page_code. For example, gameid 7 with logcode 3 gives
 	    // "...?gid=7&log_page_code=3".
 	    if (logcode >= 0) {
-	        uid = "&log_page_code=" + logcode;
+	        logParam = "&log_page_code=" + logcode;
 	    }
-	    return String.format("%s/api/v2/sns/game/detailinfo.json?gid=%d%s", EgameSnsApp.getHost(), gameid, uid);
+	    return String.format("%s/api/v2/sns/game/detailinfo.json?gid=%d%s", EgameSnsApp.getHost(), gameid, logParam);
 	}
 
 	/**
@@ -345,12 +345,12 @@ public final class ServerUrls {
     }
     /**
      * 获取好友列表
-     * @param str 查询参数
+     * @param query 查询参数
      * @return url
      */
-    public static String friendsUrl(String str) {
-        // str is the raw query, for example "page=0&page_size=500" as sent by ContactFragment.
-        return String.format("%s/api/v2/sns/user/friendship/friends.json?%s", EgameSnsApp.getHost(), str);
+    public static String friendsUrl(String query) {
+        // query is the raw query, for example "page=0&page_size=500" as sent by ContactFragment.
+        return String.format("%s/api/v2/sns/user/friendship/friends.json?%s", EgameSnsApp.getHost(), query);
     }
     /**
      * 删除消息

@@ -12,7 +12,7 @@ import cn.egame.terminal.snsforgame.R;
 
 /**
  * Sex values are 0 for none, 1 for male and 2 for female, matching the sex parameter of
- * NetworkUtil.gameUsersUrl.
+ * ServerUrls.gameUsersUrl.
  */
 public final class SexChooseDialog extends PopupDialog{
     private LayoutInflater inflater;

@@ -266,7 +266,7 @@ public class SnsUtils {
     public static void saveToken(Context ctx, String token) {
         if (!TextUtils.isEmpty(token)) {
             SharedPreferences sp = ctx.getSharedPreferences(
-                    "cn_egame_openapi_opt", 0);
+                    "cn_egame_openapi_opt", Context.MODE_PRIVATE);
             sp.edit().putString("t", token).commit();
         }
     }
