@@ -217,7 +217,7 @@ public final class NetworkUtil {
 				int importance = procInfo.importance;
 				// Only processes less important than a service (importance above 300) are
 				// restarted.
-				if (importance > 300) {
+				if (importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
 					for (int i = 0; i < pkgList.length; i++) {
 						am.restartPackage(pkgList[i]);
 					}
@@ -253,9 +253,9 @@ public final class NetworkUtil {
 		return cleanText;
 	}
 
-	public static int dpToPx(Context context, float dp) {
+	public static int pxToDp(Context context, float px) {
 		float ratio = context.getResources().getDisplayMetrics().density;
-		return (int) (dp / ratio + 0.5f);
+		return (int) (px / ratio + 0.5f);
 	}
 
 	public static int dimenToPx(int dimenResId) {

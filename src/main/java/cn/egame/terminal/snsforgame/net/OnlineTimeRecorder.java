@@ -45,11 +45,11 @@ public final class OnlineTimeRecorder {
 
 	public final void stop() {
 		if (this.running) {
-			long temp = System.currentTimeMillis() - this.startTime;
+			long elapsed = System.currentTimeMillis() - this.startTime;
 			// Only the remainder since the last tick is added, e.g. stopping 90 s after a tick
 			// adds 90000 ms.
-			if (temp < 120000L) {
-				AppPrefs.addOnlineTime(temp);
+			if (elapsed < 120000L) {
+				AppPrefs.addOnlineTime(elapsed);
 			}
 		}
 		// A cancelled Timer cannot schedule again, so the instance is dropped as well.
@@ -67,7 +67,7 @@ public final class OnlineTimeRecorder {
 			if (time > 0L)
 				HttpClient2.getInstance().get(
 						ServerUrls.submitTimeUrl(time, 21037),
-						new TimeSubmitCallback(this, time));
+						new TimeSubmitCallback(time));
 		}
 	}
 }

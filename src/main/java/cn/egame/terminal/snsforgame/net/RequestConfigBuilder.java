@@ -23,7 +23,7 @@ public final class RequestConfigBuilder {
      * in the config. Without params, one default set is built and kept.
      */
     public final RequestConfig build() {
-        RequestConfig cfg = new RequestConfig((byte) 0);
+        RequestConfig cfg = new RequestConfig();
 
         if (this.params == null) {
             RequestParamsBuilder builder = new RequestParamsBuilder();
@@ -32,7 +32,6 @@ public final class RequestConfigBuilder {
 
         cfg.method = 0;
         cfg.hostMap = this.hostMap;
-        boolean sslEnabled = this.sslEnabled;
         cfg.headers = this.headers;
         cfg.params = this.params;
         return cfg;

@@ -36,7 +36,7 @@ public final class UserGameAdapter extends BaseAdapter {
 		this.type = type;
 		this.user = user;
 		this.inflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public final void setUser(UserItem user) {
@@ -96,7 +96,7 @@ public final class UserGameAdapter extends BaseAdapter {
 		String scoreText;
 		int score = 0;
 		if (convertView == null) {
-			holder = new UserGameViewHolder(this);
+			holder = new UserGameViewHolder();
 			v = inflater.inflate(R.layout.egame_user_home_list_item, null);
 			holder.icon = ((ImageView) v.findViewById(R.id.game_icon));
 			holder.score = ((TextView) v.findViewById(R.id.highest_score));

@@ -114,7 +114,7 @@ public final class UserPrefs {
 	/**
 	 * 获取设备号, 取不到时使用默认值.
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		// Kept only in memory. A null or empty device id is replaced by the fixed fallback and
 		// cached.
 		if (TextUtils.isEmpty(deviceId)) {
@@ -305,7 +305,7 @@ public final class UserPrefs {
 		saveHighLevel(context, false);
 		saveImsi(context, "");
 		saveApn(context, "");
-		saveAccount(context, (AccessToken) null);
+		saveAccount(context, null);
 	}
 	
 	/**
@@ -318,8 +318,7 @@ public final class UserPrefs {
 		if (TextUtils.isEmpty(mobile)) {
 			mobile = "";
 		} else if (mobile.length() >= min_valid_len) {
-			String tmp = mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-			mobile = tmp;
+			mobile = mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
 		}
 		
 		return mobile;
