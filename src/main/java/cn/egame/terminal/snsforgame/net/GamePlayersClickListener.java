@@ -47,7 +47,7 @@ public class GamePlayersClickListener implements View.OnClickListener {
                 GamePlayersActivity.reloadPlayers(activity, GamePlayersActivity.getSexType(activity), GamePlayersActivity.getCityId(activity));
             }
             AppPrefs.setCity(GamePlayersActivity.getRangeType(activity));
-            GamePlayersActivity.getTitleButton(activity).setCheckChange();
+            GamePlayersActivity.getTitleButton(activity).toggleExpanded();
         } else if (clickId == R.id.game_players_cancel) {// cancel键点击
             if (GamePlayersActivity.getSexType(activity) == 0) {
                 GamePlayersActivity.getAllSexButton(activity).setChecked(true);
@@ -61,7 +61,7 @@ public class GamePlayersClickListener implements View.OnClickListener {
             } else if (GamePlayersActivity.getRangeType(activity) == 2) {
                 GamePlayersActivity.getSameCityButton(activity).setChecked(true);
             }
-            GamePlayersActivity.getTitleButton(activity).setCheckChange();
+            GamePlayersActivity.getTitleButton(activity).toggleExpanded();
         } else if (clickId == R.id.gameplayersmore) {
             GamePlayersActivity.getFooter(activity).showLoadingState();
             activity.loadPlayers(GamePlayersActivity.getPageCount(activity), GamePlayersActivity.getSexType(activity), GamePlayersActivity.getRangeType(activity) == 2 ? GamePlayersActivity.getCityId(activity) : 0);

@@ -19,7 +19,7 @@ public final class TitleButtonClickListener implements View.OnClickListener {
         if (UserPrefs.needAuth(GamePlayersTitleButton.getButtonContext(button))) {
             AccountUtils.isAllowedToEnter(GamePlayersTitleButton.getButtonContext(button));
         } else {
-            button.setCheckChange();
+            button.toggleExpanded();
         }
     }
 }

@@ -50,8 +50,8 @@ public class GameIntroduceTextview extends RelativeLayout {
 		return gameIntroduceTextview.minLines;
 	}
 
-	public GameIntroduceTextview(Context context,AttributeSet atx) {
-        super(context, atx);
+	public GameIntroduceTextview(Context context,AttributeSet attrs) {
+        super(context, attrs);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View inflate = inflater.inflate(R.layout.egame_game_introduce_textview, null);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -26,7 +26,6 @@ public class GamePlayersTitleButton extends RelativeLayout {
 
 	public GamePlayersTitleButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-        context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         View inflate = inflate(this.context, R.layout.egame_game_players_title_button, null);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -48,7 +47,7 @@ public class GamePlayersTitleButton extends RelativeLayout {
 	 * Does nothing until a listener is set. Otherwise it flips the expanded flag, animates the
 	 * arrow to match and passes the new value to the listener.
 	 */
-	public void setCheckChange() {
+	public void toggleExpanded() {
 		if(checkChangeListener != null){
 			if(expanded){
 				arrowImage.startAnimation(collapseAnimation);
@@ -76,9 +75,9 @@ public class GamePlayersTitleButton extends RelativeLayout {
 	/**
 	 * A null argument is ignored, so a listener that has been set cannot be cleared here.
 	 */
-	public void setOnCheckChangedListener(PlayersActivityHelper playersActivity) {
-		if(playersActivity != null){
-			checkChangeListener = playersActivity;
+	public void setOnCheckChangedListener(PlayersActivityHelper listener) {
+		if(listener != null){
+			checkChangeListener = listener;
 		}
 	}
 

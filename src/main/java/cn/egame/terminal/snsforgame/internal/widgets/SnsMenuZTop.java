@@ -47,11 +47,8 @@ public class SnsMenuZTop extends RelativeLayout implements View.OnClickListener,
     private Button openButton = null; //打开按钮
     private SnsMenuZBottom bottomMenu = null;
     private int style = 1; //样式 1:角标 2:按钮
-    /**
-     * Tracks whether this window currently has focusable params, not whether the buttons are
-     * spread out.
-     */
-    private boolean topExpanded = false;
+    // whether this window currently has focusable params
+    private boolean focusable = false;
     /**
      * True while the top window is the one shown. showWindow and hideWindow pick a window by it,
      * and it is changed from outside through setTopMode.
@@ -134,11 +131,11 @@ public class SnsMenuZTop extends RelativeLayout implements View.OnClickListener,
     public boolean onTouch(View view, MotionEvent event) {
         // Only the first touch while unfocusable updates the window. Returning false keeps the
         // buttons' own click handling.
-        if (!topExpanded) {
+        if (!focusable) {
             // reload the layout params of this submenu in order to refresh the focusable mode
             WindowManager.LayoutParams params = DialogHelper.createDialogLayoutParams(true);
             windowManager.updateViewLayout(this, params);
-            topExpanded = true;
+            focusable = true;
         }
 
         return false;
@@ -151,10 +148,10 @@ public class SnsMenuZTop extends RelativeLayout implements View.OnClickListener,
         // running and the top window is the shown one, so a collapse never starts over another
         // transition.
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-            if (topExpanded) {
+            if (focusable) {
                 WindowManager.LayoutParams params = DialogHelper.createDialogLayoutParams(false);
                 windowManager.updateViewLayout(this, params);
-                topExpanded = false;
+                focusable = false;
             }
             if (!animating && topMode) {
                 collapseButtons();
@@ -169,10 +166,10 @@ public class SnsMenuZTop extends RelativeLayout implements View.OnClickListener,
     public boolean dispatchKeyEvent(KeyEvent event) {
         // The event goes to AccountUtil only when focus was held, and it is still dispatched to
         // this view tree.
-        if(topExpanded){
+        if(focusable){
             WindowManager.LayoutParams params = DialogHelper.createDialogLayoutParams(false);
             windowManager.updateViewLayout(this, params);
-            topExpanded = false;
+            focusable = false;
 
             AccountUtil.dispatchKeyEvent(event);
         }
@@ -188,22 +185,18 @@ public class SnsMenuZTop extends RelativeLayout implements View.OnClickListener,
             collapseButtons();
         } else if (id == R.id.egame_float_btn_home) {
             // 游戏主页
-            getContext();
             SnsUtils.logActionCode(21038, false, null);
             EgameSns.openHomeUI(getContext());
         } else if (id == R.id.egame_float_btn_players) {
             // 玩家搜索
-            getContext();
             SnsUtils.logActionCode(21039, false, null);
             EgameSns.openPlayersUI(getContext());
         } else if (id == R.id.egame_float_btn_pk) {
             // 游戏PK
-            getContext();
             SnsUtils.logActionCode(21040, false, null);
             EgameSns.openPkUI(getContext());
         } else if (id == R.id.egame_float_btn_rank) {
             // 游戏排行
-            getContext();
             SnsUtils.logActionCode(21041, false, null);
             EgameSns.openRankUI(getContext());
         }
@@ -235,7 +228,7 @@ public class SnsMenuZTop extends RelativeLayout implements View.OnClickListener,
         // Delays follow dura*(1-(1-k*duraPer)^2) for k = 0..3 with duraPer = 1/3.5, truncated to
         // long: 0, 195, 326 and 391 ms. The starts crowd together toward the end. Expand runs
         // rank, pk, players, home, and each set lasts 150 ms, so the last one ends near 541 ms.
-        int dura = (int) 400;
+        int dura = 400;
         double duraPer = 1.0 / 3.5;
         // show other 4 buttons with animation
         animateIn(rankButton, getContext().getResources().getDimensionPixelOffset(R.dimen.float_menu_corner_rank_right),
@@ -274,7 +267,7 @@ public class SnsMenuZTop extends RelativeLayout implements View.OnClickListener,
 
         // Same delays as expandButtons (0, 195, 326, 391 ms) in reverse order: home, players, pk,
         // rank. Rank is last and is the one passing performRemove=true.
-        int dura = (int) 400;
+        int dura = 400;
         double duraPer = 1.0 / 3.5;
         // disappear other 4 buttons with animation
         animateOut(homeButton, getContext().getResources().getDimensionPixelOffset(R.dimen.float_menu_corner_home_right),
@@ -394,7 +387,7 @@ public class SnsMenuZTop extends RelativeLayout implements View.OnClickListener,
             Logger.error("SNS_SDK", e.getLocalizedMessage());
         }
         // Flags return to their initial values whether or not the removals succeeded.
-        topExpanded = false;
+        focusable = false;
         topMode = true;
         animating = false;
         pendingHide = false;
