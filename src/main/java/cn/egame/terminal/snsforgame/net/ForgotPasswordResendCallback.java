@@ -18,7 +18,7 @@ public class ForgotPasswordResendCallback implements AuthCallback {
     public void onSuccess() {
         // 重新发送vc码
         ToastUtil.showShortRes(R.string.register_toast_vc_resend);
-        ForgotPasswordActivity.cancelRequest(activity);
+        ForgotPasswordActivity.listenForSmsCode(activity);
     }
 
     @Override

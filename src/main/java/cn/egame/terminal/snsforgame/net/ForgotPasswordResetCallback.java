@@ -25,7 +25,7 @@ public class ForgotPasswordResetCallback implements AuthCallback {
         dialog.dismiss();
         ForgotPasswordActivity.setPhone(activity, phone);
         ForgotPasswordActivity.showStep(activity, 0);
-        ForgotPasswordActivity.cancelRequest(activity);
+        ForgotPasswordActivity.listenForSmsCode(activity);
     }
 
     @Override

@@ -17,7 +17,7 @@ final class ForgotPasswordSmsUpdater implements Runnable {
      */
     public final void run() {
     	ForgotPasswordActivity.getSmsCodeEdit(owner.activity).setText(smsCode);
-    	ForgotPasswordActivity.getHttpRequest(owner.activity).onCodeReceived();
+    	ForgotPasswordActivity.getSmsObserver(owner.activity).onCodeReceived();
     }
     
 }

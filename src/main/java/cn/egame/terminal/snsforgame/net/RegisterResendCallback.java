@@ -17,7 +17,7 @@ public final class RegisterResendCallback implements AuthCallback {
         // Every successful resend fetches a fresh pending result. A failure only shows the busy
         // text.
         ToastUtil.showShortRes(R.string.register_toast_vc_resend);
-        RegisterActivity.fetchPendingResult(activity);
+        RegisterActivity.listenForSmsCode(activity);
     }
 
     @Override

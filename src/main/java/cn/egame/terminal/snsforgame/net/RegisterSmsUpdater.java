@@ -15,7 +15,7 @@ final class RegisterSmsUpdater implements Runnable {
     public final void run() {
         // The code field is filled before the task handle is told a code arrived.
         RegisterActivity.getVerifyCodeField(owner.activity).setText(smsCode);
-        RegisterActivity.getTaskHandle(owner.activity).onCodeReceived();
+        RegisterActivity.getSmsObserver(owner.activity).onCodeReceived();
     }
     
 }

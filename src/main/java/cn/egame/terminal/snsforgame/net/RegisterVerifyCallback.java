@@ -22,7 +22,7 @@ public final class RegisterVerifyCallback implements AuthCallback {
 		dialog.dismiss();
 		// On success the verify step is shown before the pending result is fetched.
 		RegisterActivity.showVerifyStep(activity);
-		RegisterActivity.fetchPendingResult(activity);
+		RegisterActivity.listenForSmsCode(activity);
 	}
 
 	@Override

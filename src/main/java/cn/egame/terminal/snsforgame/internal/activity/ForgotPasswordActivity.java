@@ -74,7 +74,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     private EditText resetTwiceEdit;
     private Button verifySuccessOkButton;
     private ForgotPasswordActionClickListener clickListener;
-    private SmsObserverRegistrar httpRequest = null;
+    private SmsObserverRegistrar smsObserver = null;
     private Timer countdownTimer = new Timer();
     /**
      * Seconds left before a resend is allowed. startCountdown resets it to 60, and the timer task
@@ -230,9 +230,9 @@ public class ForgotPasswordActivity extends BaseActivity {
             // 验证码已经通过验证了，现在提交新密码
             if (activity.findPwdSession != null) {
                 RequestInfo requestInfo = activity.findPwdSession;
-                AuthCallback callback2 = new ForgotPasswordResetCallback2(activity, pd, newPwd);
+                AuthCallback callback = new ForgotPasswordResetCallback2(activity, pd, newPwd);
                 if (TextUtils.isEmpty(newPwd)) {
-                    callback2.onFailure(-5, "The password is null or empty.");
+                    callback.onFailure(-5, "The password is null or empty.");
                 } else {
                     // From here on, the field named phone holds the new password and is sent as
                     // the password parameter. check_code is the code that verifySmsCode stored.
@@ -253,7 +253,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                     url = temp.append(TextUtils.isEmpty(url) ? new StringBuilder(String.valueOf(ApiClient2
                             .getHttpsUrl())).append("/api/v1/user/info/find_password_by_phone.json?").toString()
                             : url).append(param.toString()).toString();
-                    HttpRequests.enqueue(url, pairs, new ResetPasswordCallback(requestInfo, callback2));
+                    HttpRequests.enqueue(url, pairs, new ResetPasswordCallback(requestInfo, callback));
                 }
             }
         }
@@ -266,12 +266,12 @@ public class ForgotPasswordActivity extends BaseActivity {
         // Relies on startPhoneVerification having created the session; with a null session this
         // line throws.
         RequestInfo requestInfo = activity.findPwdSession;
-        ForgotPasswordVerifyCallback fpvc = new ForgotPasswordVerifyCallback(activity, pd);
+        ForgotPasswordVerifyCallback verifyCallback = new ForgotPasswordVerifyCallback(activity, pd);
         // Storing the code on the session is what lets submitNewPassword send it later as
         // check_code.
         requestInfo.validateCode = code;
         ApiClient.verifyCode(requestInfo.account, requestInfo.retryCount, requestInfo.validateCode,
-                new VerifyCodeCallback2(requestInfo, fpvc));
+                new VerifyCodeCallback2(requestInfo, verifyCallback));
     }
 
     /**
@@ -297,8 +297,8 @@ public class ForgotPasswordActivity extends BaseActivity {
     public static void startPhoneVerification(ForgotPasswordActivity activity) {
         // One registrar serves every attempt, so the one that onDestroy unregisters is the only
         // one.
-        if (activity.httpRequest == null) {
-            activity.httpRequest = new SmsObserverRegistrar();
+        if (activity.smsObserver == null) {
+            activity.smsObserver = new SmsObserverRegistrar();
         }
         ProgressDialog pd = ProgressDialog.show(activity, "", activity.getString(R.string.normal_waiting), true, false);
         pd.setCancelable(false);
@@ -341,11 +341,11 @@ public class ForgotPasswordActivity extends BaseActivity {
         countdownTimer.schedule(countdownTask, 0, 1000);
     }
 
-    public static void cancelRequest(ForgotPasswordActivity activity) {
+    public static void listenForSmsCode(ForgotPasswordActivity activity) {
         // Only acts after startPhoneVerification has made a registrar; before that it does
         // nothing.
-        if (activity.httpRequest != null) {
-            activity.httpRequest.register(new ForgotPasswordSmsListener(activity));
+        if (activity.smsObserver != null) {
+            activity.smsObserver.register(new ForgotPasswordSmsListener(activity));
         }
     }
 
@@ -421,9 +421,9 @@ public class ForgotPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (httpRequest != null) {
-            httpRequest.unregister();
-            httpRequest = null;
+        if (smsObserver != null) {
+            smsObserver.unregister();
+            smsObserver = null;
         }
     }
 
@@ -454,20 +454,20 @@ public class ForgotPasswordActivity extends BaseActivity {
         return forgotpasswordactivity.verifyNowButton;
     }
 
-    public static SmsObserverRegistrar getHttpRequest(ForgotPasswordActivity forgotpasswordactivity) {
-        return forgotpasswordactivity.httpRequest;
+    public static SmsObserverRegistrar getSmsObserver(ForgotPasswordActivity forgotpasswordactivity) {
+        return forgotpasswordactivity.smsObserver;
     }
 
-    public static void setCountdown(ForgotPasswordActivity forgotpasswordactivity, int countdown2) {
-        forgotpasswordactivity.countdown = countdown2;
+    public static void setCountdown(ForgotPasswordActivity forgotpasswordactivity, int countdown) {
+        forgotpasswordactivity.countdown = countdown;
     }
 
     public static int getCountdown(ForgotPasswordActivity forgotpasswordactivity) {
         return forgotpasswordactivity.countdown;
     }
 
-    public static void setPhone(ForgotPasswordActivity forgotpasswordactivity, String phone2) {
-        forgotpasswordactivity.phone = phone2;
+    public static void setPhone(ForgotPasswordActivity forgotpasswordactivity, String phone) {
+        forgotpasswordactivity.phone = phone;
     }
 
     public static String getPhone(ForgotPasswordActivity forgotpasswordactivity) {

@@ -19,7 +19,6 @@ import android.widget.ToggleButton;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
-import cn.egame.terminal.snsforgame.net.AccountInfo;
 import cn.egame.terminal.snsforgame.net.ApiClient2;
 import cn.egame.terminal.snsforgame.net.AuthCallback;
 import cn.egame.terminal.snsforgame.net.CheckCodeCallback;
@@ -91,62 +90,62 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private Timer countdownTimer = new Timer();
 	private TimerTask countdownTask = null;
 
-	private SmsObserverRegistrar taskHandle = null;
+	private SmsObserverRegistrar smsObserver = null;
 
-	public static EditText getPasswordField(RegisterActivity acti) {
-		return acti.passwordField;
+	public static EditText getPasswordField(RegisterActivity activity) {
+		return activity.passwordField;
 	}
 
-	public static EditText getSetPasswordField(RegisterActivity acti) {
-		return acti.setPasswordField;
+	public static EditText getSetPasswordField(RegisterActivity activity) {
+		return activity.setPasswordField;
 	}
 
-	public static EditText getVerifyCodeField(RegisterActivity acti) {
-		return acti.verifyCodeField;
+	public static EditText getVerifyCodeField(RegisterActivity activity) {
+		return activity.verifyCodeField;
 	}
 
-	public static Button getOkButton(RegisterActivity acti) {
-		return acti.okButton;
+	public static Button getOkButton(RegisterActivity activity) {
+		return activity.okButton;
 	}
 
-	public static Button getVerifyButton(RegisterActivity acti) {
-		return acti.verifyButton;
+	public static Button getVerifyButton(RegisterActivity activity) {
+		return activity.verifyButton;
 	}
 
-	public static Button getResendButton(RegisterActivity acti) {
-		return acti.resendButton;
+	public static Button getResendButton(RegisterActivity activity) {
+		return activity.resendButton;
 	}
 
-	public static View getDoingView(RegisterActivity acti) {
-		return acti.doingView;
+	public static View getDoingView(RegisterActivity activity) {
+		return activity.doingView;
 	}
 
-	public static View getCompleteView(RegisterActivity acti) {
-		return acti.completeView;
+	public static View getCompleteView(RegisterActivity activity) {
+		return activity.completeView;
 	}
 
-	public static View getVerifyView(RegisterActivity acti) {
-		return acti.verifyView;
+	public static View getVerifyView(RegisterActivity activity) {
+		return activity.verifyView;
 	}
 
-	public static View getSetPasswordLayout(RegisterActivity acti) {
-		return acti.setPasswordLayout;
+	public static View getSetPasswordLayout(RegisterActivity activity) {
+		return activity.setPasswordLayout;
 	}
 
-	public static String getPhoneNumber(RegisterActivity acti) {
-		return acti.phoneNumber;
+	public static String getPhoneNumber(RegisterActivity activity) {
+		return activity.phoneNumber;
 	}
 
-	public static void setCountdownSeconds(RegisterActivity acti, int seconds) {
-		acti.countdownSeconds = seconds;
+	public static void setCountdownSeconds(RegisterActivity activity, int seconds) {
+		activity.countdownSeconds = seconds;
 	}
 
-	public static int getCountdownSeconds(RegisterActivity acti) {
-		return acti.countdownSeconds;
+	public static int getCountdownSeconds(RegisterActivity activity) {
+		return activity.countdownSeconds;
 	}
 
-	public static SmsObserverRegistrar getTaskHandle(RegisterActivity acti) {
-		return acti.taskHandle;
+	public static SmsObserverRegistrar getSmsObserver(RegisterActivity activity) {
+		return activity.smsObserver;
 	}
 
 	@Override
@@ -242,7 +241,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.register_set_password_set).setOnClickListener(this);
 	}
 
-	public static void togglePasswordVisibility(RegisterActivity acti,
+	public static void togglePasswordVisibility(RegisterActivity activity,
 			EditText passwordField, boolean isChecked) {
 		int end = passwordField.getSelectionStart();
 
@@ -261,71 +260,71 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	public static void fetchPendingResult(RegisterActivity acti) {
-		if (acti.taskHandle != null) {
-			acti.taskHandle.register(new RegisterSmsListener(acti));
+	public static void listenForSmsCode(RegisterActivity activity) {
+		if (activity.smsObserver != null) {
+			activity.smsObserver.register(new RegisterSmsListener(activity));
 		}
 	}
 
-	public static void showCompleteStep(RegisterActivity acti, View view) {
-		Animation slideFormOut = AnimationUtils.loadAnimation(acti,
+	public static void showCompleteStep(RegisterActivity activity, View view) {
+		Animation slideFormOut = AnimationUtils.loadAnimation(activity,
 				R.anim.egame_slide_left_out);
 		slideFormOut
-				.setAnimationListener(new SlideOutToCompleteListener(acti, view));
+				.setAnimationListener(new SlideOutToCompleteListener(activity, view));
 
-		Animation slidePanelIn = AnimationUtils.loadAnimation(acti,
+		Animation slidePanelIn = AnimationUtils.loadAnimation(activity,
 				R.anim.egame_slide_right_in);
 		slidePanelIn
-				.setAnimationListener(new RegisterStartAnimationListener(acti));
+				.setAnimationListener(new RegisterStartAnimationListener(activity));
 
 		view.startAnimation(slideFormOut);
-		acti.completeView.startAnimation(slidePanelIn);
+		activity.completeView.startAnimation(slidePanelIn);
 
-		acti.setBackVisible(false);
-		acti.setCancelVisible(true);
+		activity.setBackVisible(false);
+		activity.setCancelVisible(true);
 
 		// 如果选择了通讯录同步
-		if (acti.contactToggle.isChecked()) {
+		if (activity.contactToggle.isChecked()) {
 			GameService.uploadPim();
 		}
 	}
 
-	public static void showVerifyStep(RegisterActivity acti) {
-		Animation slideFormOut = AnimationUtils.loadAnimation(acti,
+	public static void showVerifyStep(RegisterActivity activity) {
+		Animation slideFormOut = AnimationUtils.loadAnimation(activity,
 				R.anim.egame_slide_left_out);
 		slideFormOut
-				.setAnimationListener(new SlideOutToVerifyListener(acti));
+				.setAnimationListener(new SlideOutToVerifyListener(activity));
 
-		Animation slidePanelIn = AnimationUtils.loadAnimation(acti,
+		Animation slidePanelIn = AnimationUtils.loadAnimation(activity,
 				R.anim.egame_slide_right_in);
 		slidePanelIn
-				.setAnimationListener(new RegisterFormAnimationListener(acti));
+				.setAnimationListener(new RegisterFormAnimationListener(activity));
 
-		acti.doingView.startAnimation(slideFormOut);
-		acti.verifyView.startAnimation(slidePanelIn);
+		activity.doingView.startAnimation(slideFormOut);
+		activity.verifyView.startAnimation(slidePanelIn);
 	}
 
-	public static void showSetPasswordStep(RegisterActivity acti) {
-		TextView vcSuccessView = (TextView) acti.findViewById(R.id.register_vc_success);
-		vcSuccessView.setText(acti.getString(R.string.register_vc_success, UserPrefs
-		.maskPhone(acti.phoneNumber)));
+	public static void showSetPasswordStep(RegisterActivity activity) {
+		TextView vcSuccessView = (TextView) activity.findViewById(R.id.register_vc_success);
+		vcSuccessView.setText(activity.getString(R.string.register_vc_success, UserPrefs
+		.maskPhone(activity.phoneNumber)));
 
-		Animation slideFormOut = AnimationUtils.loadAnimation(acti,
+		Animation slideFormOut = AnimationUtils.loadAnimation(activity,
 				R.anim.egame_slide_left_out);
 		slideFormOut
-				.setAnimationListener(new SlideOutVerifySuccessListener(acti));
+				.setAnimationListener(new SlideOutVerifySuccessListener(activity));
 
-		Animation slidePanelIn = AnimationUtils.loadAnimation(acti,
+		Animation slidePanelIn = AnimationUtils.loadAnimation(activity,
 				R.anim.egame_slide_right_in);
 		slidePanelIn
-				.setAnimationListener(new RegisterPanelAnimationListener(acti));
+				.setAnimationListener(new RegisterPanelAnimationListener(activity));
 
-		acti.verifyView.startAnimation(slideFormOut);
-		acti.setPasswordLayout.startAnimation(slidePanelIn);
+		activity.verifyView.startAnimation(slideFormOut);
+		activity.setPasswordLayout.startAnimation(slidePanelIn);
 	}
 
-	public static void startCountdownFor(RegisterActivity acti) {
-		acti.startCountdown();
+	public static void startCountdownFor(RegisterActivity activity) {
+		activity.startCountdown();
 	}
 
 	private void startCountdown() {
@@ -382,7 +381,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					SnsUtils.logActionCode(21023, false,
 							null);
 
-					taskHandle = new SmsObserverRegistrar();
+					smsObserver = new SmsObserverRegistrar();
 
 					phoneNumber = phoneField.getText().toString().trim();
 					TextView vcPhoneView = (TextView) findViewById(R.id.register_vc_to_phone);
@@ -486,7 +485,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						String url = (!TextUtils.isEmpty(null) ? null
 								: ApiClient2.getHttpsUrl() + "/api/v1/user/register.json?")
 								+ params.toString();
-						AccountInfo account = controller.account;
 						HttpRequests.enqueueWithPriority(url,
 								new RequestParamsBuilder().setFormEntity(pairs, "UTF-8").build(),
 								new RegisterCallback(controller, callback));
@@ -501,9 +499,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		super.onDestroy();
 		countdownTimer.cancel();
 
-		if (taskHandle != null) {
-			taskHandle.unregister();
-			taskHandle = null;
+		if (smsObserver != null) {
+			smsObserver.unregister();
+			smsObserver = null;
 		}
 	}
 }
