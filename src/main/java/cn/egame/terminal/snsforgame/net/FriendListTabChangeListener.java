@@ -31,15 +31,15 @@ public final class FriendListTabChangeListener implements TabHost.OnTabChangeLis
             }
             // The other tab's fragment goes into the same transaction, and nothing takes effect
             // until the commit at the end.
-            FriendListActivity.deliverResult(activity, transaction, contactFrag);
-            FriendListActivity.refreshTabs(activity);
+            FriendListActivity.detachFragment(activity, transaction, contactFrag);
+            FriendListActivity.highlightMsgTab(activity);
         } else {
             if (contactFrag == null) {
                 transaction.add(R.id.realtabcontent, new ContactFragment(), "contact");
             } else {
                 transaction.attach(contactFrag);
             }
-            FriendListActivity.deliverResult(activity, transaction, chatFrag);
+            FriendListActivity.detachFragment(activity, transaction, chatFrag);
             FriendListActivity.highlightContactTab(activity);
             // Opening the contact tab always hides its unread marker.
             FriendListActivity.getContactUnreadIcon(activity).setVisibility(View.GONE);

@@ -31,7 +31,7 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
                 fragment.setCityId(RankListActivity.getCityId(activity));
                 transaction.add(R.id.realtabcontent, fragment, "local");
             } else {
-                RankListActivity.sendRequest(activity, transaction, localFrag);
+                RankListActivity.attachFragment(activity, transaction, localFrag);
             }
             if (friendFrag != null) {
                 transaction.detach(friendFrag);
@@ -41,7 +41,7 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
             if (friendFrag == null) {
                 transaction.add(R.id.realtabcontent, new FriendFragment(), "friend");
             } else {
-                RankListActivity.sendRequest(activity, transaction, friendFrag);
+                RankListActivity.attachFragment(activity, transaction, friendFrag);
             }
             if (localFrag != null) {
                 transaction.detach(localFrag);

@@ -44,12 +44,12 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
         return friendlistactivity.contactUnreadIcon;
     }
 
-    public static void setCurrentTab(FriendListActivity friendlistactivity, String currentTab2) {
-        friendlistactivity.currentTab = currentTab2;
+    public static void setCurrentTab(FriendListActivity friendlistactivity, String currentTab) {
+        friendlistactivity.currentTab = currentTab;
     }
 
-    public static void setTabIndex(FriendListActivity friendlistactivity, int tabIndex2) {
-        friendlistactivity.tabIndex = tabIndex2;
+    public static void setTabIndex(FriendListActivity friendlistactivity, int tabIndex) {
+        friendlistactivity.tabIndex = tabIndex;
     }
 
     public static int getTabIndex(FriendListActivity friendlistactivity) {
@@ -96,10 +96,10 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
         tabspec.setContent(new TabViewFactory(getBaseContext()));
         tabHost.addTab(tabspec);
 
-        TabHost.TabSpec tabspec3 = tabHost.newTabSpec("contact");
-        tabspec3.setIndicator(contactTabView);
-        tabspec3.setContent(new TabViewFactory(getBaseContext()));
-        tabHost.addTab(tabspec3);
+        TabHost.TabSpec contactTabSpec = tabHost.newTabSpec("contact");
+        contactTabSpec.setIndicator(contactTabView);
+        contactTabSpec.setContent(new TabViewFactory(getBaseContext()));
+        tabHost.addTab(contactTabSpec);
 
         String url = ServerUrls.friendshipCountsUrl();
         HttpClient2.getInstance().get(url, new FriendListCallback(this, 34));
@@ -115,11 +115,11 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
         super.onSaveInstanceState(outState);
     }
 
-    public static void deliverResult(FriendListActivity friendlistactivity, FragmentTransaction pagetransaction,
-            BaseFragment fragmentpage) {
+    public static void detachFragment(FriendListActivity friendlistactivity, FragmentTransaction transaction,
+            BaseFragment fragment) {
         // A null page is skipped and the transaction is left unchanged.
-        if (fragmentpage != null)
-            pagetransaction.detach(fragmentpage);
+        if (fragment != null)
+            transaction.detach(fragment);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
         tabHost.getTabWidget().getChildTabViewAt(1).setOnTouchListener(this);
     }
 
-    public static void refreshTabs(FriendListActivity friendlistactivity) {
+    public static void highlightMsgTab(FriendListActivity friendlistactivity) {
         friendlistactivity.highlightMsgTab();
     }
 

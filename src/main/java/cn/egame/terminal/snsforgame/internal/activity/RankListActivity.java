@@ -82,22 +82,22 @@ public class RankListActivity extends BaseFragmentActivity implements
 
 		tabHost.setOnTabChangedListener(listener);
 
-		TabHost.TabSpec setting = tabHost.newTabSpec("local");
-		setting.setIndicator(leftTabView);
-		setting.setContent(new TabViewFactory(this.getBaseContext()));
-		tabHost.addTab(setting);
+		TabHost.TabSpec localTabSpec = tabHost.newTabSpec("local");
+		localTabSpec.setIndicator(leftTabView);
+		localTabSpec.setContent(new TabViewFactory(this.getBaseContext()));
+		tabHost.addTab(localTabSpec);
 
-		TabHost.TabSpec reg = tabHost.newTabSpec("friend");
-		reg.setIndicator(rightTabView);
-		reg.setContent(new TabViewFactory(this.getBaseContext()));
-		tabHost.addTab(reg);
+		TabHost.TabSpec friendTabSpec = tabHost.newTabSpec("friend");
+		friendTabSpec.setIndicator(rightTabView);
+		friendTabSpec.setContent(new TabViewFactory(this.getBaseContext()));
+		tabHost.addTab(friendTabSpec);
 
 		initTabWidget();
 		//埋码
 		SnsUtils.logPageCode(this, 20002);
 	}
 
-	public static void sendRequest(RankListActivity acti,
+	public static void attachFragment(RankListActivity activity,
 			FragmentTransaction transaction,
 			BaseFragment fragment) {
 
@@ -120,8 +120,8 @@ public class RankListActivity extends BaseFragmentActivity implements
 				.setOnTouchListener(this);
 	}
 
-	public static void selectLeftTab(RankListActivity acti) {
-		acti.selectLeftTab();
+	public static void selectLeftTab(RankListActivity activity) {
+		activity.selectLeftTab();
 
 	}
 
@@ -137,18 +137,17 @@ public class RankListActivity extends BaseFragmentActivity implements
 		
 	}
 
-	public static void highlightRightTab(RankListActivity acti) {
-		acti.rightTabLayout.setBackgroundDrawable(acti.getResources().getDrawable(R.drawable.egame_tab_actived));
-		acti.leftTabLayout.setBackgroundDrawable(null);
+	public static void highlightRightTab(RankListActivity activity) {
+		activity.rightTabLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.egame_tab_actived));
+		activity.leftTabLayout.setBackgroundDrawable(null);
 		
-		acti.friendText.setTextColor(acti.getResources().getColor(R.color.cream_color));
-		acti.locationText.setTextColor(acti.getResources().getColor(R.color.white));
+		activity.friendText.setTextColor(activity.getResources().getColor(R.color.cream_color));
+		activity.locationText.setTextColor(activity.getResources().getColor(R.color.white));
 
 	}
 
 	@Override
 	public boolean onTouch(View view, MotionEvent motion) {
-		boolean handle = false;
 		switch (motion.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (view == tabHost.getTabWidget().getChildTabViewAt(0)) {
@@ -170,17 +169,17 @@ public class RankListActivity extends BaseFragmentActivity implements
 			break;
 		}
 
-		return handle;
+		return false;
 	}
 
-	public static int getCityId(RankListActivity acti) {
+	public static int getCityId(RankListActivity activity) {
 
-		return acti.cityId;
+		return activity.cityId;
 	}
 
-	public static void setCurrentTab(RankListActivity acti, String tabName) {
+	public static void setCurrentTab(RankListActivity activity, String tabName) {
 
-		acti.currentTab = tabName;
+		activity.currentTab = tabName;
 	}
 
 	@Override
