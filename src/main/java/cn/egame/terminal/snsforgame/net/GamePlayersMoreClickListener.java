@@ -17,8 +17,8 @@ public final class GamePlayersMoreClickListener implements View.OnClickListener 
 	@Override
 	public final void onClick(View v) {
 		// Shows the city picker only when the range fallback is 0; other values ignore the click.
-		if (GamePlayersActivity.getRangeFallback(activity) == 0) {
-			GamePlayersActivity.showCityPicker(activity);
+		if (GamePlayersActivity.getOwnSex(activity) == 0) {
+			GamePlayersActivity.showSexPicker(activity);
 		}
 	}
 }

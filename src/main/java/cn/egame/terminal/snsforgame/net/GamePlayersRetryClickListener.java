@@ -17,8 +17,8 @@ public final class GamePlayersRetryClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v) {
 		// Same rule as the more button: only a range fallback of 0 opens the city picker.
-		if (GamePlayersActivity.getRangeFallback(activity) == 0) {
-			GamePlayersActivity.showCityPicker(activity);
+		if (GamePlayersActivity.getOwnSex(activity) == 0) {
+			GamePlayersActivity.showSexPicker(activity);
 		}
 	}
 }

@@ -23,9 +23,9 @@ public final class SexPickListener implements OnSexChosenListener {
         if (sex == 0) {// 不选择
             ToastUtil.showShortText(activity.getString(R.string.toast_choose_sex));
         } else {// 性别合法
-            // The invitation is sent with the chosen sex (1 or 2) before the dialog closes.
-            activity.sendInvitation("sex", sex);
-            GamePlayersActivity.setRangeFallback(activity, sex);
+            // The chosen sex (1 or 2) is uploaded before the dialog closes.
+            activity.uploadUserInfo("sex", sex);
+            GamePlayersActivity.setOwnSex(activity, sex);
             dialog.dismiss();
         }
 

@@ -22,7 +22,7 @@ public final class UploadCallback extends FormRequestTask {
 	@Override
 	public final void handleResult(Object o) {
 		Logger.info("devuser", activity.getString(R.string.upload_success));
-		GamePlayersActivity.setRangeFallback(activity, sex);
+		GamePlayersActivity.setOwnSex(activity, sex);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public final class UserInfoCallback extends UserInfoParser {
 		if (result.code != 0) {
 			Logger.info("devuser", activity.getString(R.string.server_error));
 		} else if(result.user != null) {
-			GamePlayersActivity.setRangeFallback(activity, result.user.getSex());
+			GamePlayersActivity.setOwnSex(activity, result.user.getSex());
 		}
 	}
 	

@@ -80,10 +80,10 @@ public class GamePlayersActivity extends BaseActivity {
 	private int sexType;// 0：全部，1：男，2：女
 	private int rangeType;// 1：全部，2：同城
 	/**
-	 * Set to 1 in onCreate when a saved sex preference exists; otherwise it changes only through
-	 * the setter.
+	 * The user's own sex, 0 while unknown. Set to 1 in onCreate when a saved sex preference
+	 * exists; otherwise it changes only through the setter.
 	 */
-	private int rangeFallback;
+	private int ownSex;
 	private int cityId;// 0:全部
 	/**
 	 * Incremented once for each non-empty page shown; a reload starts it again from 0.
@@ -149,12 +149,12 @@ public class GamePlayersActivity extends BaseActivity {
 		return activity.rangeType;
 	}
 
-	public static void setRangeFallback(GamePlayersActivity activity, int rangeFallback) {
-		activity.rangeFallback = rangeFallback;
+	public static void setOwnSex(GamePlayersActivity activity, int ownSex) {
+		activity.ownSex = ownSex;
 	}
 
-	public static int getRangeFallback(GamePlayersActivity activity) {
-		return activity.rangeFallback;
+	public static int getOwnSex(GamePlayersActivity activity) {
+		return activity.ownSex;
 	}
 
 	public static int getCityId(GamePlayersActivity activity) {
@@ -228,8 +228,7 @@ public class GamePlayersActivity extends BaseActivity {
 
 		// grid view
 		gridView = (GridView) findViewById(R.id.game_players_gridview);
-		ArrayList temp = new ArrayList();
-		playersAdapter = new GamePlayersAdapter(this, temp);
+		playersAdapter = new GamePlayersAdapter(this, new ArrayList());
 		gridView.setAdapter(playersAdapter);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		scrollView = (ScrollView) findViewById(R.id.gridbg);
@@ -239,13 +238,13 @@ public class GamePlayersActivity extends BaseActivity {
 		loading.setReloadListener(new GamePlayersQueryListener(this));
 
 		// A saved sex of 0 (all) triggers a user-info request. Any other saved value sets
-		// rangeFallback to 1 instead.
+		// ownSex to 1 instead.
 		sexType = AppPrefs.getSex();
 		if (sexType == 0) {
 			String url = ServerUrls.userInfoUrl(-1, -1);
 			HttpClient2.getInstance().getSimple(url,new UserInfoCallback(this));
 		} else {
-			rangeFallback = 1;
+			ownSex = 1;
 		}
 		// Same city (2) is kept only when a location has been chosen. Otherwise the range falls
 		// back to all players (1) with cityId 0.
@@ -275,15 +274,12 @@ public class GamePlayersActivity extends BaseActivity {
 			allPlayersButton.setChecked(true);
 		}
 
-		int sex = sexType;
-		int cId = cityId;
-
 		// Show loading and empty the grid before requesting page 0, so no stale rows stay visible.
 		// The footer stays hidden until a page arrives.
 		loading.showLoadingState();
 		playersAdapter.clearPlayers();
 		footer.setVisibility(View.GONE);
-		loadPlayers(0, sex, cId);
+		loadPlayers(0, sexType, cityId);
 
 		SnsUtils.logPageCode(this, 20005);
 	}
@@ -343,7 +339,7 @@ public class GamePlayersActivity extends BaseActivity {
 				"RowNum" + (rowNum)
 		);
 		// The limit is twice the estimated grid, e.g. 2 * 3 * 7 = 42 players.
-		int limit = (int) (2 * columnNum * rowNum);
+		int limit = 2 * columnNum * rowNum;
 		String url = ServerUrls.gameUsersUrl(page, limit,
 				EgameSnsApp.getGameId(), sex, cid);
 		HttpClient2.getInstance().getSimple(url,
@@ -400,7 +396,7 @@ public class GamePlayersActivity extends BaseActivity {
 		}
 	}
 
-	public static void showCityPicker(GamePlayersActivity activity) {
+	public static void showSexPicker(GamePlayersActivity activity) {
 		SexChooseDialog dialog = new SexChooseDialog(activity, 0, 0);
 		dialog.setNegativeListener(new GamePlayersCancelDialogListener(activity,
                 dialog));
@@ -417,8 +413,7 @@ public class GamePlayersActivity extends BaseActivity {
 		switch (requestCode) {
 		case 104:
 			if (resultCode == RESULT_OK) {
-				int tmp_cid = data.getIntExtra("city_id", 0);
-				cityId = tmp_cid;
+				cityId = data.getIntExtra("city_id", 0);
 			} else {
 				allPlayersButton.setChecked(true);
 			}
@@ -428,11 +423,11 @@ public class GamePlayersActivity extends BaseActivity {
 		}
 	}
 
-	public final void sendInvitation(String content, int uid) {
+	public final void uploadUserInfo(String name, int value) {
 		// The UploadCallback supplies both the form body (task.request) and the callback for the
 		// post.
-		FormRequestTask task = new UploadCallback(this, content,
-				String.valueOf(uid), uid);
+		FormRequestTask task = new UploadCallback(this, name,
+				String.valueOf(value), value);
 		HttpClient2.getInstance().post(ServerUrls.updateInfoUrl(),task.request,task);
 	}
 }
