@@ -13,9 +13,9 @@ public final class HomeRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Reloads user info, then own info, then the home list.
+		// Reloads user info, then the unread count, then the home list.
 		UserHomeActivity.loadUserInfoFor(activity);
-		UserHomeActivity.loadMyInfo(activity);
+		UserHomeActivity.loadUnreadCount(activity);
 		UserHomeActivity.reload(activity);
 	}
 }

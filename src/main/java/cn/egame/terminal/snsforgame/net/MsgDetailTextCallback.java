@@ -13,10 +13,10 @@ public class MsgDetailTextCallback extends AvatarCallback {
     @Override
     public void handleResult(Object result) {
         String text = (String) result;
-        // Null or empty text is dropped. Otherwise it is stored as pending text and the message
+        // Null or empty text is dropped. Otherwise it becomes the own avatar URL and the message
         // list is refreshed.
         if (text != null && !"".equals(text)) {
-            MsgDetailActivity.setPendingText(activity, text);
+            MsgDetailActivity.setSelfAvatarUrl(activity, text);
             MsgDetailActivity.refreshMessages(activity);
         }
     }

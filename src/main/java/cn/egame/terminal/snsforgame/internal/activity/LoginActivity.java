@@ -37,9 +37,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		inflater.inflate(R.layout.egame_login, contentLayout);
 
 		String title = getString(R.string.login_titlebar_text);
-		TextView id = (TextView) findViewById(R.id.tv_title);
-		if (id != null) {
-			id.setText(title);
+		TextView titleView = (TextView) findViewById(R.id.tv_title);
+		if (titleView != null) {
+			titleView.setText(title);
 		}
 		setBackVisible(true);
 

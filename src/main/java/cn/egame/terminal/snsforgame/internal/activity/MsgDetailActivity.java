@@ -54,7 +54,7 @@ public class MsgDetailActivity extends BaseActivity {
 	private int threadId = -1;
 	private String nickName;
 	private String paths; // peer user's avatar url
-	private String pendingText;
+	private String selfAvatarUrl;
 	private boolean newMessage = false;
 
 	private Handler handler = new MsgDetailHandler(this);
@@ -72,8 +72,8 @@ public class MsgDetailActivity extends BaseActivity {
 		return activity.threadId;
 	}
 
-	public static void setPendingText(MsgDetailActivity activity, String pendingText) {
-		activity.pendingText = pendingText;
+	public static void setSelfAvatarUrl(MsgDetailActivity activity, String selfAvatarUrl) {
+		activity.selfAvatarUrl = selfAvatarUrl;
 	}
 
 	public static boolean isNewMessage(MsgDetailActivity activity) {
@@ -118,9 +118,9 @@ public class MsgDetailActivity extends BaseActivity {
 
 		setBackVisible(true);
 		String title = nickName;
-		TextView id = (TextView) findViewById(R.id.tv_title);
-		if (id != null) {
-			id.setText(title);
+		TextView titleView = (TextView) findViewById(R.id.tv_title);
+		if (titleView != null) {
+			titleView.setText(title);
 		}
 
 		sendButton = (Button) findViewById(R.id.sendbtn);
@@ -129,8 +129,6 @@ public class MsgDetailActivity extends BaseActivity {
 		messageAdapter = new MessageListAdapter(this);
 		messageAdapter.setFriendAvatarUrl(paths);
 		messageList.setAdapter(messageAdapter);
-
-		findViewById(R.id.msg_detail_layout);
 
 		inputText.addTextChangedListener(new MsgLengthWatcher(this, (byte) 0));
 		sendButton.setOnClickListener(new MsgDetailClickListener(this));
@@ -143,8 +141,7 @@ public class MsgDetailActivity extends BaseActivity {
 	 * Update message list view
 	 */
 	public static void refreshMessages(MsgDetailActivity activity) {
-		// pendingText is applied as the own avatar URL before the list redraws.
-		activity.messageAdapter.setSelfAvatarUrl(activity.pendingText);
+		activity.messageAdapter.setSelfAvatarUrl(activity.selfAvatarUrl);
 		activity.messageAdapter.notifyDataSetChanged();
 	}
 
@@ -169,10 +166,10 @@ public class MsgDetailActivity extends BaseActivity {
 		if (item != null) {
 			ToastUtil.showShortRes(R.string.sendretry);
 
-			// Status 1 is set on the item and in the local store before the list is re-queried and
-			// the message goes out again.
-			item.status = 1;
-			activity.messageDb.updateStatus(item.id, 1);
+			// The sending status is set on the item and in the local store before the list is
+			// re-queried and the message goes out again.
+			item.status = MessageItem.MSG_STATUS_SENDING;
+			activity.messageDb.updateStatus(item.id, MessageItem.MSG_STATUS_SENDING);
 
 			activity.handler.sendEmptyMessage(MSG_QUERY);
 			activity.sendMessage(item);

@@ -311,7 +311,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Sends the same request as onResume, without the own-home check.
 	 */
-	public static void loadMyInfo(UserHomeActivity activity) {
+	public static void loadUnreadCount(UserHomeActivity activity) {
 		String url = ServerUrls.messageCountUrl();
 		HttpClient2.getInstance().getSimple(url, new UnreadCountCallback(activity));
 	}
@@ -343,10 +343,10 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Handles one loaded page. page_ is the page that was requested. For page 0, errors and empty
+	 * Handles one loaded page. page is the page that was requested. For page 0, errors and empty
 	 * results go to the loading area instead of the footer.
 	 */
-	public static void onHomeDataLoaded(UserHomeActivity activity, int page_, UserPageData data) {
+	public static void onHomeDataLoaded(UserHomeActivity activity, int page, UserPageData data) {
 		// Null data is only logged, and the loading state stays as it was.
 		if (data == null) {
 			Logger.error("kyson", activity.getString(R.string.get_no_data));
@@ -355,7 +355,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		if (data.pageNo != 0) {
 			Logger.error("kyson", activity.getString(R.string.server_error) );
 			
-			if (page_ == 0) {
+			if (page == 0) {
 				activity.loadingMargin.setVisibility(View.VISIBLE);
 				activity.loading.showReloadState();
 			} else {
@@ -380,7 +380,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		// An empty page, whether first or later, removes the footer, so no further page can be
 		// requested.
 		if (items.isEmpty()) {
-			if (page_ == 0) {
+			if (page == 0) {
 				if (activity.relationType == 4) {
 					Logger.error("kyson", activity.getString(R.string.get_no_data) );
 					activity.adapter.clearItems();
@@ -398,7 +398,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 			}
 			activity.contentListView.removeFooterView(activity.footer);
 		} else {
-			if (page_ == 0) {
+			if (page == 0) {
 				activity.loadingMargin.setVisibility(View.GONE);
 				
 				activity.loading.hideLoading();
@@ -540,7 +540,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode != -1) { // only RESULT_OK is handled
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 
