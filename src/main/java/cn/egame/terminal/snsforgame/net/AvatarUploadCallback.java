@@ -27,7 +27,7 @@ public final class AvatarUploadCallback implements EventDispatcher {
             Object pAvatarUrl = data[0];
             imageUrl = pAvatarUrl.toString();
             if (!TextUtils.isEmpty(imageUrl)) {
-                UserInfoActivity.fetchSettings(activity);
+                UserInfoActivity.reloadAvatar(activity);
                 HandlerRegistry.sendEmptyMessage(1, 1);
                 ToastUtil.showShortRes(R.string.toast_image_upload_success);
             } else {

@@ -31,8 +31,8 @@ public final class BirthdaySetListener implements
 			ToastUtil.showShortRes(R.string.toast_date);
 		} else {
 			// Picker months start at 0, so March 5, 1990 gives "1990-3-5", with no zero padding.
-			UserInfoActivity.setPendingString(activity, year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
-			activity.submitProfileField("birthday", UserInfoActivity.getPendingString(activity));
+			UserInfoActivity.setPendingBirthday(activity, year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+			activity.submitProfileField("birthday", UserInfoActivity.getPendingBirthday(activity));
 		}
 	}
 }

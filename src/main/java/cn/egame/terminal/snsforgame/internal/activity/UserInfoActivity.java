@@ -56,7 +56,7 @@ public class UserInfoActivity extends BaseActivity {
 	private TextView textAccount,textNickname,textSex,textBirthday,textCity;
 	private ImageView headIconImg;
 	private Calendar calendar;
-	private String pendingString;
+	private String pendingBirthday;
 	private Loading loading;
 	private UserItem userItem;
 
@@ -160,29 +160,29 @@ public class UserInfoActivity extends BaseActivity {
 						.getString(R.string.account_complete));
 				userInfoActivity.account.setEnabled(true);
 			}
-			String str = userInfoActivity.getString(R.string.fill_in);
+			String nicknameText = userInfoActivity.getString(R.string.fill_in);
 			if (user.getNickname() == null) {
 			} else {
-				str = user.getNickname();
+				nicknameText = user.getNickname();
 			}
-			userInfoActivity.textNickname.setText(str);
-			String str2 = NetworkUtil.genderText(user.getSex());
+			userInfoActivity.textNickname.setText(nicknameText);
+			String sexText = NetworkUtil.genderText(user.getSex());
 			// An empty gender label is treated like a missing value.
-			if ("".equals(str2)) {
-				str2 = userInfoActivity.getString(R.string.fill_in);
+			if ("".equals(sexText)) {
+				sexText = userInfoActivity.getString(R.string.fill_in);
 			}
-			userInfoActivity.textSex.setText(str2);
-			String str3 = userInfoActivity.getString(R.string.fill_in);
+			userInfoActivity.textSex.setText(sexText);
+			String birthdayText = userInfoActivity.getString(R.string.fill_in);
 			if (user.getBirthday() == null) {
 			} else {
-				str3 = user.getBirthday();
+				birthdayText = user.getBirthday();
 			}
-			userInfoActivity.textBirthday.setText(str3);
-			String str4 = userInfoActivity.getString(R.string.fill_in);
+			userInfoActivity.textBirthday.setText(birthdayText);
+			String cityText = userInfoActivity.getString(R.string.fill_in);
 			if (user.getCity() != null) {
-				str4 = user.getCity();
+				cityText = user.getCity();
 			}
-			userInfoActivity.textCity.setText(str4);
+			userInfoActivity.textCity.setText(cityText);
 			ImageLoader.getInstance().displayImage(user.getAvatarUrl(),
 					userInfoActivity.headIconImg, ImageOptions.avatarSmallOptions);
 		}
@@ -197,13 +197,13 @@ public class UserInfoActivity extends BaseActivity {
 		return userInfoActivity.calendar;
 	}
 
-	public static void setPendingString(UserInfoActivity userInfoActivity,
-			String pendingString) {
-		userInfoActivity.pendingString = pendingString;
+	public static void setPendingBirthday(UserInfoActivity userInfoActivity,
+			String pendingBirthday) {
+		userInfoActivity.pendingBirthday = pendingBirthday;
 	}
 
-	public static String getPendingString(UserInfoActivity userInfoActivity) {
-		return userInfoActivity.pendingString;
+	public static String getPendingBirthday(UserInfoActivity userInfoActivity) {
+		return userInfoActivity.pendingBirthday;
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class UserInfoActivity extends BaseActivity {
 		new PhotoChooseDialog(userInfoActivity, R.style.popup_dialog).showCentered();
 	}
 
-	public static void fetchSettings(UserInfoActivity userInfoActivity) {
+	public static void reloadAvatar(UserInfoActivity userInfoActivity) {
 		String url = ServerUrls.userInfoUrl(-1, -1);
 		HttpClient2.getInstance().getSimple(url,
 				new AvatarLoadCallback(userInfoActivity));
@@ -262,8 +262,8 @@ public class UserInfoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK, so cancelled or failed child screens change nothing.
-		if (resultCode == -1) {
+		// Cancelled or failed child screens change nothing.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 101:
 				// The camera result is read from a fixed file under external storage; any failure
@@ -337,11 +337,11 @@ public class UserInfoActivity extends BaseActivity {
 	 * The task receives the token, the literal "100" and the local path, in that order. The action
 	 * is logged as soon as the task starts, not when the upload finishes.
 	 */
-	private void uploadAvatar(Bitmap avatar, String url) {
+	private void uploadAvatar(Bitmap avatar, String imgPath) {
 		String imgUploadUrl = ServerUrls.imageUploadUrl();
 		new AvatarUploadTask(this, new AvatarUploadCallback(this), avatar,
 		imgUploadUrl).execute(new String[] { UserPrefs.getToken(this),"100",
-			url });
+			imgPath });
 		SnsUtils.logActionCode(21033, false, null);
 	}
 	
