@@ -447,7 +447,6 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 			if (TextUtils.isEmpty(declarationInput.getText().toString().trim())) {
 				ToastUtil.showShortText(getResources().getString(R.string.please_input_declaration));
 			} else {
-				declarationInput.getText();
 				String url = ServerUrls
 						.pkDeclarationSetUrl(
 								declarationInput.getText().toString().trim(),
@@ -611,33 +610,33 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 显示宣言
 	 * 
-	 * @param rankItem2
+	 * @param rankItem
 	 */
 	public static void showDeclaration(PkActivity pkActivity,
-			RankItem rankItem2) {
-		pkActivity.showDeclarationToast(rankItem2);
+			RankItem rankItem) {
+		pkActivity.showDeclarationToast(rankItem);
 	}
 	
 	/**
 	 * 显示宣言
 	 * 
-	 * @param rankItem2
+	 * @param rankItem
 	 */
-	private void showDeclarationToast(RankItem rankItem2) {
+	private void showDeclarationToast(RankItem rankItem) {
 
 		// A null item shows nothing, and an empty declaration shows a placeholder text.
-		if (rankItem2 != null) {
+		if (rankItem != null) {
 			View view = getLayoutInflater().inflate(
 					R.layout.egame_declaration, null);
 			TextView declaration = (TextView) view
 					.findViewById(R.id.tv_declation);
 
-			if (TextUtils.isEmpty(rankItem2.getDeclaration())) {
+			if (TextUtils.isEmpty(rankItem.getDeclaration())) {
 
 				declaration.setText("暂无宣言");
 			} else {
 
-				declaration.setText(rankItem2.getDeclaration());
+				declaration.setText(rankItem.getDeclaration());
 			}
 
 			// One Toast is kept and reused, and shown with LENGTH_LONG each time.
@@ -806,11 +805,11 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 		pkActivity.setEndPanelVisible(true);
 	}
 
-	public static void shakeViewOf(PkActivity pkActivity, View pkResult,
+	public static void shakeViewOf(PkActivity pkActivity, View view,
 			float from, float to, int times) {
 
 		// Always shakes by -0.05 to 0.05; from, to and times are not used.
-		pkActivity.shakeView(pkResult, -0.05f, 0.05f);
+		pkActivity.shakeView(view, -0.05f, 0.05f);
 
 	}
 
@@ -953,9 +952,9 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 	 * 
 	 * @return true:请求
 	 */
-	public static boolean isRequestAllowed(String str) {
+	public static boolean isRequestAllowed(String funName) {
 		// The argument only appears in the rejection log message.
-		return checkRequestInterval(str);
+		return checkRequestInterval(funName);
 	}
 
 	/**

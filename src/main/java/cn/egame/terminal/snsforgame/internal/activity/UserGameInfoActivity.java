@@ -184,10 +184,10 @@ public class UserGameInfoActivity extends BaseActivity implements View.OnClickLi
 	public static String describeUser(UserGameInfoActivity activity,UserItem item) {
 		StringBuilder sb = new StringBuilder();
 		String sex = "";
-		int sex2 = item.getSex();
-		if (sex2 == 1) {
+		int sexCode = item.getSex();
+		if (sexCode == 1) {
 			sex = "男";
-		} else if (sex2 == 2) {
+		} else if (sexCode == 2) {
 			sex = "女";
 		}
 		sb.append(sex);
