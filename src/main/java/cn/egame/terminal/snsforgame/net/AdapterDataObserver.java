@@ -9,15 +9,8 @@ import android.support.v4.view.ViewPager;
 public final class AdapterDataObserver extends DataSetObserver {
     private ViewPager pager;
 
-    private AdapterDataObserver(ViewPager viewPager) {
+    public AdapterDataObserver(ViewPager viewPager) {
         this.pager = viewPager;
-    }
-
-    /**
-     * The byte argument only selects this public constructor. The other constructor is private.
-     */
-    public AdapterDataObserver(ViewPager viewPager, byte ignored) {
-        this(viewPager);
     }
 
     @Override

@@ -9,15 +9,8 @@ public final class ForgotPasswordActionClickListener implements View.OnClickList
 	
 	private ForgotPasswordActivity activity;
 	
-	private ForgotPasswordActionClickListener(ForgotPasswordActivity activity) {
+	public ForgotPasswordActionClickListener(ForgotPasswordActivity activity) {
 		this.activity = activity;
-	}
-	
-	/**
-	 * The byte argument is ignored; it only reaches the private constructor.
-	 */
-	public ForgotPasswordActionClickListener(ForgotPasswordActivity activity, byte baseClassPatch) {
-		this(activity);
 	}
 
 	@Override

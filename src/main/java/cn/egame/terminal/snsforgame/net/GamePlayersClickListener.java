@@ -9,15 +9,8 @@ public class GamePlayersClickListener implements View.OnClickListener {
 
     private GamePlayersActivity activity;
 
-    private GamePlayersClickListener(GamePlayersActivity activity) {
+    public GamePlayersClickListener(GamePlayersActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The flag argument is ignored and only selects this public constructor.
-     */
-    public GamePlayersClickListener(GamePlayersActivity activity, byte flag) {
-        this(activity);
     }
 
     @Override

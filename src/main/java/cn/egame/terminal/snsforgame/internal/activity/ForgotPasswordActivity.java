@@ -119,7 +119,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         telEditText.addTextChangedListener(new ForgotPasswordPhoneWatcher(this));
         pwdEdit.addTextChangedListener(new ForgotPasswordInputWatcher(this));
         resetTwiceEdit.addTextChangedListener(new ForgotPasswordCodeWatcher(this));
-        clickListener = new ForgotPasswordActionClickListener(this, (byte) 0);
+        clickListener = new ForgotPasswordActionClickListener(this);
         resendVerifyCodeButton.setOnClickListener(clickListener);
         verifyNowButton.setOnClickListener(clickListener);
         obtainSmsCodeButton.setOnClickListener(clickListener);

@@ -194,7 +194,7 @@ public class GamePlayersActivity extends BaseActivity {
 
 		// click listener
 		GamePlayersClickListener clickListener = new GamePlayersClickListener(
-				this, (byte) 0);
+				this);
 
 		titleButton = (GamePlayersTitleButton) findViewById(R.id.title_GamePlayers);
 		titleButton.setOnCheckChangedListener(new PlayersActivityHelper(this));
