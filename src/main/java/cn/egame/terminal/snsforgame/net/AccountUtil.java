@@ -124,7 +124,7 @@ public final class AccountUtil extends Handler {
     public static void loadAccountStatus() {
         int gid = EgameSnsApp.getGameId();
         String url = ServerUrls.loginUrl(gid);
-        HttpClient2.getInstance().getSimple(url, new LoginResultHandler2(url));
+        HttpClient2.getInstance().getSimple(url, new GameLoginCallback(url));
         HttpClient2.getInstance().getSimple(ServerUrls.gameDetailUrl(gid, -1), new GameInfoResultHandler());
         GameService.startPush(EgameSnsApp.getApp());
         OnlineTimeRecorder.getInstance().submitTime();

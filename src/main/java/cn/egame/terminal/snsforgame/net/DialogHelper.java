@@ -225,7 +225,7 @@ public final class DialogHelper {
 		dialogBuilder.title = "确认删除？";
 		dialogBuilder.positiveListener = new ConfirmDeleteListener(
 				confirmAction);
-		dialogBuilder.negativeListener = new EmptyClickListener2();
+		dialogBuilder.negativeListener = new CancelDeleteListener();
 		dialogBuilder.createDialog().show();
 	}
 

@@ -51,7 +51,7 @@ public final class LocationUtil {
      */
     public static void start() {
         context = EgameSnsApp.getApp();
-        callback = new CityLocationCallback2();
+        callback = new SaveCityLocationCallback();
 
         if (instance == null) {
             instance = new LocationUtil();

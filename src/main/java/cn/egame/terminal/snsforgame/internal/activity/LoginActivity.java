@@ -14,7 +14,7 @@ import android.widget.ToggleButton;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
-import cn.egame.terminal.snsforgame.net.LoginCallback2;
+import cn.egame.terminal.snsforgame.net.LoginScreenCallback;
 import cn.egame.terminal.snsforgame.net.LoginRememberCheckListener;
 import cn.egame.terminal.snsforgame.net.OAuthClient;
 import cn.egame.terminal.snsforgame.net.SnsUtils;
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						username, 
 						pwd, 
 						"10120102");
-				LoginCallback2 loginRequestCallback = new LoginCallback2(this, progress);
+				LoginScreenCallback loginRequestCallback = new LoginScreenCallback(this, progress);
 				loginRequest.login(loginRequestCallback);
 			}
 		} else if (id == R.id.login_to_register) {

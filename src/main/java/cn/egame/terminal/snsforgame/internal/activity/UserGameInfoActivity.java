@@ -20,7 +20,7 @@ import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.net.AppPrefs;
 import cn.egame.terminal.snsforgame.net.DeclarationSubmitter;
 import cn.egame.terminal.snsforgame.net.DialogHelper;
-import cn.egame.terminal.snsforgame.net.GameInfoCallback2;
+import cn.egame.terminal.snsforgame.net.ScoreCardCallback;
 import cn.egame.terminal.snsforgame.net.GameInfoLoadCallback;
 import cn.egame.terminal.snsforgame.net.GameReviewClickListener;
 import cn.egame.terminal.snsforgame.net.HttpClient2;
@@ -170,7 +170,7 @@ public class UserGameInfoActivity extends BaseActivity implements View.OnClickLi
 		String scoreUrl = ServerUrls.scoreInfoUrl(
 				suffix, gameId);
 		Logger.debug(logTag, "--ScoreCard---" + scoreUrl);
-		HttpClient2.getInstance().get(scoreUrl, new GameInfoCallback2(this, 28));
+		HttpClient2.getInstance().get(scoreUrl, new ScoreCardCallback(this, 28));
 
 		String metalNumberUrl = ServerUrls.medalListUrl(gameId, userId);
 		Logger.debug(logTag, "--metalNumber---" + metalNumberUrl);

@@ -6,11 +6,11 @@ import android.app.ProgressDialog;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.internal.activity.LoginActivity;
 
-public class LoginCallback2 implements LoginListener {
+public class LoginScreenCallback implements LoginListener {
     private LoginActivity activity;
     private final ProgressDialog dialog;
 
-    public LoginCallback2(LoginActivity activity, ProgressDialog dialog) {
+    public LoginScreenCallback(LoginActivity activity, ProgressDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -6,12 +6,12 @@ import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.internal.activity.UserGameInfoActivity;
 import cn.egame.terminal.snsforgame.sdk.model.ScoreCardItem;
 
-public final class GameInfoCallback2 extends SnsResponseCallback {
+public final class ScoreCardCallback extends SnsResponseCallback {
 
 	private UserGameInfoActivity activity;
 
 	@SuppressWarnings("unused")
-	public GameInfoCallback2(UserGameInfoActivity a, int responseId) {
+	public ScoreCardCallback(UserGameInfoActivity a, int responseId) {
 		// responseId is ignored; 28 is always passed up.
 		super(28);
 		activity = a;

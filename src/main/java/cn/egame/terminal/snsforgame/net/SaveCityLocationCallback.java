@@ -5,7 +5,7 @@ import com.baidu.location.BDLocation;
 /**
  * Default callback from LocationUtil.start; saves the received city and ignores failures.
  */
-final class CityLocationCallback2 implements LocationCallback {
+final class SaveCityLocationCallback implements LocationCallback {
     @Override
     public final void onLocationReceived(BDLocation bdLocation) {
         // Drops the last character of the reported city name before saving it

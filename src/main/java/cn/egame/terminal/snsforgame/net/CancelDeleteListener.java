@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Negative button of the delete confirmation. It does nothing.
  */
-final class EmptyClickListener2 implements DialogInterface.OnClickListener {
+final class CancelDeleteListener implements DialogInterface.OnClickListener {
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

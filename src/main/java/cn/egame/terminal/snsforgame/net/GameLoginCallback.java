@@ -2,12 +2,12 @@ package cn.egame.terminal.snsforgame.net;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 
-final class LoginResultHandler2 extends NickNameCallback {
+final class GameLoginCallback extends NickNameCallback {
 
-    private final String tag;
+    private final String url;
 
-    LoginResultHandler2(String tag) {
-        this.tag = tag;
+    GameLoginCallback(String url) {
+        this.url = url;
     }
 
     @Override
@@ -27,7 +27,7 @@ final class LoginResultHandler2 extends NickNameCallback {
                 return;
             }
         } else if (result.code == -261 || result.code == -260 || result.code == -262) {
-            AccountUtil.loginWithRetry(tag, this);
+            AccountUtil.loginWithRetry(url, this);
         }
     }
 }
