@@ -29,7 +29,7 @@ import cn.egame.terminal.snsforgame.net.ForgotPasswordGiveUpListener;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordInputWatcher;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordPhoneWatcher;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordResendCallback;
-import cn.egame.terminal.snsforgame.net.ForgotPasswordResetCallback;
+import cn.egame.terminal.snsforgame.net.ForgotPasswordSendCodeCallback;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordResetCallback2;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordSmsListener;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordTextWatcher;
@@ -310,7 +310,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         activity.findPwdSession = new RequestInfo(activity.getApplicationContext(), String.valueOf(EgameSnsApp
                 .getClientId()), phone, 3);
         RequestInfo requestInfo = activity.findPwdSession;
-        AuthCallback callback = new ForgotPasswordResetCallback(activity, pd, phone);
+        AuthCallback callback = new ForgotPasswordSendCodeCallback(activity, pd, phone);
 
         if (requestInfo.retryCount != 3 && requestInfo.retryCount != 103) {
             callback.onFailure(-5, "The type is incorrect.->" + requestInfo.retryCount);

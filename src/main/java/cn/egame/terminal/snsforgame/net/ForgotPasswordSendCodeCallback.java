@@ -5,13 +5,13 @@ import android.app.ProgressDialog;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.internal.activity.ForgotPasswordActivity;
 
-public class ForgotPasswordResetCallback implements AuthCallback {
+public class ForgotPasswordSendCodeCallback implements AuthCallback {
 
     private ForgotPasswordActivity activity;
     private final ProgressDialog dialog;
     private final String phone;
 
-    public ForgotPasswordResetCallback(ForgotPasswordActivity activity, ProgressDialog pd, String phone) {
+    public ForgotPasswordSendCodeCallback(ForgotPasswordActivity activity, ProgressDialog pd, String phone) {
         this.activity = activity;
         this.dialog = pd;
         this.phone = phone;
