@@ -4,10 +4,10 @@ import cn.egame.terminal.snsforgame.R;
 
 final class ForgotPasswordResetResultCallback implements LoginListener {
 
-	private ForgotPasswordResetCallback2 task;
+	private ForgotPasswordResetCallback resetCallback;
 
-	ForgotPasswordResetResultCallback(ForgotPasswordResetCallback2 task) {
-		this.task = task;
+	ForgotPasswordResetResultCallback(ForgotPasswordResetCallback resetCallback) {
+		this.resetCallback = resetCallback;
 	}
 
 	@Override
@@ -18,14 +18,14 @@ final class ForgotPasswordResetResultCallback implements LoginListener {
 		SnsUtils.logActionCode(21034, false, null);
 
 		ToastUtil.showShortRes(R.string.set_pwd_success);
-		task.activity.finish();
+		resetCallback.activity.finish();
 	}
 
 	@Override
 	public final void onError(AuthException e, int errorCode) {
 		// Login errors are routed through the reset failure path as -10001, so they show the
 		// generic message.
-		task.onFailure(-10001, e.getLocalizedMessage());
+		resetCallback.onFailure(-10001, e.getLocalizedMessage());
 	}
 
 }

@@ -30,7 +30,7 @@ import cn.egame.terminal.snsforgame.net.ForgotPasswordInputWatcher;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordPhoneWatcher;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordResendCallback;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordSendCodeCallback;
-import cn.egame.terminal.snsforgame.net.ForgotPasswordResetCallback2;
+import cn.egame.terminal.snsforgame.net.ForgotPasswordResetCallback;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordSmsListener;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordTextWatcher;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordTimerTask;
@@ -230,7 +230,7 @@ public class ForgotPasswordActivity extends BaseActivity {
             // 验证码已经通过验证了，现在提交新密码
             if (activity.findPwdSession != null) {
                 RequestInfo requestInfo = activity.findPwdSession;
-                AuthCallback callback2 = new ForgotPasswordResetCallback2(activity, pd, newPwd);
+                AuthCallback callback2 = new ForgotPasswordResetCallback(activity, pd, newPwd);
                 if (TextUtils.isEmpty(newPwd)) {
                     callback2.onFailure(-5, "The password is null or empty.");
                 } else {

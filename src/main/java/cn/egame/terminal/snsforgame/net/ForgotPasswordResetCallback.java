@@ -6,7 +6,7 @@ import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.internal.activity.ForgotPasswordActivity;
 
-public final class ForgotPasswordResetCallback2 implements AuthCallback {
+public final class ForgotPasswordResetCallback implements AuthCallback {
 
 	private final ProgressDialog progressDialog;
 	private final String phone;
@@ -14,7 +14,7 @@ public final class ForgotPasswordResetCallback2 implements AuthCallback {
 	/** Activity instance */
 	final ForgotPasswordActivity activity;
 
-	public ForgotPasswordResetCallback2(ForgotPasswordActivity activity,
+	public ForgotPasswordResetCallback(ForgotPasswordActivity activity,
 			ProgressDialog progressDialog, String phone) {
 		this.activity = activity;
 		this.progressDialog = progressDialog;
