@@ -152,7 +152,7 @@ public abstract class SdkTestCase {
         new OAuthClient(app(), String.valueOf(EgameSnsApp.getClientId()), EgameSnsApp.getClientSecret(),
                 user.phone, user.password, "10120102").login(new LoginListener() {
                     @Override
-                    public void onTokenInvalid() {
+                    public void onLoginSuccess() {
                         done[0] = 1;
                     }
 

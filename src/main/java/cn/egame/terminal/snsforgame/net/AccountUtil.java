@@ -172,7 +172,7 @@ public final class AccountUtil extends Handler {
         loginRetried = true;
         login(new LoginListener() {
             @Override
-            public void onTokenInvalid() {
+            public void onLoginSuccess() {
                 HttpClient2.getInstance().getSimple(tag, callback);
             }
 

@@ -11,8 +11,8 @@ final class ForgotPasswordResetResultCallback implements LoginListener {
 	}
 
 	@Override
-	public final void onTokenInvalid() {
-		// onTokenInvalid is where the reset counts as done: account state is refreshed, action
+	public final void onLoginSuccess() {
+		// onLoginSuccess is where the reset counts as done: account state is refreshed, action
 		// 21034 logged and the flow closed.
 		AccountUtil.refreshAccountState();
 		SnsUtils.logActionCode(21034, false, null);

@@ -10,7 +10,7 @@ public interface LoginListener
 	/**
 	 * 登录完成, 用户信息已保存 (LoginResultHandler.handleLoginResponse)
 	 */
-	void onTokenInvalid();
+	void onLoginSuccess();
 
 	/**
 	 * 回调

@@ -4,29 +4,29 @@ package cn.egame.terminal.snsforgame.net;
  * 登录结果处理类. <br/>
  */
 public class LoginResultHandler {
-	public final LoginCallback config;
-	public final LoginListener dispatcher;
+	public final LoginCallback loginCallback;
+	public final LoginListener listener;
 
-	public LoginResultHandler(LoginCallback request, LoginListener result) {
-		config = request;
-		dispatcher = result;
+	public LoginResultHandler(LoginCallback loginCallback, LoginListener listener) {
+		this.loginCallback = loginCallback;
+		this.listener = listener;
 	}
 	
 	/**
-	 * Every error path reports config.code alongside the exception.
+	 * Every error path reports loginCallback.code alongside the exception.
 	 */
 	public void notifyTokenInvalid() {
 		AuthException e = new AuthException("onTokenInvalid");
-		dispatcher.onError(e, config.code);
+		listener.onError(e, loginCallback.code);
 	}
 
-	public void dispatchEvent(String message) {
+	public void notifyError(String message) {
 		AuthException e = new AuthException(message);
-		dispatcher.onError(e, config.code);
+		listener.onError(e, loginCallback.code);
 	}
 
-	public void dispatch(AuthException e) {
-		dispatcher.onError(e, config.code);
+	public void notifyError(AuthException e) {
+		listener.onError(e, loginCallback.code);
 	}
 
 	/**
@@ -35,10 +35,10 @@ public class LoginResultHandler {
 	 */
 	public void handleLoginResponse(String response) {
 		UserInfo info = UserInfoApi.parseUserInfo(response);
-		UserPrefs.saveAuthState(config.client.context, info.status);
-		UserPrefs.saveApn(config.client.context, info.phone);
-		UserPrefs.saveUid(config.client.context, String.valueOf(info.id));
-		UserPrefs.saveNickName(config.client.context, info.nickname);
-		dispatcher.onTokenInvalid();
+		UserPrefs.saveAuthState(loginCallback.client.context, info.status);
+		UserPrefs.saveApn(loginCallback.client.context, info.phone);
+		UserPrefs.saveUid(loginCallback.client.context, String.valueOf(info.id));
+		UserPrefs.saveNickName(loginCallback.client.context, info.nickname);
+		listener.onLoginSuccess();
 	}
 }

@@ -20,7 +20,7 @@ public class LoginScreenCallback implements LoginListener {
      * finishes with RESULT_OK.
      */
     @Override
-    public void onTokenInvalid() {
+    public void onLoginSuccess() {
         AccountUtil.refreshAccountState();
         dialog.dismiss();
         ToastUtil.showShortRes(R.string.login_toast_success);

@@ -6,7 +6,7 @@ package cn.egame.terminal.snsforgame.net;
 final class OperationCallbackImpl implements LoginListener {
 
 	@Override
-	public final void onTokenInvalid() {
+	public final void onLoginSuccess() {
 		AccountUtil.loadAccountStatus();
 		AccountUtil.startMenu();
 	}

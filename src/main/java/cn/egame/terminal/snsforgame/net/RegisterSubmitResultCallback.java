@@ -16,11 +16,11 @@ final class RegisterSubmitResultCallback implements LoginListener {
 	}
 
 	@Override
-	public final void onTokenInvalid() {
+	public final void onLoginSuccess() {
 		// The dialog is closed first on both paths.
 		dialog2.dismiss();
 		AccountUtil.refreshAccountState();
-		// onTokenInvalid counts as a finished registration: account state is refreshed and the
+		// onLoginSuccess counts as a finished registration: account state is refreshed and the
 		// complete step is shown, given the set-password layout.
 		RegisterActivity.showCompleteStep(owner.activity, RegisterActivity.getSetPasswordLayout(owner.activity));
 	}

@@ -76,10 +76,10 @@ final class TokenCheckCallback implements StringTaskCallback
         {
         case 1:
         case 3:
-            this.callback.dispatchEvent(e.getLocalizedMessage());
+            this.callback.notifyError(e.getLocalizedMessage());
             break;
         default:
-            this.callback.dispatch(new AuthException(e.getLocalizedMessage()));
+            this.callback.notifyError(new AuthException(e.getLocalizedMessage()));
             break;
         }
     }

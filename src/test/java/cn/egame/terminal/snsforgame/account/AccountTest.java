@@ -367,7 +367,7 @@ public class AccountTest extends SdkTestCase {
         boolean[] done = new boolean[1];
         new OAuthClient(app, String.valueOf(EgameSnsApp.getClientId()), EgameSnsApp.getClientSecret(), "10120102").login(new LoginListener() {
             @Override
-            public void onTokenInvalid() {
+            public void onLoginSuccess() {
                 done[0] = true;
             }
 

@@ -273,7 +273,7 @@ public class HomeTest extends SdkTestCase {
         new OAuthClient(app, String.valueOf(EgameSnsApp.getClientId()), EgameSnsApp.getClientSecret(), "10120102")
                 .login(new LoginListener() {
                     @Override
-                    public void onTokenInvalid() {
+                    public void onLoginSuccess() {
                         done[0] = true;
                     }
 

@@ -283,7 +283,7 @@ public class RankScreensTest extends SdkTestCase {
         new OAuthClient(app, String.valueOf(EgameSnsApp.getClientId()), EgameSnsApp.getClientSecret(), phone,
                 password, "10120102").login(new LoginListener() {
                     @Override
-                    public void onTokenInvalid() {
+                    public void onLoginSuccess() {
                         AccountUtil.refreshAccountState();
                         done[0] = true;
                     }
