@@ -3,14 +3,11 @@ package cn.egame.terminal.snsforgame.net;
 import android.text.TextUtils;
 
 import cn.egame.terminal.snsforgame.R;
-import cn.egame.terminal.snsforgame.internal.activity.UserHomeActivity;
 
 public final class AvatarUploadListener implements EventDispatcher{
 	
 	private String uploadedUrl;
 
-	
-	public AvatarUploadListener(UserHomeActivity activity) {}
 	
 	@Override
 	public void dispatch(int resultCode, Object... args) {

@@ -52,7 +52,7 @@ public final class CityListAdapter extends BaseAdapter {
         // Each row is inflated once and then recycled. The holder kept in the view tag avoids
         // repeating the findViewById lookups.
         if (convertView == null) {
-            holder = new CityViewHolder(this);
+            holder = new CityViewHolder();
 
             convertView = LayoutInflater.from(activity).inflate(R.layout.egame_search_cities_item, null);
 

@@ -10,6 +10,4 @@ public final class CityViewHolder {
     TextView nameView;
 
     ImageView iconView;
-
-    public CityViewHolder(CityListAdapter adapter) {}
 }

@@ -80,7 +80,7 @@ public final class ContactAdapter extends BaseAdapter {
 			holder.subtitle.setText(item.getOtherGame());
 		}
 
-		convertView.setOnClickListener(new EmptyClickListener(this));
+		convertView.setOnClickListener(new EmptyClickListener());
 		convertView.setOnLongClickListener(new ContactOwner(this, item, position));
 		return convertView;
 	}

@@ -59,7 +59,7 @@ public final class DeclarationAdapter extends BaseAdapter {
 		DeclarationViewHolder holder;
 		View v;
 		if (convertView == null) {
-			holder = new DeclarationViewHolder(this);
+			holder = new DeclarationViewHolder();
 			v = LayoutInflater.from(this.context).inflate(
 					R.layout.egame_pk_detaltdec_siglechoise_item, null);
 			holder.text = ((TextView) v.findViewById(R.id.tv_detalt_dec));

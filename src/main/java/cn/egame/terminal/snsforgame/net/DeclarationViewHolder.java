@@ -9,7 +9,4 @@ import android.widget.TextView;
 final class DeclarationViewHolder {
 	TextView text;
 	ImageView checkIcon;
-
-	DeclarationViewHolder(DeclarationAdapter adapter) {
-	}
 }

@@ -2,10 +2,6 @@ package cn.egame.terminal.snsforgame.net;
 
 final class DefaultCallback implements StringTaskCallback {
 
-	DefaultCallback(HttpClient2 httpClient2) {
-		/* does nothing */
-	}
-
 	@Override
 	public final Object doInBackground(Object data) {
 		return null;

@@ -1,6 +1,5 @@
 package cn.egame.terminal.snsforgame.net;
 
-import cn.egame.terminal.snsforgame.internal.activity.GamePlayersActivity;
 import cn.egame.terminal.snsforgame.sdk.model.PageItem;
 
 import java.util.List;
@@ -13,7 +12,4 @@ public class GamePlayersPageResult {
     public PageItem pageItem;
     public List items;
     public int code;
-
-    public GamePlayersPageResult(GamePlayersActivity activity) {
-    }
 }

@@ -14,7 +14,4 @@ public final class GameViewHolder {
 	public ImageView icon;
 	public TextView tag;
 	public DownLoadButton downloadButton;
-
-	public GameViewHolder(MoreGameAdapter adapter) {
-	}
 }

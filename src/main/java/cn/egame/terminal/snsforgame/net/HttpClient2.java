@@ -59,7 +59,7 @@ public class HttpClient2 {
 					"The url can not be null.");
 		}
 		if (callback == null) {
-			callback = new DefaultCallback(this);
+			callback = new DefaultCallback();
 		}
 		dispatcher.execute(url, params, callback);
 	}

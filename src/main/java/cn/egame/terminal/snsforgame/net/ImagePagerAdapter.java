@@ -3,7 +3,6 @@ package cn.egame.terminal.snsforgame.net;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.egame.terminal.snsforgame.internal.activity.ImageViewerActivity;
 
 import java.util.List;
 
@@ -15,7 +14,7 @@ public class ImagePagerAdapter extends BasePagerAdapter {
 
     private List views;
 
-    public ImagePagerAdapter(ImageViewerActivity imageViewerActivity, List views) {
+    public ImagePagerAdapter(List views) {
         this.views = views;
     }
 

@@ -64,7 +64,7 @@ public final class MoreGameAdapter extends BaseAdapter {
 		// is rebound below.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.egame_dev_more_game_item, null);
-			gameViewHolder = new GameViewHolder(this);
+			gameViewHolder = new GameViewHolder();
 			gameViewHolder.icon = (ImageView) convertView.findViewById(R.id.devgameicon);
 			gameViewHolder.name = (TextView) convertView.findViewById(R.id.devgamename);
 			gameViewHolder.size = (TextView) convertView.findViewById(R.id.devgamesize);

@@ -112,7 +112,7 @@ public class DevMoreGameActivity extends BaseActivity {
 	 * state.
 	 */
 	public static DevMoreGamesResult parseGames(DevMoreGameActivity activity, JSONObject json) {
-		DevMoreGamesResult result = new DevMoreGamesResult(activity);
+		DevMoreGamesResult result = new DevMoreGamesResult();
 		result.pageIndex = json.optInt("code", -1000);
 		if (result.pageIndex == 0) {
 			result.pageItem = PageItemFactory.createPageItem(json.optJSONObject("ext"));
@@ -121,7 +121,7 @@ public class DevMoreGameActivity extends BaseActivity {
 			for (int i = 0; i < items.size(); i++) {
 				GameItem game = (GameItem) items.get(i);
 				if (game != null) {
-					result.games.add(new DevGameEntry(activity, game,
+					result.games.add(new DevGameEntry(game,
 							NetworkUtil.getGameStatus(activity, game.getPackageName(), game.gid)));
 				}
 			}

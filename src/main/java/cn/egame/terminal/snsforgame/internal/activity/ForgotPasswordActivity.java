@@ -133,7 +133,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         PopupDialogBuilder dialog = new PopupDialogBuilder(context);
         dialog.message = text;
         dialog.positiveListener = new ForgotPasswordGiveUpListener(this);
-        dialog.negativeListener = new ForgotPasswordDismissListener(this);
+        dialog.negativeListener = new ForgotPasswordDismissListener();
         dialog.createDialog().show();
     }
 

@@ -356,7 +356,7 @@ public class GamePlayersActivity extends BaseActivity {
 	 */
 	public static GamePlayersPageResult parsePlayerPage(GamePlayersActivity activity,
 			JSONObject json) {
-		GamePlayersPageResult pageResult = new GamePlayersPageResult(activity);
+		GamePlayersPageResult pageResult = new GamePlayersPageResult();
 		pageResult.code = json.optInt("code", -1000);
 		pageResult.items = PlayerItemFactory.createFromGamePlayers(json);
 		JSONObject extMain = json.optJSONObject("ext").optJSONObject("main");

@@ -57,7 +57,7 @@ public class ImageViewerActivity extends Activity implements View.OnClickListene
 				imageViews.add(iv);
 			}
 
-			ImagePagerAdapter adapter = new ImagePagerAdapter(this, imageViews);
+			ImagePagerAdapter adapter = new ImagePagerAdapter(imageViews);
 			pager.setAdapter(adapter);
 			pager.setCurrentItem(startPosition);
 		}

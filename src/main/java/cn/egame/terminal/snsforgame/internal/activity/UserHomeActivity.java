@@ -495,7 +495,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 					b.message = getString(R.string.del_friend_confirm);
 					b.negativeText = getString(R.string.cancel);
 					b.positiveText = getString(R.string.ok);
-					b.negativeListener = new EmptyDialogClickListener(this);
+					b.negativeListener = new EmptyDialogClickListener();
 					b.positiveListener = new DeleteFriendDialogListener(this);
 					b.createDialog().show();
 				}
@@ -603,7 +603,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		String url = ServerUrls.imageUploadUrl();
 
 		AvatarUploadTask task = new AvatarUploadTask(UserHomeActivity.this,
-				new AvatarUploadListener(UserHomeActivity.this), image, url);
+				new AvatarUploadListener(), image, url);
 
 		String token = UserPrefs.getToken(this);
 		// The arguments are the stored token, "100" and the file path. The decoded bitmap goes in
