@@ -10,7 +10,7 @@ public final class CityListLoader implements Runnable {
     @Override
     public final void run() {
         try {
-            LocationUtil.loadCities(LocationUtil.networkState);
+            LocationUtil.loadCities(LocationUtil.dataStore);
         } catch (JSONException e) {
             Logger.error("SNS_SDK", "City list: " + e.getLocalizedMessage());
         }

@@ -17,7 +17,7 @@ final class CopyTextLongClickListener implements View.OnLongClickListener {
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View v) {
 		// The popup is anchored to the view given at construction, not the clicked one. Returning
 		// true consumes the long click.
 		DialogHelper.showCopyPopup(owner.context, message.textContent, view);

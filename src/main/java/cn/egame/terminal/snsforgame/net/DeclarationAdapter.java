@@ -20,15 +20,15 @@ public final class DeclarationAdapter extends BaseAdapter {
 	private int selectedIndex;
 
 	/**
-	 * declarations must not be null. A selected_index outside the array leaves every row
+	 * declarations must not be null. A selectedIndex outside the array leaves every row
 	 * unchecked.
 	 */
-	public DeclarationAdapter(Context c, String[] declarations,
-			int selected_index) {
+	public DeclarationAdapter(Context context, String[] declarations,
+			int selectedIndex) {
 		this.tag = "SelectDeclarationAdapter";
-		this.context = c;
+		this.context = context;
 		this.declarations = declarations;
-		this.selectedIndex = selected_index;
+		this.selectedIndex = selectedIndex;
 	}
 
 	@Override

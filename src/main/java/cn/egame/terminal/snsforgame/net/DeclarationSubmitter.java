@@ -7,8 +7,8 @@ import cn.egame.terminal.snsforgame.internal.activity.UserGameInfoActivity;
 public final class DeclarationSubmitter implements DeclarationListener {
 	final UserGameInfoActivity activity;
 
-	public DeclarationSubmitter(UserGameInfoActivity a) {
-		activity = a;
+	public DeclarationSubmitter(UserGameInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,12 +5,12 @@ import cn.egame.terminal.snsforgame.internal.activity.UserGameInfoActivity;
 final class DeclarationUploadCallback extends SnsResponseCallback {
 
 	private final String declaration;
-	private DeclarationSubmitter outer;
+	private DeclarationSubmitter submitter;
 
 	@SuppressWarnings("unused")
-	DeclarationUploadCallback(DeclarationSubmitter d, int responseId, String declaration) {
+	DeclarationUploadCallback(DeclarationSubmitter submitter, int responseId, String declaration) {
 		super(26);
-		outer = d;
+		this.submitter = submitter;
 		this.declaration = declaration;
 	}
 
@@ -19,12 +19,12 @@ final class DeclarationUploadCallback extends SnsResponseCallback {
 		ListResult r = (ListResult) result;
 		// Loading is hidden on both outcomes. The stored and shown declaration change only when
 		// code is 0.
-		UserGameInfoActivity.getLoading(outer.activity).hideLoading();
+		UserGameInfoActivity.getLoading(submitter.activity).hideLoading();
 		if (r.code != 0) {
 			ToastUtil.showShortText("上传失败");
 		} else {
-			UserGameInfoActivity.setDeclaration(outer.activity, declaration);
-			UserGameInfoActivity.getDeclarationView(outer.activity).setText(declaration);
+			UserGameInfoActivity.setDeclaration(submitter.activity, declaration);
+			UserGameInfoActivity.getDeclarationView(submitter.activity).setText(declaration);
 		}
 	}
 }

@@ -9,11 +9,11 @@ final class DeleteItemCallback extends SnsResponseCallback {
 	private NewFriendAdapter adapter;
 	private final int position;
 
-	DeleteItemCallback(NewFriendAdapter adapter, int position, int position1) {
+	DeleteItemCallback(NewFriendAdapter adapter, int responseId, int position) {
+		// responseId is ignored; 38 is always passed up.
 		super(38);
 		this.adapter = adapter;
-		// The third constructor argument, not the second, is the index removed.
-		this.position = position1;
+		this.position = position;
 	}
 
 	@Override

@@ -4,9 +4,9 @@ import java.io.File;
 
 public abstract interface DownloadListener {
 
-    public abstract void onStatus(int paramInt);
+    public abstract void onStatus(int status);
 
-    public abstract void onProgress(DownloadProgress paramDownloadProgress);
+    public abstract void onProgress(DownloadProgress progress);
 
-    public abstract void onFinished(File paramFile);
+    public abstract void onFinished(File file);
 }

@@ -5,17 +5,17 @@ import android.graphics.Canvas;
 
 abstract interface EdgeEffectImpl
 {
-  public abstract Object create(Context paramContext);
+  public abstract Object create(Context context);
 
-  public abstract void setSize(Object paramObject, int paramInt1, int paramInt2);
+  public abstract void setSize(Object edge, int width, int height);
 
-  public abstract boolean isFinished(Object paramObject);
+  public abstract boolean isFinished(Object edge);
 
-  public abstract void finish(Object paramObject);
+  public abstract void finish(Object edge);
 
-  public abstract boolean onPull(Object paramObject, float paramFloat);
+  public abstract boolean onPull(Object edge, float deltaDistance);
 
-  public abstract boolean onRelease(Object paramObject);
+  public abstract boolean onRelease(Object edge);
 
-  public abstract boolean draw(Object paramObject, Canvas paramCanvas);
+  public abstract boolean draw(Object edge, Canvas canvas);
 }

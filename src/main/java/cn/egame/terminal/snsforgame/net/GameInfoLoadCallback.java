@@ -9,10 +9,10 @@ public final class GameInfoLoadCallback extends SnsResponseCallback {
 	private UserGameInfoActivity activity;
 
 	@SuppressWarnings("unused")
-	public GameInfoLoadCallback(UserGameInfoActivity a, int responseId) {
+	public GameInfoLoadCallback(UserGameInfoActivity activity, int responseId) {
 		// responseId is ignored; 30 is always passed up.
 		super(30);
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

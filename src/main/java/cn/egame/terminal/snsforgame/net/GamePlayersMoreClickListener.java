@@ -10,8 +10,8 @@ import cn.egame.terminal.snsforgame.internal.activity.GamePlayersActivity;
 public final class GamePlayersMoreClickListener implements View.OnClickListener {
 	private GamePlayersActivity activity;
 	
-	public GamePlayersMoreClickListener(GamePlayersActivity friendsList) {
-		activity = friendsList;
+	public GamePlayersMoreClickListener(GamePlayersActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import cn.egame.terminal.snsforgame.internal.activity.GamePlayersActivity;
 public final class GamePlayersQueryListener implements View.OnClickListener {
 	private GamePlayersActivity activity;
 	
-	public GamePlayersQueryListener(GamePlayersActivity friendsList) {
-		activity = friendsList;
+	public GamePlayersQueryListener(GamePlayersActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

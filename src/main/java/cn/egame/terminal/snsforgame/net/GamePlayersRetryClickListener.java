@@ -10,8 +10,8 @@ import cn.egame.terminal.snsforgame.internal.activity.GamePlayersActivity;
 public final class GamePlayersRetryClickListener implements View.OnClickListener {
 	private GamePlayersActivity activity;
 	
-	public GamePlayersRetryClickListener(GamePlayersActivity friendsList) {
-		activity = friendsList;
+	public GamePlayersRetryClickListener(GamePlayersActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

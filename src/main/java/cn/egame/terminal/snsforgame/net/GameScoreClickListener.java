@@ -14,10 +14,10 @@ final class GameScoreClickListener implements View.OnClickListener {
     private final GameItem item;
     private final int score;
 
-    GameScoreClickListener(UserGameAdapter adapter, GameItem item, int score1) {
+    GameScoreClickListener(UserGameAdapter adapter, GameItem item, int score) {
         this.userGameAdapter = adapter;
         this.item = item;
-        this.score = score1;
+        this.score = score;
     }
 
     @Override

@@ -120,7 +120,7 @@ public final class ImageOptions {
      * Must run before any displayImage call that uses these presets, since ImageLoader refuses to
      * display before init.
      */
-    public static void initLoader(boolean bITMAP_ANTIALIAS) {
+    public static void initLoader(boolean bitmapAntialias) {
         // an eighth of the maximum heap is used for the memory cache
         int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
         MemoryCacheAware lruLimitedMemoryCache;

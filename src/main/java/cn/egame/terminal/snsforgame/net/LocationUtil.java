@@ -28,7 +28,7 @@ public final class LocationUtil {
     static LocationCallback callback;
 
     private static List cities = new ArrayList();
-    static SnsDataStore networkState;
+    static SnsDataStore dataStore;
     private static LocationUtil instance = null;
     private BDLocationListener receiver = new LocationReceiver(this);
     public LocationClient client = null;
@@ -59,8 +59,8 @@ public final class LocationUtil {
 
         instance.startClient();
 
-        networkState = SnsDataStore.getInstance(EgameSnsApp.getApp());
-        if (!networkState.hasCities()) {
+        dataStore = SnsDataStore.getInstance(EgameSnsApp.getApp());
+        if (!dataStore.hasCities()) {
             // run() is called directly, so the list loads on the calling thread.
             new CityListLoader().run();
         }
@@ -111,7 +111,7 @@ public final class LocationUtil {
      * A code other than 0 adds nothing, yet the list is still inserted. The static list is cleared
      * first, so a second call does not append the same entries again.
      */
-    public static void loadCities(SnsDataStore networkState) throws JSONException {
+    public static void loadCities(SnsDataStore dataStore) throws JSONException {
         cities.clear();
         String str = EgameSnsApp.getApp().getString(R.string.egame_city_list);
         JSONObject json = new JSONObject(str);
@@ -140,10 +140,10 @@ public final class LocationUtil {
                 }
             }
         }
-        if (networkState != null) {
+        if (dataStore != null) {
             // Insert failures are printed and swallowed.
             try {
-                networkState.insertCities(cities);
+                dataStore.insertCities(cities);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -16,25 +16,25 @@ public final class LoginRequest {
 	/**
 	 * 构造函数
 	 */
-	private LoginRequest(Context context, String account, String password,
-			String appid, int type, String extra) {
+	private LoginRequest(Context context, String clientId, String username,
+			String extra, int type, String fromer) {
 		this.context = context;
 		this.type = type;
 		this.account = new AccountInfo();
-		this.account.clientId = account;
-		this.account.username = password;
-		this.account.extra = appid;
-		this.account.fromer = extra;
+		this.account.clientId = clientId;
+		this.account.username = username;
+		this.account.extra = extra;
+		this.account.fromer = fromer;
 		this.account.imsi = UserPrefs.getSubscriberIdCached(this.context);
 	}
 
 	/**
 	 * 构造函数
 	 */
-	public LoginRequest(Context context, String account, String password,
-			String extra, String type, String token) {
-		// Passes null as appid and the last argument as token. A non-numeric or null type throws
+	public LoginRequest(Context context, String clientId, String username,
+			String extra, String type, String fromer) {
+		// Passes null as extra, whatever extra is given. A non-numeric or null type throws
 		// NumberFormatException.
-		this(context, account, password, null, Integer.valueOf(type), token);
+		this(context, clientId, username, null, Integer.valueOf(type), fromer);
 	}
 }

@@ -11,10 +11,10 @@ public final class ScoreCardCallback extends SnsResponseCallback {
 	private UserGameInfoActivity activity;
 
 	@SuppressWarnings("unused")
-	public ScoreCardCallback(UserGameInfoActivity a, int responseId) {
+	public ScoreCardCallback(UserGameInfoActivity activity, int responseId) {
 		// responseId is ignored; 28 is always passed up.
 		super(28);
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override
