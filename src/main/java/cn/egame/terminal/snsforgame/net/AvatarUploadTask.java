@@ -158,7 +158,7 @@ public final class AvatarUploadTask extends AsyncTask {
                 dos.write((PREFIX.toString() + boundary + PREFIX + LINE_END).getBytes());
                 dos.flush();
 
-                if (urlConn.getResponseCode() == 200) {
+                if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream in = urlConn.getInputStream();
                     int ch;
                     StringBuilder b = new StringBuilder();
@@ -167,8 +167,7 @@ public final class AvatarUploadTask extends AsyncTask {
                     }
                     JSONObject json = new JSONObject(b.toString());
                     resultCode = 0;
-                    String file = json.getJSONArray("ext").optString(0);
-                    return file;
+                    return json.getJSONArray("ext").optString(0);
                 }
             }
         } catch (MalformedURLException e) {

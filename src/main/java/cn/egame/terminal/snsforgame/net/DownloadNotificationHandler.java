@@ -53,19 +53,16 @@ public final class DownloadNotificationHandler extends Handler
                             cancelIntent, 0);
                     views.setOnClickPendingIntent(R.id.notification_cancel_download, cancelPendingIntent);
                     Notification notification = new Notification();
-                    // FLAG_ONGOING_EVENT | FLAG_NO_CLEAR
-                    notification.flags = 34;
+                    notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
                     notification.icon = R.drawable.egame_icon_mayiwu;
                     holder.notifications.put(id, new Object[]{views, notification});
                     Intent launchIntent = EgameSnsApp.getApp().getPackageManager()
                             .getLaunchIntentForPackage(EgameSnsApp.getApp().getPackageName());
                     if (launchIntent != null)
                     {
-                        // FLAG_ACTIVITY_CLEAR_TOP
-                        launchIntent.setFlags(67108864);
-                        // FLAG_UPDATE_CURRENT
+                        launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         notification.contentIntent = PendingIntent.getActivity(EgameSnsApp.getApp(), 0,
-                                launchIntent, 134217728);
+                                launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
                     notification.contentView = views;
                     holder.notificationManager.notify(id, notification);

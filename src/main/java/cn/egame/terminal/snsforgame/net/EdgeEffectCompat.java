@@ -10,7 +10,7 @@ public final class EdgeEffectCompat {
   private Object effect;
 
   static {
-    if (Build.VERSION.SDK_INT >= 14)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
       impl = new EdgeEffectIcsImpl();
     else
       impl = new LegacyEdgeEffectImpl();

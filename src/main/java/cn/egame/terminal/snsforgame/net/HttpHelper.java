@@ -47,8 +47,6 @@ public final class HttpHelper {
      * @throws ApiException 请求失败时抛出
      */
     public static String execute(String url, RequestConfig cfg, RequestParams aParams) throws ApiException {
-        String result;
-
         // Without a config there are no defaults, headers or host map to fall back on.
         if (cfg == null) {
             throw new ApiException("The cfg is null.");
@@ -73,8 +71,7 @@ public final class HttpHelper {
 
         // The host list is looked up by params.hostKey. A key that is absent from hostMap gives a
         // null list and no host rotation.
-        result = doRequest(url, params.method, params.connectTimeout, params.socketTimeout, params.retryCount, params.nameValuePairs, params.headers, params.entity, params.hostKey, (LinkedList) cfg.hostMap.get(params.hostKey));
-        return result;
+        return doRequest(url, params.method, params.connectTimeout, params.socketTimeout, params.retryCount, params.nameValuePairs, params.headers, params.entity, params.hostKey, (LinkedList) cfg.hostMap.get(params.hostKey));
     }
 
     private static String doRequest(String url, int method, int connectTimeout, int socketTimeout, int retryCount, List params, Map headers, HttpEntity entity, String hostKey, LinkedList hostList) throws ApiException {

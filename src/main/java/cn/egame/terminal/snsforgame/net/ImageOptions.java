@@ -126,7 +126,7 @@ public final class ImageOptions {
         MemoryCacheAware lruLimitedMemoryCache;
         // LruMemoryCache on API 9 and later, LRULimitedMemoryCache below. Both are capped at
         // memoryCacheSize bytes, e.g. 8 MB for a 64 MB heap.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             lruLimitedMemoryCache = new LruMemoryCache(
                 memoryCacheSize);
         } else {

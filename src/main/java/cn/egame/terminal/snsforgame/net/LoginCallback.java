@@ -58,7 +58,7 @@ public final class LoginCallback implements StringTaskCallback
     	JSONObject obj = new JSONObject((String) source);
         this.code = obj.optInt("code", 0);
         // 如果是用户名密码登录，返回授权码
-        return (Object) AccessToken.parse((String) source);
+        return AccessToken.parse((String) source);
     }
 
     @Override
