@@ -10,7 +10,7 @@ import cn.egame.terminal.snsforgame.net.AppPrefs;
 import cn.egame.terminal.snsforgame.net.DialogHelper;
 import cn.egame.terminal.snsforgame.net.DownloadPaths;
 import cn.egame.terminal.snsforgame.net.FileDeleteTask;
-import cn.egame.terminal.snsforgame.net.HttpClient2;
+import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.InstalledApps;
 import cn.egame.terminal.snsforgame.net.LocationUtil;
 import cn.egame.terminal.snsforgame.net.Logger;
@@ -93,7 +93,7 @@ public class EgameSns {
         // 结束并记录游戏时长
         OnlineTimeRecorder.getInstance().stop();
         // 告诉后台此用户下线
-        HttpClient2.getInstance().request(ServerUrls.logoutUrl(EgameSnsApp.getGameId()));
+        AsyncHttpClient.getInstance().request(ServerUrls.logoutUrl(EgameSnsApp.getGameId()));
         // 停止后台Service
         GameService.stopPush();
     }
@@ -289,7 +289,7 @@ public class EgameSns {
         }
         // The page is added with '&'. For example, page 2 ends the URL with "&page=2".
         String url = ServerUrls.rankUrl("") + "&page=" + page;
-        HttpClient2.getInstance().get(url, new PlayersRankCallback(6, listener));
+        AsyncHttpClient.getInstance().get(url, new PlayersRankCallback(6, listener));
     }
 
     /**
@@ -300,7 +300,7 @@ public class EgameSns {
             return;
         }
         String url = ServerUrls.markInfoUrl();
-        HttpClient2.getInstance().getSimple(url, new MyRankInfoCallback(listener));
+        AsyncHttpClient.getInstance().getSimple(url, new MyRankInfoCallback(listener));
     }
 
     /**

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import cn.egame.terminal.snsforgame.net.ApiClient2;
+import cn.egame.terminal.snsforgame.net.TokenApiClient;
 import cn.egame.terminal.snsforgame.net.AppPaths;
-import cn.egame.terminal.snsforgame.net.HttpClient2;
+import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.HttpRequests;
 import cn.egame.terminal.snsforgame.net.ImageOptions;
 import cn.egame.terminal.snsforgame.net.Logger;
@@ -93,7 +93,7 @@ public class EgameSnsApp extends Application {
         }
 
         // 主机名
-        ApiClient2.setHost(getHost().replace("http://", ""));
+        TokenApiClient.setHost(getHost().replace("http://", ""));
         // 请求通用参数
         HttpRequests.addCommonParams(SnsUtils.buildLogParams(this));
         // 图片异步加载
@@ -109,7 +109,7 @@ public class EgameSnsApp extends Application {
         // Follows the host, not FLAG_DEBUGGABLE.
         requestConfigBuilder.debug = isDebugable();
         RequestConfig requestConfig = requestConfigBuilder.build();
-        HttpClient2.getInstance().addRequestListener(requestConfig);
+        AsyncHttpClient.getInstance().addRequestListener(requestConfig);
 
     }
 

@@ -29,7 +29,7 @@ import cn.egame.terminal.snsforgame.net.OAuthClient;
 import cn.egame.terminal.snsforgame.net.AppPaths;
 import cn.egame.terminal.snsforgame.net.AppPrefs;
 import cn.egame.terminal.snsforgame.net.HandlerRegistry;
-import cn.egame.terminal.snsforgame.net.HttpClient2;
+import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.HttpRequests;
 import cn.egame.terminal.snsforgame.net.LocationUtil;
 import cn.egame.terminal.snsforgame.net.SnsDataStore;
@@ -89,7 +89,7 @@ public abstract class SdkTestCase {
      */
     private static void drainRequests() {
         long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && (busy(HttpClient2.getInstance(), "dispatcher")
+        while (System.currentTimeMillis() < end && (busy(AsyncHttpClient.getInstance(), "dispatcher")
                 || busy(HttpRequests.class, "queue"))) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

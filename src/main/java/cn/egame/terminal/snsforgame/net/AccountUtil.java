@@ -124,8 +124,8 @@ public final class AccountUtil extends Handler {
     public static void loadAccountStatus() {
         int gid = EgameSnsApp.getGameId();
         String url = ServerUrls.loginUrl(gid);
-        HttpClient2.getInstance().getSimple(url, new GameLoginCallback(url));
-        HttpClient2.getInstance().getSimple(ServerUrls.gameDetailUrl(gid, -1), new GameInfoResultHandler());
+        AsyncHttpClient.getInstance().getSimple(url, new GameLoginCallback(url));
+        AsyncHttpClient.getInstance().getSimple(ServerUrls.gameDetailUrl(gid, -1), new GameInfoResultHandler());
         GameService.startPush(EgameSnsApp.getApp());
         OnlineTimeRecorder.getInstance().submitTime();
         submitScoreIfNeeded();
@@ -173,7 +173,7 @@ public final class AccountUtil extends Handler {
         login(new LoginListener() {
             @Override
             public void onLoginSuccess() {
-                HttpClient2.getInstance().getSimple(tag, callback);
+                AsyncHttpClient.getInstance().getSimple(tag, callback);
             }
 
             @Override
@@ -210,7 +210,7 @@ public final class AccountUtil extends Handler {
         }
         String hash = SnsUtils.encryptDes(String.valueOf(item.getScore()));
         String url = ServerUrls.submitScoreUrl(EgameSnsApp.getGameId(), item.getModel(), item.getScore(), hash);
-        HttpClient2.getInstance().get(url, new ScoreCallback(item, listener));
+        AsyncHttpClient.getInstance().get(url, new ScoreCallback(item, listener));
     }
 
     /**

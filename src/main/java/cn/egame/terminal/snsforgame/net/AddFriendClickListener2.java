@@ -23,6 +23,6 @@ final class AddFriendClickListener2 implements View.OnClickListener {
 		// are passed to the callback.
 		String url = ServerUrls.confirmFriendUrl(item.getUserId(), item.getMsgId(), 0);
 		Logger.debug(adapter.TAG, "-add--friend-" + url);
-		HttpClient2.getInstance().get(url, new AddFriendCallback(adapter, item, holder));
+		AsyncHttpClient.getInstance().get(url, new AddFriendCallback(adapter, item, holder));
 	}
 }

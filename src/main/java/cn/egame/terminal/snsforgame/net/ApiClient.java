@@ -18,7 +18,7 @@ public final class ApiClient {
 		ParamBuilder param = new ParamBuilder();
 		param.append("phone", phone);
 		param.append("type", type);
-		HttpRequests.enqueue(ApiClient2.getHttpsUrl() + "/api/v1/user/validate_code/phone_check.json?"
+		HttpRequests.enqueue(TokenApiClient.getHttpsUrl() + "/api/v1/user/validate_code/phone_check.json?"
 				+ param.toString(), new CodeCallback(callback));
 	}
 
@@ -29,7 +29,7 @@ public final class ApiClient {
 		ParamBuilder param = new ParamBuilder();
 		param.append("phone", phone);
 		param.append("type", type);
-		HttpRequests.enqueue(ApiClient2.getHttpsUrl() + "/api/v1/user/validate_code/send.json?"
+		HttpRequests.enqueue(TokenApiClient.getHttpsUrl() + "/api/v1/user/validate_code/send.json?"
 				+ param.toString(), new CodeCallback(callback));
 	}
 
@@ -41,7 +41,7 @@ public final class ApiClient {
 		param.append("phone", phone);
 		param.append("type", type);
 		param.append("check_code", code);
-		HttpRequests.enqueue(ApiClient2.getHttpsUrl() + "/api/v1/user/validate_code/verify.json?"
+		HttpRequests.enqueue(TokenApiClient.getHttpsUrl() + "/api/v1/user/validate_code/verify.json?"
 				+ param.toString(), new CodeCallback(callback));
 	}
 

@@ -90,7 +90,7 @@ public final class ContactAdapter extends BaseAdapter {
 	 */
 	static void deleteContact(ContactAdapter adapter, ContactItem contact, int position) {
 		String url = ServerUrls.deleteFriendUrl(contact.getId());
-		HttpClient2.getInstance().get(url,
+		AsyncHttpClient.getInstance().get(url,
 				new DeleteContactCallback(adapter, contact.getId(), position));
 	}
 }

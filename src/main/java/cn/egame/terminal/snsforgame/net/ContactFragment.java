@@ -79,7 +79,7 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
     final void loadFriends() {
         String url = ServerUrls.friendshipCountsUrl();
         Logger.debug(TAG, "------url------" + url);
-        HttpClient2.getInstance().get(url, new UnreadCountCallback2(this, 34));
+        AsyncHttpClient.getInstance().get(url, new UnreadCountCallback2(this, 34));
     }
 
     // 加载好友列表(最多500条)
@@ -88,7 +88,7 @@ public final class ContactFragment extends BaseFragment implements View.OnClickL
         // here.
         String url = ServerUrls.friendsUrl("page=0&page_size=500");
         Logger.debug(TAG, "--=url---:" + url);
-        HttpClient2.getInstance().get(url, new ConversationListCallback(this, 33));
+        AsyncHttpClient.getInstance().get(url, new ConversationListCallback(this, 33));
     }
 
     @Override

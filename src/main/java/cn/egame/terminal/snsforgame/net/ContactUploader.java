@@ -35,6 +35,6 @@ public final class ContactUploader implements Runnable {
         List pairs = new ArrayList();
         pairs.add(new BasicNameValuePair("contacts", SnsUtils.toJsonContacts(contacts)));
         RequestParams params = new RequestParamsBuilder().setFormEntity(pairs, "UTF-8").build();
-        HttpClient2.getInstance().post(ServerUrls.contactUploadUrl(), params, null);
+        AsyncHttpClient.getInstance().post(ServerUrls.contactUploadUrl(), params, null);
     }
 }

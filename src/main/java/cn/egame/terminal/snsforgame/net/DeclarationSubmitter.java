@@ -18,7 +18,7 @@ public final class DeclarationSubmitter implements DeclarationListener {
 			String url = ServerUrls.pkDeclarationSetUrl(declaration, 21042);
 			Logger.debug(UserGameInfoActivity.getLogTag(activity), "------updeclaration----" + url);
 			UserGameInfoActivity.getLoading(activity).showLoadingState();
-			HttpClient2.getInstance().get(url,
+			AsyncHttpClient.getInstance().get(url,
 					new DeclarationUploadCallback(this, 26, declaration));
 		}
 

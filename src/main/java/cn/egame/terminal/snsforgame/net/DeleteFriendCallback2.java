@@ -20,6 +20,6 @@ final class DeleteFriendCallback2 implements ConfirmAction {
 		// Deletes by message id. The position passed on was captured at long-click time, so it
 		// refers to the list as it was then.
 		String url = ServerUrls.deleteMessageByIdUrl(item.getMsgId());
-		HttpClient2.getInstance().get(url, new DeleteItemCallback(listener.adapter, 38, position));
+		AsyncHttpClient.getInstance().get(url, new DeleteItemCallback(listener.adapter, 38, position));
 	}
 }

@@ -23,7 +23,7 @@ public final class DeleteFriendDialogListener implements
 			// failure.
 			UserHomeActivity.getAddFriendBtn(activity).setVisibility(View.VISIBLE);
 			String url = ServerUrls.deleteFriendUrl(UserHomeActivity.getUserId(activity));
-			HttpClient2.getInstance().getSimple(url,
+			AsyncHttpClient.getInstance().getSimple(url,
 					new DeleteFriendCallback(this));
 		}
 	}

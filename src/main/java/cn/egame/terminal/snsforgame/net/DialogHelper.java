@@ -119,7 +119,7 @@ public final class DialogHelper {
 		if (cityId != 0) {
 			url += "&is_city=1&city_id=" + cityId;
 		}
-		HttpClient2.getInstance().getSimple(url, new WelcomeCallback(context));
+		AsyncHttpClient.getInstance().getSimple(url, new WelcomeCallback(context));
 	}
 
 	/**

@@ -140,7 +140,7 @@ public final class FriendFragment extends BaseFragment implements View.OnClickLi
     void loadFriends() {
         // Requests the user's own rank with is_friend=1; FriendRankCallback fills the my-rank row.
         String url = ServerUrls.markInfoUrl() + "&is_friend=1";
-        HttpClient2.getInstance().get(url, new FriendRankCallback(this, 31));
+        AsyncHttpClient.getInstance().get(url, new FriendRankCallback(this, 31));
 
     }
     
@@ -152,7 +152,7 @@ public final class FriendFragment extends BaseFragment implements View.OnClickLi
         // pages, not replacing them.
         String url = ServerUrls.rankUrl("&is_friend=1&page=" + page);
         Logger.debug(logTag, "--=url---:" + url);
-        HttpClient2.getInstance().get(url, new FriendListCallback2(this, 6));
+        AsyncHttpClient.getInstance().get(url, new FriendListCallback2(this, 6));
     }
 
     @Override

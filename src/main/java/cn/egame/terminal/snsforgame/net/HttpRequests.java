@@ -72,7 +72,7 @@ public final class HttpRequests {
 			getQueue().enqueue(url, normalPriority, callback);
 		} else {
 			// This path ignores normalPriority and issues a plain get.
-			HttpClient2.getInstance().get(url, callback);
+			AsyncHttpClient.getInstance().get(url, callback);
 		}
 	}
 	
@@ -84,7 +84,7 @@ public final class HttpRequests {
 		if (useQueue) {
 			getQueue().enqueue(url, highPriority, callback);
 		} else {
-			HttpClient2.getInstance().getWithParams(url, highPriority, callback);
+			AsyncHttpClient.getInstance().getWithParams(url, highPriority, callback);
 		}
 	}
 	
@@ -95,7 +95,7 @@ public final class HttpRequests {
 		if (useQueue) {
 			getQueue().enqueue(url, priority, callback);
 		} else {
-			HttpClient2.getInstance().getWithParams(url, priority, callback);
+			AsyncHttpClient.getInstance().getWithParams(url, priority, callback);
 		}
 	}
 

@@ -112,13 +112,13 @@ public final class LocalRankFragment extends BaseFragment {
 
 	void loadMyRank() {
 		String url = ServerUrls.markInfoUrl() + "&is_city=1&city_id=" + cityId;
-		HttpClient2.getInstance().get(url, new MyRankCallback(this, 31));
+		AsyncHttpClient.getInstance().get(url, new MyRankCallback(this, 31));
 	}
 
 	void loadRankPage(int pageIndex) {
 		String url = ServerUrls.rankUrl("&is_city=1&city_id=" + cityId + "&page=" + pageIndex);
 		Logger.debug(TAG, "--=url---:" + url);
-		HttpClient2.getInstance().get(url, new RankListCallback(this, 6));
+		AsyncHttpClient.getInstance().get(url, new RankListCallback(this, 6));
 	}
 
 	public void setCityId(int cityId) {

@@ -70,7 +70,7 @@ public final class MessageFragment extends BaseFragment {
                 adapter.clearItems();
             }
             String url = ServerUrls.messageListUrl();
-            HttpClient2.getInstance().getSimple(url, new ConversationLoadCallback(this));
+            AsyncHttpClient.getInstance().getSimple(url, new ConversationLoadCallback(this));
         }
     }
 }

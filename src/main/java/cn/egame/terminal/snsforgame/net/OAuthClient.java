@@ -72,7 +72,7 @@ public final class OAuthClient
             paramBuilder.append("imsi", this.config.imsi);
             paramBuilder.append("fromer", this.config.fromer);
             StringBuilder builder = new StringBuilder();
-            builder.append(ApiClient2.getHttpsUrl()).append("/oauth/access_token");
+            builder.append(TokenApiClient.getHttpsUrl()).append("/oauth/access_token");
 
             // The secret and the password go in a POST form body, not in the URL that logs record.
             ByteArrayEntity body = new ByteArrayEntity(paramBuilder.toString().getBytes());

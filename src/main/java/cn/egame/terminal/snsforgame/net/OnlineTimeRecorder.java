@@ -65,7 +65,7 @@ public final class OnlineTimeRecorder {
 			long time = AppPrefs.getOnlineTime();
 			// Nothing is sent when no time has accumulated.
 			if (time > 0L)
-				HttpClient2.getInstance().get(
+				AsyncHttpClient.getInstance().get(
 						ServerUrls.submitTimeUrl(time, 21037),
 						new TimeSubmitCallback(this, time));
 		}

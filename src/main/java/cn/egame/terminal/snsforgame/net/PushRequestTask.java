@@ -57,7 +57,7 @@ public final class PushRequestTask implements Runnable {
 				// -1 means no stored timestamp, so the parameter is omitted.
 				if (timestamp != -1L)
 					builder.append("&timestamp=" + timestamp);
-				HttpClient2.getInstance().post(builder.toString(),
+				AsyncHttpClient.getInstance().post(builder.toString(),
 						this.requestConfig, new IndexedJsonCallback(this, gid));
 			}
 			try {

@@ -41,7 +41,7 @@ public final class RegisterRequest implements StringTaskCallback {
 		pairs.add(new BasicNameValuePair("password", password));
 		param.append("imsi", imsi);
 		param.append("fromer", fromer);
-		HttpRequests.enqueue(ApiClient2.getHttpsUrl() + "/api/v1/user/info/set_password.json?" + param.toString(),
+		HttpRequests.enqueue(TokenApiClient.getHttpsUrl() + "/api/v1/user/info/set_password.json?" + param.toString(),
 				pairs, this);
 	}
 

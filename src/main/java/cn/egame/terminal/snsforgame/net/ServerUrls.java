@@ -442,7 +442,7 @@ public final class ServerUrls {
         boolean result = false;
         if (!TextUtils.isEmpty(host) && !serverUrl.equals(host)) {
             serverUrl = host;
-            ApiClient2.setHost(host.replace("http://", ""));
+            TokenApiClient.setHost(host.replace("http://", ""));
             result = true;
         } else {
             Logger.print("The server is not changed.");

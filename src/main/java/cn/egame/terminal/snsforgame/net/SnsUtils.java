@@ -217,7 +217,7 @@ public class SnsUtils {
     public static void logPageCode(Context context, int pageCode) {
         String url = ServerUrls.logSetUrl();
         String log_page_code = "log_page_code" + '=' + pageCode;
-        HttpClient2.getInstance().request(url + log_page_code);
+        AsyncHttpClient.getInstance().request(url + log_page_code);
     }
 
     public static HashMap buildLogParams(Context context) {
@@ -313,7 +313,7 @@ public class SnsUtils {
             }
         }
 
-        HttpClient2.getInstance().request(sb.toString());
+        AsyncHttpClient.getInstance().request(sb.toString());
     }
 
     public static void saveUid(Context ctx, String uid) {

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 
 final class TokenCheckCallback implements StringTaskCallback
 {
-    private ApiClient2 client;
+    private TokenApiClient client;
     
     private final LoginResultHandler callback;
 
-    TokenCheckCallback(ApiClient2 client, LoginResultHandler resultHandler)
+    TokenCheckCallback(TokenApiClient client, LoginResultHandler resultHandler)
     {
         this.client = client;
         this.callback = resultHandler;

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class UserInfoApi extends ApiClient2
+public final class UserInfoApi extends TokenApiClient
 {
 
     private String customUrl = null;
@@ -32,7 +32,7 @@ public final class UserInfoApi extends ApiClient2
         }
         else
         {
-            builder.append(ApiClient2.getHttpsUrl()).append("/api/v1/user/info.json?");
+            builder.append(TokenApiClient.getHttpsUrl()).append("/api/v1/user/info.json?");
         }
         request(builder.toString(), 0, callback);
     }

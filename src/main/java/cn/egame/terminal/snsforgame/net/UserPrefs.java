@@ -56,7 +56,7 @@ public final class UserPrefs {
 			account = token;
 		}
 		// Later requests carry the new token in their "param" header.
-		HttpClient2.getInstance().addParam("param", (String) SnsUtils.buildRequestParams(context).get("param"));
+		AsyncHttpClient.getInstance().addParam("param", (String) SnsUtils.buildRequestParams(context).get("param"));
 	}
 	
 	/**

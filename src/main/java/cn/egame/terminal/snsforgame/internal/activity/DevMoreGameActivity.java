@@ -12,7 +12,7 @@ import cn.egame.terminal.snsforgame.net.DevGameEntry;
 import cn.egame.terminal.snsforgame.net.DevMoreGamesResult;
 import cn.egame.terminal.snsforgame.net.DownloadNotificationHandler;
 import cn.egame.terminal.snsforgame.net.HandlerRegistry;
-import cn.egame.terminal.snsforgame.net.HttpClient2;
+import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.MoreGameAdapter;
 import cn.egame.terminal.snsforgame.net.MoreGameLoadCallback;
 import cn.egame.terminal.snsforgame.net.MoreGameRefreshClickListener;
@@ -103,7 +103,7 @@ public class DevMoreGameActivity extends BaseActivity {
 	 */
 	public static void loadGames(DevMoreGameActivity activity, int page) {
 		String url = ServerUrls.devGamesUrl(page, 10, activity.gameId);
-		HttpClient2.getInstance().getSimple(url, new MoreGameLoadCallback(activity, page));
+		AsyncHttpClient.getInstance().getSimple(url, new MoreGameLoadCallback(activity, page));
 	}
 
 	/**

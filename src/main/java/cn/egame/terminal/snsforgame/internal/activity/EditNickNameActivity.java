@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.net.FormRequestTask;
-import cn.egame.terminal.snsforgame.net.HttpClient2;
+import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.NickNameClickListener;
 import cn.egame.terminal.snsforgame.net.NickNameDialogCancelListener;
 import cn.egame.terminal.snsforgame.net.NickNameDialogConfirmListener;
@@ -67,7 +67,7 @@ public class EditNickNameActivity extends BaseActivity {
 			ToastUtil.showShortRes(R.string.toast_nick_filter_error);
 		} else {
 			FormRequestTask task = new NickNameUploadCallback(activity, "nickname", nickName);
-			HttpClient2.getInstance().post(ServerUrls.updateInfoUrl(), task.request, task);
+			AsyncHttpClient.getInstance().post(ServerUrls.updateInfoUrl(), task.request, task);
 		}
 	}
 

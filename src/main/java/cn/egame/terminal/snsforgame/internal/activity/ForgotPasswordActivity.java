@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.net.ApiClient;
-import cn.egame.terminal.snsforgame.net.ApiClient2;
+import cn.egame.terminal.snsforgame.net.TokenApiClient;
 import cn.egame.terminal.snsforgame.net.AuthCallback;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordActionClickListener;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordBackClickListener;
@@ -247,10 +247,10 @@ public class ForgotPasswordActivity extends BaseActivity {
 
                     String url = null;
                     StringBuilder temp = new StringBuilder();
-                    // url starts as null, so the base from ApiClient2.getHttpsUrl() is always
+                    // url starts as null, so the base from TokenApiClient.getHttpsUrl() is always
                     // used: base + "/api/v1/user/info/find_password_by_phone.json?" + the encoded
                     // parameters.
-                    url = temp.append(TextUtils.isEmpty(url) ? new StringBuilder(String.valueOf(ApiClient2
+                    url = temp.append(TextUtils.isEmpty(url) ? new StringBuilder(String.valueOf(TokenApiClient
                             .getHttpsUrl())).append("/api/v1/user/info/find_password_by_phone.json?").toString()
                             : url).append(param.toString()).toString();
                     HttpRequests.enqueue(url, pairs, new ResetPasswordCallback(requestInfo, callback2));

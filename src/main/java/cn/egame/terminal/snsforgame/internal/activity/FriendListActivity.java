@@ -14,7 +14,7 @@ import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.net.BaseFragment;
 import cn.egame.terminal.snsforgame.net.FriendListCallback;
 import cn.egame.terminal.snsforgame.net.FriendListTabChangeListener;
-import cn.egame.terminal.snsforgame.net.HttpClient2;
+import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.FragmentTransaction;
 import cn.egame.terminal.snsforgame.net.ServerUrls;
 import cn.egame.terminal.snsforgame.net.SnsUtils;
@@ -102,7 +102,7 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnT
         tabHost.addTab(tabspec3);
 
         String url = ServerUrls.friendshipCountsUrl();
-        HttpClient2.getInstance().get(url, new FriendListCallback(this, 34));
+        AsyncHttpClient.getInstance().get(url, new FriendListCallback(this, 34));
 
         SnsUtils.logPageCode(this, 20010);
         // Runs after both tabs exist, since getChildTabViewAt returns null for an index with no

@@ -17,7 +17,7 @@ import cn.egame.terminal.snsforgame.net.GameInfoCallback;
 import cn.egame.terminal.snsforgame.net.GameShotsLauncher;
 import cn.egame.terminal.snsforgame.net.NetworkUtil;
 import cn.egame.terminal.snsforgame.net.HandlerRegistry;
-import cn.egame.terminal.snsforgame.net.HttpClient2;
+import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.ImageOptions;
 import cn.egame.terminal.snsforgame.net.Logger;
 import cn.egame.terminal.snsforgame.net.ServerUrls;
@@ -154,7 +154,7 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
         int targetGameId = gameId == -1 ? EgameSnsApp.getGameId() : gameId;
         // 20011 is the same code passed with downloads started from this page.
         String urlPath = ServerUrls.gameDetailUrl(targetGameId, 20011);
-        HttpClient2.getInstance().getSimple(urlPath, new GameInfoCallback(this));
+        AsyncHttpClient.getInstance().getSimple(urlPath, new GameInfoCallback(this));
     }
 
     /**

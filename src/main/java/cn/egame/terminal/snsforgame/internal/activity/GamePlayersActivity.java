@@ -23,7 +23,7 @@ import cn.egame.terminal.snsforgame.net.GamePlayersMoreClickListener;
 import cn.egame.terminal.snsforgame.net.GamePlayersPageResult;
 import cn.egame.terminal.snsforgame.net.GamePlayersQueryListener;
 import cn.egame.terminal.snsforgame.net.GamePlayersRetryClickListener;
-import cn.egame.terminal.snsforgame.net.HttpClient2;
+import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.FormRequestTask;
 import cn.egame.terminal.snsforgame.net.NetworkUtil;
 import cn.egame.terminal.snsforgame.net.AppPrefs;
@@ -243,7 +243,7 @@ public class GamePlayersActivity extends BaseActivity {
 		sexType = AppPrefs.getSex();
 		if (sexType == 0) {
 			String url = ServerUrls.userInfoUrl(-1, -1);
-			HttpClient2.getInstance().getSimple(url,new UserInfoCallback(this));
+			AsyncHttpClient.getInstance().getSimple(url,new UserInfoCallback(this));
 		} else {
 			rangeFallback = 1;
 		}
@@ -346,7 +346,7 @@ public class GamePlayersActivity extends BaseActivity {
 		int limit = (int) (2 * columnNum * rowNum);
 		String url = ServerUrls.gameUsersUrl(page, limit,
 				EgameSnsApp.getGameId(), sex, cid);
-		HttpClient2.getInstance().getSimple(url,
+		AsyncHttpClient.getInstance().getSimple(url,
 				new GamePlayersLoadCallback(this, page));
 	}
 
@@ -433,6 +433,6 @@ public class GamePlayersActivity extends BaseActivity {
 		// post.
 		FormRequestTask task = new UploadCallback(this, content,
 				String.valueOf(uid), uid);
-		HttpClient2.getInstance().post(ServerUrls.updateInfoUrl(),task.request,task);
+		AsyncHttpClient.getInstance().post(ServerUrls.updateInfoUrl(),task.request,task);
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.net.HandlerRegistry;
-import cn.egame.terminal.snsforgame.net.HttpClient2;
+import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.Logger;
 import cn.egame.terminal.snsforgame.net.MessageListAdapter;
 import cn.egame.terminal.snsforgame.net.MsgDetailClickListener;
@@ -111,7 +111,7 @@ public class MsgDetailActivity extends BaseActivity {
 		threadId = intent.getIntExtra("thread_id", -1);
 		
 		String url = ServerUrls.userInfoUrl(-1,-1);
-		HttpClient2.getInstance().getSimple(url, new MsgDetailTextCallback(this));
+		AsyncHttpClient.getInstance().getSimple(url, new MsgDetailTextCallback(this));
 		
 		Logger.info("snsdev", "msgdetail intent -->" + paths + "-" + friendUid
 				+ "-" + nickName + "-" + newMessage);
@@ -158,7 +158,7 @@ public class MsgDetailActivity extends BaseActivity {
 			Logger.info("snsdev", "friendUId illegal");
 		} else if (activity.threadId != -1) {
 			String url = ServerUrls.messageDetailUrl(activity.friendUid, activity.threadId);
-			HttpClient2.getInstance().getSimple(url,new MsgFetchCallback(activity));
+			AsyncHttpClient.getInstance().getSimple(url,new MsgFetchCallback(activity));
 		}
 	}
 
@@ -194,7 +194,7 @@ public class MsgDetailActivity extends BaseActivity {
 			}
 			
 			String url = ServerUrls.sendMessageUrl(friendUid, text);
-			HttpClient2.getInstance().getSimple(url, new MsgStatusCallback(this, item));
+			AsyncHttpClient.getInstance().getSimple(url, new MsgStatusCallback(this, item));
 		}
 	}
 

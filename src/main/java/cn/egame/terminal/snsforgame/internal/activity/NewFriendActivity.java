@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
-import cn.egame.terminal.snsforgame.net.HttpClient2;
+import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.NewFriendClickListener;
 import cn.egame.terminal.snsforgame.net.NewFriendRequest;
 import cn.egame.terminal.snsforgame.net.NetworkUtil;
@@ -57,7 +57,7 @@ public class NewFriendActivity extends BaseActivity {
 	private void loadFriends() {
 		String url = ServerUrls.friendshipListUrl();
 		Logger.debug(logTag, "====" + url);
-		HttpClient2.getInstance().get(url,
+		AsyncHttpClient.getInstance().get(url,
 				new NewFriendRequest(NewFriendActivity.this, 35));
 	}
 

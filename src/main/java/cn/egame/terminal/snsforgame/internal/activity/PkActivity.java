@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.net.SnsUtils;
-import cn.egame.terminal.snsforgame.net.HttpClient2;
+import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.PkShakeListener;
 import cn.egame.terminal.snsforgame.net.PkOpponentRequest;
 import cn.egame.terminal.snsforgame.net.PkStartRequest;
@@ -373,7 +373,7 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 		if (NetworkUtil.isNetworkConnected()) {
 			// 进入对战页面后,发出找对手请求
 			String url = ServerUrls.markInfoUrl();
-			HttpClient2.getInstance().get(url,
+			AsyncHttpClient.getInstance().get(url,
 					new PkHomeRequest(PkActivity.this, 23));
 		} else {
 			loading.showNoData(getResources().getString(R.string.no_internet));
@@ -427,7 +427,7 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 					timer.schedule(crackTask, 1500, 2000);
 					// 取得双方的数据,展现在对战页面
 					if (opponentRankItem != null) {
-						HttpClient2.getInstance().get(
+						AsyncHttpClient.getInstance().get(
 								ServerUrls.pkResultUrl(
 										opponentRankItem.getId(), myRank, 21028),
 								new PkStartRequest(this, 27)); // 获取对战结果
@@ -453,7 +453,7 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 								declarationInput.getText().toString().trim(),
 								21042);
 				Logger.debug(logTag, "------updeclaration----" + url);
-				HttpClient2.getInstance().get(url,
+				AsyncHttpClient.getInstance().get(url,
 						new PkUploadRequest(PkActivity.this, 26)); // 上传声明
 			}
 		} else if (id == R.id.btn_continue) {
@@ -563,7 +563,7 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 		// 请求对战/匹配
 		String url = ServerUrls.markInfoUrl();
 		
-		HttpClient2.getInstance().get(url,
+		AsyncHttpClient.getInstance().get(url,
 				new PkHomeRequest(pkActivity, 23));
 		// Always returns false.
 		return false;
@@ -575,7 +575,7 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 	public static void requestDeclaration(PkActivity pkActivity) {
 		String url = ServerUrls.pkDeclarationUrl();
 		Logger.debug(pkActivity.logTag, "------declaration----" + url);
-		HttpClient2.getInstance().get(url,
+		AsyncHttpClient.getInstance().get(url,
 				new PkDeclarationRequest(pkActivity, 21));// 请求声明
 	}
 
@@ -605,7 +605,7 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 	private void requestPlayer() {
 		String url = ServerUrls.pkStartUrl(500);
 		Logger.debug(logTag, "------getPlayer----" + url);
-		HttpClient2.getInstance().get(url,
+		AsyncHttpClient.getInstance().get(url,
 				new PkOpponentRequest(this, 39)); // 获取先手
 	}
 	/**

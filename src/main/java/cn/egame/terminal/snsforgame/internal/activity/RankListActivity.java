@@ -13,7 +13,7 @@ import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.net.AppPrefs;
 import cn.egame.terminal.snsforgame.net.BaseFragment;
 import cn.egame.terminal.snsforgame.net.FragmentTransaction;
-import cn.egame.terminal.snsforgame.net.HttpClient2;
+import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.Logger;
 import cn.egame.terminal.snsforgame.net.ServerUrls;
 import cn.egame.terminal.snsforgame.net.SnsUtils;
@@ -185,7 +185,7 @@ public class RankListActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
-		HttpClient2.getInstance().request(ServerUrls.rankExitUrl());
+		AsyncHttpClient.getInstance().request(ServerUrls.rankExitUrl());
 		super.onDestroy();
 	}
 }

@@ -20,7 +20,7 @@ import android.widget.ToggleButton;
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.net.AccountInfo;
-import cn.egame.terminal.snsforgame.net.ApiClient2;
+import cn.egame.terminal.snsforgame.net.TokenApiClient;
 import cn.egame.terminal.snsforgame.net.AuthCallback;
 import cn.egame.terminal.snsforgame.net.CheckCodeCallback;
 import cn.egame.terminal.snsforgame.net.HttpRequests;
@@ -484,7 +484,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						params.append("fromer", controller.account.fromer);
 						params.append("check_code", controller.account.checkCode);
 						String url = (!TextUtils.isEmpty(null) ? null
-								: ApiClient2.getHttpsUrl() + "/api/v1/user/register.json?")
+								: TokenApiClient.getHttpsUrl() + "/api/v1/user/register.json?")
 								+ params.toString();
 						AccountInfo account = controller.account;
 						HttpRequests.enqueueWithPriority(url,

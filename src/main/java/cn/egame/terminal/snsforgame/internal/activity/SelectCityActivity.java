@@ -17,7 +17,7 @@ import cn.egame.terminal.snsforgame.net.CityListAdapter;
 import cn.egame.terminal.snsforgame.net.CityLocationCallback;
 import cn.egame.terminal.snsforgame.net.CityLoginRequest;
 import cn.egame.terminal.snsforgame.net.CitySearchWatcher;
-import cn.egame.terminal.snsforgame.net.HttpClient2;
+import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.LocationUtil;
 import cn.egame.terminal.snsforgame.net.ServerUrls;
 import cn.egame.terminal.snsforgame.net.SnsDataStore;
@@ -251,7 +251,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		enableLocationButtons(this, false);
 		String url = ServerUrls.setPositionUrl("city_id=" + city.getId() + "&province_id="
 				+ city.getParentId());
-		HttpClient2.getInstance().get(url, new CityLoginRequest(this, 0, false, false,
+		AsyncHttpClient.getInstance().get(url, new CityLoginRequest(this, 0, false, false,
 				city.getCityName(), "", city.getId(), city.getParentId()));
 	}
 

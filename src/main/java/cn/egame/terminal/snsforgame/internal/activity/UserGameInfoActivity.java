@@ -23,7 +23,7 @@ import cn.egame.terminal.snsforgame.net.DialogHelper;
 import cn.egame.terminal.snsforgame.net.ScoreCardCallback;
 import cn.egame.terminal.snsforgame.net.GameInfoLoadCallback;
 import cn.egame.terminal.snsforgame.net.GameReviewClickListener;
-import cn.egame.terminal.snsforgame.net.HttpClient2;
+import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.Logger;
 import cn.egame.terminal.snsforgame.net.NetworkUtil;
 import cn.egame.terminal.snsforgame.net.ScreenShotUtil;
@@ -162,7 +162,7 @@ public class UserGameInfoActivity extends BaseActivity implements View.OnClickLi
 		String userInfoUrl = ServerUrls
 				.userInfoUrl(userId, 20001);
 		Logger.debug(logTag, "--userInfo---" + userInfoUrl);
-		HttpClient2.getInstance().get(userInfoUrl, new UserGameInfoRequest(this, 29));
+		AsyncHttpClient.getInstance().get(userInfoUrl, new UserGameInfoRequest(this, 29));
 
 		boolean isOwnerInfo = userId == -1 || userId == EgameSnsApp.getUserId();
 		// The uid parameter is added only when viewing another user.
@@ -170,11 +170,11 @@ public class UserGameInfoActivity extends BaseActivity implements View.OnClickLi
 		String scoreUrl = ServerUrls.scoreInfoUrl(
 				suffix, gameId);
 		Logger.debug(logTag, "--ScoreCard---" + scoreUrl);
-		HttpClient2.getInstance().get(scoreUrl, new ScoreCardCallback(this, 28));
+		AsyncHttpClient.getInstance().get(scoreUrl, new ScoreCardCallback(this, 28));
 
 		String metalNumberUrl = ServerUrls.medalListUrl(gameId, userId);
 		Logger.debug(logTag, "--metalNumber---" + metalNumberUrl);
-		HttpClient2.getInstance().get(metalNumberUrl, new GameInfoLoadCallback(this, 30));
+		AsyncHttpClient.getInstance().get(metalNumberUrl, new GameInfoLoadCallback(this, 30));
 	}
 
 	/**

@@ -27,7 +27,7 @@ import cn.egame.terminal.snsforgame.net.EmptyDialogClickListener;
 import cn.egame.terminal.snsforgame.net.FriendRequestCallback;
 import cn.egame.terminal.snsforgame.net.HandlerRegistry;
 import cn.egame.terminal.snsforgame.net.HomeRefreshClickListener;
-import cn.egame.terminal.snsforgame.net.HttpClient2;
+import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.ImageOptions;
 import cn.egame.terminal.snsforgame.net.Logger;
 import cn.egame.terminal.snsforgame.net.NetworkUtil;
@@ -295,7 +295,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		// the new-message flag lives.
 		if (relationType == 4) {
 			String url = ServerUrls.messageCountUrl();
-			HttpClient2.getInstance().getSimple(url,
+			AsyncHttpClient.getInstance().getSimple(url,
 					new UnreadCountCallback(this));
 		}
 	}
@@ -313,7 +313,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public static void loadMyInfo(UserHomeActivity activity) {
 		String url = ServerUrls.messageCountUrl();
-		HttpClient2.getInstance().getSimple(url, new UnreadCountCallback(activity));
+		AsyncHttpClient.getInstance().getSimple(url, new UnreadCountCallback(activity));
 	}
 
 	public static void loadPageFor(UserHomeActivity activity, int page) {
@@ -326,7 +326,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 				.playedGamesUrl(page, 10, -1) : ServerUrls.playedGamesUrl(page,
 				10, userId);
 
-		HttpClient2.getInstance().getSimple(url,
+		AsyncHttpClient.getInstance().getSimple(url,
 				new PageLoadCallback(this, page));
 	}
 
@@ -426,7 +426,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		String url = relationType == 4 ? ServerUrls
 				.userInfoUrl(-1, 20007) : ServerUrls
 				.userInfoUrl(userId, 20008);
-		HttpClient2.getInstance().getSimple(url, new UserInfoLoadCallback(this));
+		AsyncHttpClient.getInstance().getSimple(url, new UserInfoLoadCallback(this));
 	}
 
 	// 是不是自己的主页，显示相应的按钮
@@ -512,7 +512,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 					String url;
 					if (userId != -1 && userId != 0) {
 						url = ServerUrls.setFriendUrl(userId);
-						HttpClient2.getInstance().getSimple(url,
+						AsyncHttpClient.getInstance().getSimple(url,
 								new FriendRequestCallback(this));
 					}
 				}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.net.SnsUtils;
-import cn.egame.terminal.snsforgame.net.HttpClient2;
+import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.UserPrefs;
 import cn.egame.terminal.snsforgame.net.UserInfoItemClickListener;
 import cn.egame.terminal.snsforgame.net.UserInfoClickListener;
@@ -129,7 +129,7 @@ public class UserInfoActivity extends BaseActivity {
 		// This is the same request as in reloadUserInfo; keep the two in step if the parameters
 		// change.
 		String url = ServerUrls.userInfoUrl(-1, 20009);
-		HttpClient2.getInstance().getSimple(url,
+		AsyncHttpClient.getInstance().getSimple(url,
 				new UserInfoLoadCallbackForInfo(this));
 	}
 
@@ -139,7 +139,7 @@ public class UserInfoActivity extends BaseActivity {
 	public static void reloadUserInfo(UserInfoActivity userInfoActivity) {
 		userInfoActivity.loading.showLoadingState();
 		String url = ServerUrls.userInfoUrl(-1, 20009);
-		HttpClient2.getInstance().getSimple(url,
+		AsyncHttpClient.getInstance().getSimple(url,
 				new UserInfoLoadCallbackForInfo(userInfoActivity));
 	}
 
@@ -254,7 +254,7 @@ public class UserInfoActivity extends BaseActivity {
 
 	public static void fetchSettings(UserInfoActivity userInfoActivity) {
 		String url = ServerUrls.userInfoUrl(-1, -1);
-		HttpClient2.getInstance().getSimple(url,
+		AsyncHttpClient.getInstance().getSimple(url,
 				new AvatarLoadCallback(userInfoActivity));
 	}
 	
@@ -321,7 +321,7 @@ public class UserInfoActivity extends BaseActivity {
 				list.add(new BasicNameValuePair("province", province_name));
 				list.add(new BasicNameValuePair("city", city_name));
 				FormRequestTask taskRequest = new UserInfoListUpdateCallback(this,list, list);
-				HttpClient2.getInstance().post(ServerUrls.updateInfoUrl(),
+				AsyncHttpClient.getInstance().post(ServerUrls.updateInfoUrl(),
 						taskRequest.request, taskRequest);
 				break;
 			case 106:
@@ -358,7 +358,7 @@ public class UserInfoActivity extends BaseActivity {
 	public final void submitProfileField(String fieldName, String fieldValue) {
 		FormRequestTask updateTask = new UserInfoUpdateCallback(
 				this, fieldName, fieldValue, fieldName, fieldValue);
-		HttpClient2.getInstance().post(ServerUrls.updateInfoUrl(),
+		AsyncHttpClient.getInstance().post(ServerUrls.updateInfoUrl(),
 				updateTask.request,
 				updateTask);
 	}

@@ -3,13 +3,13 @@ package cn.egame.terminal.snsforgame.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-public class ApiClient2
+public class TokenApiClient
 {
     static String host = "open.play.cn";
     private AccessToken token;
     private String accessToken;
 
-    protected ApiClient2(Context context,AccessToken token)
+    protected TokenApiClient(Context context,AccessToken token)
     {
         this.token = token;
 
@@ -23,7 +23,7 @@ public class ApiClient2
     {
         if (!TextUtils.isEmpty(host))
         {
-            ApiClient2.host = host;
+            TokenApiClient.host = host;
         }
     }
 

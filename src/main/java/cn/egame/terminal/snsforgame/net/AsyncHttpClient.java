@@ -2,23 +2,23 @@ package cn.egame.terminal.snsforgame.net;
 
 import android.text.TextUtils;
 
-public class HttpClient2 {
-	private static volatile HttpClient2 instance = null;
+public class AsyncHttpClient {
+	private static volatile AsyncHttpClient instance = null;
 
 	private RequestDispatcher dispatcher;
 
-	public static HttpClient2 getInstance() {
+	public static AsyncHttpClient getInstance() {
 		if (instance == null) {
-			synchronized (HttpClient2.class) {
+			synchronized (AsyncHttpClient.class) {
 				if (instance == null) {
-					instance = new HttpClient2();
+					instance = new AsyncHttpClient();
 				}
 			}
 		}
 		return instance;
 	}
 
-	private HttpClient2() {
+	private AsyncHttpClient() {
 		dispatcher = new RequestDispatcher();
 	}
 
