@@ -80,7 +80,7 @@ public final class ContactAdapter extends BaseAdapter {
 			holder.subtitle.setText(item.getOtherGame());
 		}
 
-		convertView.setOnClickListener(new EmptyClickListener(this));
+		convertView.setOnClickListener(new EmptyClickListener());
 		convertView.setOnLongClickListener(new ContactOwner(this, item, position));
 		return convertView;
 	}
@@ -90,7 +90,7 @@ public final class ContactAdapter extends BaseAdapter {
 	 */
 	static void deleteContact(ContactAdapter adapter, ContactItem contact, int position) {
 		String url = ServerUrls.deleteFriendUrl(contact.getId());
-		HttpClient2.getInstance().get(url,
+		AsyncHttpClient.getInstance().get(url,
 				new DeleteContactCallback(adapter, contact.getId(), position));
 	}
 }

@@ -119,7 +119,7 @@ public final class DialogHelper {
 		if (cityId != 0) {
 			url += "&is_city=1&city_id=" + cityId;
 		}
-		HttpClient2.getInstance().getSimple(url, new WelcomeCallback(context));
+		AsyncHttpClient.getInstance().getSimple(url, new WelcomeCallback(context));
 	}
 
 	/**
@@ -225,7 +225,7 @@ public final class DialogHelper {
 		dialogBuilder.title = "确认删除？";
 		dialogBuilder.positiveListener = new ConfirmDeleteListener(
 				confirmAction);
-		dialogBuilder.negativeListener = new EmptyClickListener2();
+		dialogBuilder.negativeListener = new CancelDeleteListener();
 		dialogBuilder.createDialog().show();
 	}
 

@@ -2,51 +2,55 @@ package cn.egame.terminal.snsforgame.net;
 
 import android.app.ProgressDialog;
 
+import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.internal.activity.ForgotPasswordActivity;
 
-public class ForgotPasswordResetCallback implements AuthCallback {
+public final class ForgotPasswordResetCallback implements AuthCallback {
 
-    private ForgotPasswordActivity activity;
-    private final ProgressDialog dialog;
-    private final String phone;
+	private final ProgressDialog progressDialog;
+	private final String phone;
 
-    public ForgotPasswordResetCallback(ForgotPasswordActivity activity, ProgressDialog pd, String phone) {
-        this.activity = activity;
-        this.dialog = pd;
-        this.phone = phone;
-    }
+	/** Activity instance */
+	final ForgotPasswordActivity activity;
 
-    /** vc下发成功 */
-    @Override
-    public void onSuccess() {
-        // The phone is stored on the activity before step 0 is shown, so later steps use the
-        // number the code was sent to.
-        dialog.dismiss();
-        ForgotPasswordActivity.setPhone(activity, phone);
-        ForgotPasswordActivity.showStep(activity, 0);
-        ForgotPasswordActivity.listenForSmsCode(activity);
-    }
+	public ForgotPasswordResetCallback(ForgotPasswordActivity activity,
+			ProgressDialog progressDialog, String phone) {
+		this.activity = activity;
+		this.progressDialog = progressDialog;
+		this.phone = phone;
+	}
 
-    @Override
-    public void onFailure(int errorCode, String errorMsg) {
-        dialog.dismiss();
-        Logger.d("SnsDebug", "down verify error code:" + errorCode);
-        // -10004 shows phone not existing, -10003 network error, -5 wrong phone. Any other code
-        // shows the generic failure to obtain a code.
-        switch (errorCode) {
-            case -10004:
-                ToastUtil.showShortRes(R.string.tel_not_exist);
-                break;
-            case -10003:
-                ToastUtil.showShortRes(R.string.login_toast_failed_net_error);
-                break;
-            case -5:
-                ToastUtil.showShortRes(R.string.register_toast_phone_wrong);
-                break;
-            default:
-                ToastUtil.showShortRes(R.string.obtain_verify_fail);
-                break;
-        }
-    }
+	@Override
+	public final void onSuccess() {
+		// The progress dialog is dismissed before the follow-up login starts, so no dialog is
+		// shown during it.
+		progressDialog.dismiss();
+		// After a successful reset it logs in straight away, using the activity's phone and the
+		// value passed in as phone.
+		OAuthClient oClient = new OAuthClient(EgameSnsApp.getApp(), String.valueOf(EgameSnsApp.getClientId()),
+				EgameSnsApp.getClientSecret(), ForgotPasswordActivity.getPhone(activity), phone,
+				"10120102");
+		oClient.login(new ForgotPasswordResetResultCallback(this));
+	}
+
+	@Override
+	public final void onFailure(int errorCode, String errorMessage) {
+		progressDialog.dismiss();
+		Logger.info("jdoe", "reset password error code:" + errorCode);
+		// Only -10003 and -5 get their own messages. Any other code shows the generic reset
+		// failure, including the -10001 forwarded when the follow-up login fails.
+		switch (errorCode) {
+		case -10003:
+			ToastUtil.showShortRes(R.string.login_toast_failed_net_error);
+			break;
+		case -5:
+			ToastUtil.showShortRes(R.string.reset_pwd_toast_format_wrong);
+			break;
+		default:
+			ToastUtil.showShortRes(R.string.reset_pwd_fail);
+			break;
+		}
+	}
+
 }

@@ -120,13 +120,13 @@ public final class ImageOptions {
      * Must run before any displayImage call that uses these presets, since ImageLoader refuses to
      * display before init.
      */
-    public static void initLoader(boolean bITMAP_ANTIALIAS) {
+    public static void initLoader(boolean bitmapAntialias) {
         // an eighth of the maximum heap is used for the memory cache
         int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
         MemoryCacheAware lruLimitedMemoryCache;
         // LruMemoryCache on API 9 and later, LRULimitedMemoryCache below. Both are capped at
         // memoryCacheSize bytes, e.g. 8 MB for a 64 MB heap.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             lruLimitedMemoryCache = new LruMemoryCache(
                 memoryCacheSize);
         } else {

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 
 final class TokenCheckCallback implements StringTaskCallback
 {
-    private ApiClient2 client;
+    private TokenApiClient client;
     
     private final LoginResultHandler callback;
 
-    TokenCheckCallback(ApiClient2 client, LoginResultHandler resultHandler)
+    TokenCheckCallback(TokenApiClient client, LoginResultHandler resultHandler)
     {
         this.client = client;
         this.callback = resultHandler;
@@ -76,10 +76,10 @@ final class TokenCheckCallback implements StringTaskCallback
         {
         case 1:
         case 3:
-            this.callback.dispatchEvent(e.getLocalizedMessage());
+            this.callback.notifyError(e.getLocalizedMessage());
             break;
         default:
-            this.callback.dispatch(new AuthException(e.getLocalizedMessage()));
+            this.callback.notifyError(new AuthException(e.getLocalizedMessage()));
             break;
         }
     }

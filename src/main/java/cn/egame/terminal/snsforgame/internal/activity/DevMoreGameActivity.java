@@ -12,7 +12,7 @@ import cn.egame.terminal.snsforgame.net.DevGameEntry;
 import cn.egame.terminal.snsforgame.net.DevMoreGamesResult;
 import cn.egame.terminal.snsforgame.net.DownloadNotificationHandler;
 import cn.egame.terminal.snsforgame.net.HandlerRegistry;
-import cn.egame.terminal.snsforgame.net.HttpClient2;
+import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.MoreGameAdapter;
 import cn.egame.terminal.snsforgame.net.MoreGameLoadCallback;
 import cn.egame.terminal.snsforgame.net.MoreGameRefreshClickListener;
@@ -103,7 +103,7 @@ public class DevMoreGameActivity extends BaseActivity {
 	 */
 	public static void loadGames(DevMoreGameActivity activity, int page) {
 		String url = ServerUrls.devGamesUrl(page, 10, activity.gameId);
-		HttpClient2.getInstance().getSimple(url, new MoreGameLoadCallback(activity, page));
+		AsyncHttpClient.getInstance().getSimple(url, new MoreGameLoadCallback(activity, page));
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class DevMoreGameActivity extends BaseActivity {
 	 * state.
 	 */
 	public static DevMoreGamesResult parseGames(DevMoreGameActivity activity, JSONObject json) {
-		DevMoreGamesResult result = new DevMoreGamesResult(activity);
+		DevMoreGamesResult result = new DevMoreGamesResult();
 		result.pageIndex = json.optInt("code", -1000);
 		if (result.pageIndex == 0) {
 			result.pageItem = PageItemFactory.createPageItem(json.optJSONObject("ext"));
@@ -121,7 +121,7 @@ public class DevMoreGameActivity extends BaseActivity {
 			for (int i = 0; i < items.size(); i++) {
 				GameItem game = (GameItem) items.get(i);
 				if (game != null) {
-					result.games.add(new DevGameEntry(activity, game,
+					result.games.add(new DevGameEntry(game,
 							NetworkUtil.getGameStatus(activity, game.getPackageName(), game.gid)));
 				}
 			}

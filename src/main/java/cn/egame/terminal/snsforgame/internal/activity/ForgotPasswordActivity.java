@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.net.ApiClient;
-import cn.egame.terminal.snsforgame.net.ApiClient2;
+import cn.egame.terminal.snsforgame.net.TokenApiClient;
 import cn.egame.terminal.snsforgame.net.AuthCallback;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordActionClickListener;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordBackClickListener;
@@ -29,8 +29,8 @@ import cn.egame.terminal.snsforgame.net.ForgotPasswordGiveUpListener;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordInputWatcher;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordPhoneWatcher;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordResendCallback;
+import cn.egame.terminal.snsforgame.net.ForgotPasswordSendCodeCallback;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordResetCallback;
-import cn.egame.terminal.snsforgame.net.ForgotPasswordResetCallback2;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordSmsListener;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordTextWatcher;
 import cn.egame.terminal.snsforgame.net.ForgotPasswordTimerTask;
@@ -119,7 +119,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         telEditText.addTextChangedListener(new ForgotPasswordPhoneWatcher(this));
         pwdEdit.addTextChangedListener(new ForgotPasswordInputWatcher(this));
         resetTwiceEdit.addTextChangedListener(new ForgotPasswordCodeWatcher(this));
-        clickListener = new ForgotPasswordActionClickListener(this, (byte) 0);
+        clickListener = new ForgotPasswordActionClickListener(this);
         resendVerifyCodeButton.setOnClickListener(clickListener);
         verifyNowButton.setOnClickListener(clickListener);
         obtainSmsCodeButton.setOnClickListener(clickListener);
@@ -133,7 +133,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         PopupDialogBuilder dialog = new PopupDialogBuilder(context);
         dialog.message = text;
         dialog.positiveListener = new ForgotPasswordGiveUpListener(this);
-        dialog.negativeListener = new ForgotPasswordDismissListener(this);
+        dialog.negativeListener = new ForgotPasswordDismissListener();
         dialog.createDialog().show();
     }
 
@@ -230,7 +230,7 @@ public class ForgotPasswordActivity extends BaseActivity {
             // 验证码已经通过验证了，现在提交新密码
             if (activity.findPwdSession != null) {
                 RequestInfo requestInfo = activity.findPwdSession;
-                AuthCallback callback = new ForgotPasswordResetCallback2(activity, pd, newPwd);
+                AuthCallback callback = new ForgotPasswordResetCallback(activity, pd, newPwd);
                 if (TextUtils.isEmpty(newPwd)) {
                     callback.onFailure(-5, "The password is null or empty.");
                 } else {
@@ -247,10 +247,10 @@ public class ForgotPasswordActivity extends BaseActivity {
 
                     String url = null;
                     StringBuilder temp = new StringBuilder();
-                    // url starts as null, so the base from ApiClient2.getHttpsUrl() is always
+                    // url starts as null, so the base from TokenApiClient.getHttpsUrl() is always
                     // used: base + "/api/v1/user/info/find_password_by_phone.json?" + the encoded
                     // parameters.
-                    url = temp.append(TextUtils.isEmpty(url) ? new StringBuilder(String.valueOf(ApiClient2
+                    url = temp.append(TextUtils.isEmpty(url) ? new StringBuilder(String.valueOf(TokenApiClient
                             .getHttpsUrl())).append("/api/v1/user/info/find_password_by_phone.json?").toString()
                             : url).append(param.toString()).toString();
                     HttpRequests.enqueue(url, pairs, new ResetPasswordCallback(requestInfo, callback));
@@ -310,7 +310,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         activity.findPwdSession = new RequestInfo(activity.getApplicationContext(), String.valueOf(EgameSnsApp
                 .getClientId()), phone, 3);
         RequestInfo requestInfo = activity.findPwdSession;
-        AuthCallback callback = new ForgotPasswordResetCallback(activity, pd, phone);
+        AuthCallback callback = new ForgotPasswordSendCodeCallback(activity, pd, phone);
 
         if (requestInfo.retryCount != 3 && requestInfo.retryCount != 103) {
             callback.onFailure(-5, "The type is incorrect.->" + requestInfo.retryCount);

@@ -23,7 +23,7 @@ import cn.egame.terminal.snsforgame.net.GamePlayersMoreClickListener;
 import cn.egame.terminal.snsforgame.net.GamePlayersPageResult;
 import cn.egame.terminal.snsforgame.net.GamePlayersQueryListener;
 import cn.egame.terminal.snsforgame.net.GamePlayersRetryClickListener;
-import cn.egame.terminal.snsforgame.net.HttpClient2;
+import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.FormRequestTask;
 import cn.egame.terminal.snsforgame.net.NetworkUtil;
 import cn.egame.terminal.snsforgame.net.AppPrefs;
@@ -194,7 +194,7 @@ public class GamePlayersActivity extends BaseActivity {
 
 		// click listener
 		GamePlayersClickListener clickListener = new GamePlayersClickListener(
-				this, (byte) 0);
+				this);
 
 		titleButton = (GamePlayersTitleButton) findViewById(R.id.title_GamePlayers);
 		titleButton.setOnCheckChangedListener(new PlayersActivityHelper(this));
@@ -242,7 +242,7 @@ public class GamePlayersActivity extends BaseActivity {
 		sexType = AppPrefs.getSex();
 		if (sexType == 0) {
 			String url = ServerUrls.userInfoUrl(-1, -1);
-			HttpClient2.getInstance().getSimple(url,new UserInfoCallback(this));
+			AsyncHttpClient.getInstance().getSimple(url,new UserInfoCallback(this));
 		} else {
 			ownSex = 1;
 		}
@@ -342,7 +342,7 @@ public class GamePlayersActivity extends BaseActivity {
 		int limit = 2 * columnNum * rowNum;
 		String url = ServerUrls.gameUsersUrl(page, limit,
 				EgameSnsApp.getGameId(), sex, cid);
-		HttpClient2.getInstance().getSimple(url,
+		AsyncHttpClient.getInstance().getSimple(url,
 				new GamePlayersLoadCallback(this, page));
 	}
 
@@ -352,7 +352,7 @@ public class GamePlayersActivity extends BaseActivity {
 	 */
 	public static GamePlayersPageResult parsePlayerPage(GamePlayersActivity activity,
 			JSONObject json) {
-		GamePlayersPageResult pageResult = new GamePlayersPageResult(activity);
+		GamePlayersPageResult pageResult = new GamePlayersPageResult();
 		pageResult.code = json.optInt("code", -1000);
 		pageResult.items = PlayerItemFactory.createFromGamePlayers(json);
 		JSONObject extMain = json.optJSONObject("ext").optJSONObject("main");
@@ -428,6 +428,6 @@ public class GamePlayersActivity extends BaseActivity {
 		// post.
 		FormRequestTask task = new UploadCallback(this, name,
 				String.valueOf(value), value);
-		HttpClient2.getInstance().post(ServerUrls.updateInfoUrl(),task.request,task);
+		AsyncHttpClient.getInstance().post(ServerUrls.updateInfoUrl(),task.request,task);
 	}
 }

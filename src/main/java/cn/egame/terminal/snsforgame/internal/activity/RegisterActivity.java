@@ -19,7 +19,7 @@ import android.widget.ToggleButton;
 
 import cn.egame.terminal.snsforgame.EgameSnsApp;
 import cn.egame.terminal.snsforgame.R;
-import cn.egame.terminal.snsforgame.net.ApiClient2;
+import cn.egame.terminal.snsforgame.net.TokenApiClient;
 import cn.egame.terminal.snsforgame.net.AuthCallback;
 import cn.egame.terminal.snsforgame.net.CheckCodeCallback;
 import cn.egame.terminal.snsforgame.net.HttpRequests;
@@ -483,7 +483,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						params.append("fromer", controller.account.fromer);
 						params.append("check_code", controller.account.checkCode);
 						String url = (!TextUtils.isEmpty(null) ? null
-								: ApiClient2.getHttpsUrl() + "/api/v1/user/register.json?")
+								: TokenApiClient.getHttpsUrl() + "/api/v1/user/register.json?")
 								+ params.toString();
 						HttpRequests.enqueueWithPriority(url,
 								new RequestParamsBuilder().setFormEntity(pairs, "UTF-8").build(),
