@@ -14,7 +14,4 @@ final class AddFriendViewHolder {
 	TextView subtitle;
 	TextView statusText;
 	Button addButton;
-
-	AddFriendViewHolder(NewFriendAdapter adapter) {
-	}
 }

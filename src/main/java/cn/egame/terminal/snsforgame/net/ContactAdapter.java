@@ -57,7 +57,7 @@ public final class ContactAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ContactViewHolder holder;
 		if (convertView == null) {
-			holder = new ContactViewHolder(this);
+			holder = new ContactViewHolder();
 			convertView = LayoutInflater.from(activity).inflate(R.layout.egame_contact_list_item, null);
 			holder.avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
 			holder.title = (TextView) convertView.findViewById(R.id.name);

@@ -13,7 +13,4 @@ final class ContactViewHolder {
 	TextView title;
 	TextView subtitle;
 	LinearLayout container;
-
-	ContactViewHolder(ContactAdapter adapter) {
-	}
 }

@@ -80,7 +80,7 @@ public final class ConversationAdapter extends BaseAdapter {
 		ConversationViewHolder holder;
 		// Only new rows are inflated; recycled rows reuse the holder stored in their tag.
 		if (convertView == null) {
-			holder = new ConversationViewHolder(this);
+			holder = new ConversationViewHolder();
 			convertView = inflater.inflate(R.layout.egame_conversation_list_item, null);
 			holder.avatar = (ImageView) convertView
 					.findViewById(R.id.conversationheadimg);

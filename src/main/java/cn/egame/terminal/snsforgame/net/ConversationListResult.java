@@ -8,9 +8,4 @@ public final class ConversationListResult {
 
     List conversations;
 
-    /**
-     * The fragment argument is not stored; the caller fills the fields.
-     */
-    public ConversationListResult(MessageFragment c) {}
-
 }

@@ -52,7 +52,7 @@ final class ConversationLoadCallback implements JsonTaskCallback {
     @Override
     public Object doInBackground(Object data) {
         JSONObject json = (JSONObject) data;
-        ConversationListResult result = new ConversationListResult(owner);
+        ConversationListResult result = new ConversationListResult();
         // optInt yields 0 when code is absent, which is read as success.
         result.code = json.optInt("code");
         result.conversations = ConversationItemFactory.createConversationItems(json);

@@ -13,7 +13,4 @@ public final class ConversationViewHolder {
 	TextView lastMsg;
 	TextView time;
 	TextView unreadFlag;
-
-	public ConversationViewHolder(ConversationAdapter adapter) {
-	}
 }

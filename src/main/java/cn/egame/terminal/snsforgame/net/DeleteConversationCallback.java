@@ -4,9 +4,6 @@ import org.json.JSONObject;
 
 final class DeleteConversationCallback implements JsonTaskCallback {
 
-	DeleteConversationCallback(DeleteConversationListener deleteConversationListener) {
-	}
-
 	@Override
 	public final void handleResult(Object result) {
 		int code = (Integer) result;

@@ -31,6 +31,6 @@ final class DeleteConversationListener implements DialogInterface.OnClickListene
         new Thread(new RemoteDeleteRunnable(this, item)).start();
 
 		String url = ServerUrls.deleteMessageUrl(item.threadId, item.userId);
-		AsyncHttpClient.getInstance().getSimple(url, new DeleteConversationCallback(this));
+		AsyncHttpClient.getInstance().getSimple(url, new DeleteConversationCallback());
 	}
 }

@@ -31,7 +31,7 @@ public class MsgStatusCallback implements JsonTaskCallback {
     @Override
     public Object doInBackground(Object result) {
         JSONObject ext = ((JSONObject) result).optJSONObject("ext");
-        MsgStatusResult statusResult = new MsgStatusResult(activity);
+        MsgStatusResult statusResult = new MsgStatusResult();
         // Missing fields read as 0 through the opt defaults.
         statusResult.threadId = ext.optInt("thread_id");
         statusResult.updateStamp = ext.optLong("update_stamp");

@@ -1,14 +1,9 @@
 package cn.egame.terminal.snsforgame.net;
 
-import cn.egame.terminal.snsforgame.internal.activity.MsgDetailActivity;
-
 /**
  * Thread id and update stamp read from a send response. 0 means the field was absent.
  */
 public class MsgStatusResult {
     int threadId;
     long updateStamp;
-
-    public MsgStatusResult(MsgDetailActivity activity) {
-    }
 }

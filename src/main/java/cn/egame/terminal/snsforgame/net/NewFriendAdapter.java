@@ -61,7 +61,7 @@ public final class NewFriendAdapter extends BaseAdapter {
 		AddFriendViewHolder holder;
 		// Row views are looked up once per new row and reused afterwards through the tag.
 		if (convertView == null) {
-			holder = new AddFriendViewHolder(this);
+			holder = new AddFriendViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.egame_new_friend_item, null);
 			holder.icon = (ImageView) convertView.findViewById(R.id.iv_head);
 			holder.title = (TextView) convertView.findViewById(R.id.tv_name);

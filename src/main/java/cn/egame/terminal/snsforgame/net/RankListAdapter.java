@@ -68,7 +68,7 @@ public final class RankListAdapter extends BaseAdapter {
         // A new row is inflated only when there is nothing to recycle. Otherwise the holder stored
         // in the tag is reused.
         if (convertView == null) {
-            holder = new RankViewHolder(this);
+            holder = new RankViewHolder();
             v = LayoutInflater.from(context).inflate(
                 cn.egame.terminal.snsforgame.R.layout.egame_rank_item, null);
             holder.rankCrown = ((ImageView) v

@@ -10,7 +10,7 @@ public abstract class RankParser implements JsonTaskCallback {
 	public Object doInBackground(Object object) throws JSONException {
 		JSONObject json = (JSONObject) object;
 
-		RankResult result = new RankResult(this);
+		RankResult result = new RankResult();
 		result.code = json.optInt("code", -1000);
 		result.rank = new RankItem(json.getJSONObject("ext"));
 		return result;
@@ -18,7 +18,7 @@ public abstract class RankParser implements JsonTaskCallback {
 
 	@Override
 	public void onFailed(ApiException exception) {
-		RankResult result = new RankResult(this);
+		RankResult result = new RankResult();
 		result.code = -1000;
 		handleResult(result);
 	}

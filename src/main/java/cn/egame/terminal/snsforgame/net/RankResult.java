@@ -5,7 +5,4 @@ import cn.egame.terminal.snsforgame.sdk.model.RankItem;
 public final class RankResult {
     public RankItem rank = null;
     public int code;
-
-    public RankResult(RankParser parser) {
-    }
 }

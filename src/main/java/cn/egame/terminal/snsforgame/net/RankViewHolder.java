@@ -12,7 +12,4 @@ final class RankViewHolder {
 	TextView nameText;
 	TextView scoreText;
 	TextView rankNumber;
-
-	RankViewHolder(RankListAdapter adapter) {
-	}
 }
