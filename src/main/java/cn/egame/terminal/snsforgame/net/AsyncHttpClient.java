@@ -31,7 +31,7 @@ public class AsyncHttpClient {
 	}
 
 	public final void get(String url, StringTaskCallback callback) {
-		doRequest(url, (RequestParams) null, callback);
+		doRequest(url, null, callback);
 	}
 
 	public final void getSimple(String url, JsonTaskCallback callback) {
@@ -44,7 +44,7 @@ public class AsyncHttpClient {
 	}
 
 	public final void request(String url) {
-		doRequest(url, (RequestParams) null, null);
+		doRequest(url, null, null);
 	}
 
 	public final void post(String url, RequestParams params,

@@ -20,7 +20,7 @@ final class NetworkSettingsListener implements DialogInterface.OnClickListener {
 		try {
 			// API levels above 10 open general settings. Level 10 and below open wireless
 			// settings.
-			if (Build.VERSION.SDK_INT > 10)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 				this.activity.startActivity(new Intent(
 						"android.settings.SETTINGS"));
 			else

@@ -15,7 +15,7 @@ public final class VelocityTrackerCompat {
 
     static {
         // The implementation is chosen once, when the class loads.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             impl = new VelocityTrackerCompatHoneycombImpl();
         } else {
             impl = new VelocityTrackerCompatBaseImpl();
