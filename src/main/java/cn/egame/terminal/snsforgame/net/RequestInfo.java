@@ -7,21 +7,21 @@ import android.content.Context;
  */
 public final class RequestInfo {
 	public String account;
-	public String password;
+	public String clientId;
 	public String validateCode;
-	public String phone;
+	public String newPassword;
 	private String token = null;
 	/**
 	 * Package-private; callbacks such as ResetPasswordCallback read it directly.
 	 */
 	Context context = null;
-	public int retryCount;
+	public int codeType;
 
-	public RequestInfo(Context context, String password, String account, int retryCount) {
+	public RequestInfo(Context context, String clientId, String account, int codeType) {
 		this.context = context;
-		this.password = password;
+		this.clientId = clientId;
 		this.account = account;
 		// Always stored as 3, whatever value is passed.
-		this.retryCount = 3;
+		this.codeType = 3;
 	}
 }

@@ -234,16 +234,15 @@ public class ForgotPasswordActivity extends BaseActivity {
                 if (TextUtils.isEmpty(newPwd)) {
                     callback.onFailure(-5, "The password is null or empty.");
                 } else {
-                    // From here on, the field named phone holds the new password and is sent as
-                    // the password parameter. check_code is the code that verifySmsCode stored.
-                    requestInfo.phone = newPwd;
+                    // check_code is the code that verifySmsCode stored.
+                    requestInfo.newPassword = newPwd;
                     ParamBuilder param = new ParamBuilder();
-                    param.append("client_id", requestInfo.password);
+                    param.append("client_id", requestInfo.clientId);
                     param.append("phone", requestInfo.account);
                     param.append("check_code", requestInfo.validateCode);
                     // The password goes in the POST body, not the address.
                     List pairs = new ArrayList();
-                    pairs.add(new BasicNameValuePair("password", requestInfo.phone));
+                    pairs.add(new BasicNameValuePair("password", requestInfo.newPassword));
 
                     String url = null;
                     StringBuilder temp = new StringBuilder();
@@ -270,7 +269,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         // Storing the code on the session is what lets submitNewPassword send it later as
         // check_code.
         requestInfo.validateCode = code;
-        ApiClient.verifyCode(requestInfo.account, requestInfo.retryCount, requestInfo.validateCode,
+        ApiClient.verifyCode(requestInfo.account, requestInfo.codeType, requestInfo.validateCode,
                 new ResetCodeCheckCallback(requestInfo, verifyCallback));
     }
 
@@ -283,12 +282,12 @@ public class ForgotPasswordActivity extends BaseActivity {
 
             RequestInfo requestInfo = activity.findPwdSession;
             AuthCallback callback = new ForgotPasswordResendCallback(activity);
-            if (requestInfo.retryCount != 3 && requestInfo.retryCount != 103) {
+            if (requestInfo.codeType != 3 && requestInfo.codeType != 103) {
                 callback.onFailure(-5, "The type is incorrect.");
             } else if (TextUtils.isEmpty(requestInfo.account)) {
                 callback.onFailure(-5, "The phone is null or empty.");
             } else {
-                ApiClient.sendCode(requestInfo.account, requestInfo.retryCount, new ValidateCodeCallback(requestInfo,
+                ApiClient.sendCode(requestInfo.account, requestInfo.codeType, new ValidateCodeCallback(requestInfo,
                         callback));
             }
         }
@@ -312,10 +311,10 @@ public class ForgotPasswordActivity extends BaseActivity {
         RequestInfo requestInfo = activity.findPwdSession;
         AuthCallback callback = new ForgotPasswordSendCodeCallback(activity, pd, phone);
 
-        if (requestInfo.retryCount != 3 && requestInfo.retryCount != 103) {
-            callback.onFailure(-5, "The type is incorrect.->" + requestInfo.retryCount);
+        if (requestInfo.codeType != 3 && requestInfo.codeType != 103) {
+            callback.onFailure(-5, "The type is incorrect.->" + requestInfo.codeType);
         } else {
-            ApiClient.checkPhone(requestInfo.account, requestInfo.retryCount, new ValidateCodeCallback(requestInfo,
+            ApiClient.checkPhone(requestInfo.account, requestInfo.codeType, new ValidateCodeCallback(requestInfo,
                     callback));
         }
 
