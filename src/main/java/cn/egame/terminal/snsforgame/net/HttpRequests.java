@@ -13,21 +13,21 @@ public final class HttpRequests {
 	 * Created lazily on the first queued request.
 	 */
 	private static RequestDispatcher queue = null;
-	private static RequestParams normalPriority;
-	private static RequestParams highPriority;
+	private static RequestParams getPreset;
+	private static RequestParams postPreset;
 	private static HashMap commonParams = new HashMap();
 	private static boolean useQueue = true;
 	
 	static {
-		// Both presets disable retries; the high-priority one also sets method 1.
-		RequestParamsBuilder normalBuilder = new RequestParamsBuilder();
-		normalBuilder.retryCount = 0;
-		normalPriority = normalBuilder.build();
+		// Both presets disable retries; the POST one also sets method 1.
+		RequestParamsBuilder getBuilder = new RequestParamsBuilder();
+		getBuilder.retryCount = 0;
+		getPreset = getBuilder.build();
 		
-		RequestParamsBuilder highBuilder = new RequestParamsBuilder();
-		highBuilder.method = 1;
-		highBuilder.retryCount = 0;
-		highPriority = highBuilder.build();
+		RequestParamsBuilder postBuilder = new RequestParamsBuilder();
+		postBuilder.method = 1;
+		postBuilder.retryCount = 0;
+		postPreset = postBuilder.build();
 	}
 
 	/**
@@ -61,7 +61,7 @@ public final class HttpRequests {
 	public static void enqueue(String url, List formPairs, StringTaskCallback callback) {
 		RequestParamsBuilder builder = new RequestParamsBuilder().setFormEntity(formPairs, "UTF-8");
 		builder.retryCount = 0;
-		enqueueWithPriority(url, builder.build(), callback);
+		enqueueWithParams(url, builder.build(), callback);
 	}
 
 	/**
@@ -69,9 +69,9 @@ public final class HttpRequests {
 	 */
 	public static void enqueue(String url, StringTaskCallback callback) {
 		if (useQueue) {
-			getQueue().enqueue(url, normalPriority, callback);
+			getQueue().enqueue(url, getPreset, callback);
 		} else {
-			// This path ignores normalPriority and issues a plain get.
+			// This path ignores getPreset and issues a plain get.
 			AsyncHttpClient.getInstance().get(url, callback);
 		}
 	}
@@ -79,23 +79,23 @@ public final class HttpRequests {
 	/**
 	 * 添加一条新的请求.
 	 */
-	public static void enqueueHighPriority(String url,
+	public static void enqueuePost(String url,
 			StringTaskCallback callback) {
 		if (useQueue) {
-			getQueue().enqueue(url, highPriority, callback);
+			getQueue().enqueue(url, postPreset, callback);
 		} else {
-			AsyncHttpClient.getInstance().getWithParams(url, highPriority, callback);
+			AsyncHttpClient.getInstance().getWithParams(url, postPreset, callback);
 		}
 	}
 	
 	/**
 	 * 添加一条新的请求
 	 */
-	public static void enqueueWithPriority(String url, RequestParams priority, StringTaskCallback callback) {
+	public static void enqueueWithParams(String url, RequestParams params, StringTaskCallback callback) {
 		if (useQueue) {
-			getQueue().enqueue(url, priority, callback);
+			getQueue().enqueue(url, params, callback);
 		} else {
-			AsyncHttpClient.getInstance().getWithParams(url, priority, callback);
+			AsyncHttpClient.getInstance().getWithParams(url, params, callback);
 		}
 	}
 

@@ -81,7 +81,7 @@ public final class OAuthClient
             post.entity = body;
             post.method = 1;
             post.retryCount = 0; // as enqueue's requests
-            HttpRequests.enqueueWithPriority(builder.toString(), post,
+            HttpRequests.enqueueWithParams(builder.toString(), post,
                     new LoginCallback(this, callback));
         }
     }

@@ -485,7 +485,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						String url = (!TextUtils.isEmpty(null) ? null
 								: TokenApiClient.getHttpsUrl() + "/api/v1/user/register.json?")
 								+ params.toString();
-						HttpRequests.enqueueWithPriority(url,
+						HttpRequests.enqueueWithParams(url,
 								new RequestParamsBuilder().setFormEntity(pairs, "UTF-8").build(),
 								new RegisterCallback(controller, callback));
 					}
