@@ -281,8 +281,8 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 		return pkRunning;
 	}
 
-	public static void setPkRunning(boolean stat) {
-		pkRunning = stat;
+	public static void setPkRunning(boolean running) {
+		pkRunning = running;
 	}
 
 	/**
@@ -756,8 +756,8 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 		updateScoreCount(false);
 	}
 
-	private void setEndPanelVisible(boolean stat) {
-		if (stat) {
+	private void setEndPanelVisible(boolean visible) {
+		if (visible) {
 			pkEndPanel.setVisibility(View.VISIBLE);
 			pkButton.setVisibility(View.GONE);
 		} else {

@@ -238,11 +238,11 @@ public class UserGameInfoActivity extends BaseActivity implements View.OnClickLi
 
 	/**
 	 * Lays the items out three to a row, e.g. 3 items give 1 row and 6 give 2. list.get(i * 3 + j)
-	 * and tvTxtId always point at the same item, and icons needs at least list.size() entries.
+	 * and itemIndex always point at the same item, and icons needs at least list.size() entries.
 	 */
 	private void fillMedalTable(List list, int[] icons, TableLayout table) {
 		int rows = 0;
-		int tvTxtId = 0;
+		int itemIndex = 0;
 		rows = list.size() % 3 == 0 ? list.size() / 3 : list.size() / 3 + 1;
 		for (int i = 0; i < rows; i++) {
 			TableRow row = new TableRow(this);
@@ -268,21 +268,21 @@ public class UserGameInfoActivity extends BaseActivity implements View.OnClickLi
 				ImageView iv = (ImageView) child.findViewById(R.id.iv_metal);
 				TextView tv = (TextView) child
 						.findViewById(R.id.tv_acquire_times);
-				iv.setBackgroundResource(icons[tvTxtId]);
+				iv.setBackgroundResource(icons[itemIndex]);
 				// the last cell only pads the row, unless it is the third one
-				if (tvTxtId != 2 && tvTxtId == list.size() - 1) {
+				if (itemIndex != 2 && itemIndex == list.size() - 1) {
 					iv.setVisibility(View.INVISIBLE);
 					tv.setVisibility(View.INVISIBLE);
 					child.setVisibility(View.INVISIBLE);
 				}
 
-				int getNumber = ((MetalItem) list.get(tvTxtId)).getCount();
-				String getNumberText = "x" + getNumber;
-				tv.setText(getNumberText);
+				int count = ((MetalItem) list.get(itemIndex)).getCount();
+				String countText = "x" + count;
+				tv.setText(countText);
 				row.addView(child);
-				tvTxtId++;
+				itemIndex++;
 
-				if (tvTxtId == list.size()) {
+				if (itemIndex == list.size()) {
 					break;
 				}
 			}

@@ -92,10 +92,10 @@ public class UserInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		inflater.inflate(R.layout.egame_user_info, super.contentLayout);
-		String string = getResources().getString(R.string.user_info_title);
+		String title = getResources().getString(R.string.user_info_title);
 		TextView titleView = (TextView) findViewById(R.id.tv_title);
 		if (titleView != null) {
-			titleView.setText(string);
+			titleView.setText(title);
 		}
 		setBackVisible(true);
 		contentLayout = (RelativeLayout) findViewById(R.id.userinfocontentre);
@@ -212,17 +212,17 @@ public class UserInfoActivity extends BaseActivity {
 	 * goes to the picker, so "3" becomes 2.
 	 */
 	public final void showDatePicker(String year, String month, String day) {
-		int year2 = 1990;
-		int month2 = 1;
-		int day2 = 1;
+		int pickerYear = 1990;
+		int pickerMonth = 1;
+		int pickerDay = 1;
 		try {
-			year2 = Integer.parseInt(year);
-			month2 = Integer.parseInt(month) - 1;
-			day2 = Integer.parseInt(day);
+			pickerYear = Integer.parseInt(year);
+			pickerMonth = Integer.parseInt(month) - 1;
+			pickerDay = Integer.parseInt(day);
 		} catch (Exception e) {
 		}
 		CancellableDatePickerDialog datePickerDialog = new CancellableDatePickerDialog(this,
-				new BirthdaySetListener(this), year2, month2, day2);
+				new BirthdaySetListener(this), pickerYear, pickerMonth, pickerDay);
 		datePickerDialog.setCancelButton(null);
 		datePickerDialog.show();
 	}
