@@ -18,7 +18,7 @@ public final class UserInfoItemClickListener implements View.OnClickListener {
 
 	private UserInfoActivity activity;
 
-	public UserInfoItemClickListener(UserInfoActivity userInfoActivity, byte b) {
+	public UserInfoItemClickListener(UserInfoActivity userInfoActivity) {
 		activity = userInfoActivity;
 	}
 

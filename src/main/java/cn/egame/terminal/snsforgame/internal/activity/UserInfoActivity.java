@@ -116,7 +116,7 @@ public class UserInfoActivity extends BaseActivity {
 		textBirthday = (TextView) findViewById(R.id.textbirthday);
 		textCity = (TextView) findViewById(R.id.textcity);
 		headIconImg = (ImageView) findViewById(R.id.headIconImg);
-		UserInfoItemClickListener itemClickListener = new UserInfoItemClickListener(this, (byte) 0);
+		UserInfoItemClickListener itemClickListener = new UserInfoItemClickListener(this);
 		account.setOnClickListener(itemClickListener);
 		headIcon.setOnClickListener(itemClickListener);
 		nickname.setOnClickListener(itemClickListener);
