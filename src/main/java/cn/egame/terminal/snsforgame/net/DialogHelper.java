@@ -230,16 +230,16 @@ public final class DialogHelper {
 	}
 
 	/**
-	 * Preselects the entry of R.array.defalt_dec equal to cityName. If none matches, selectedIndex
+	 * Preselects the entry of R.array.defalt_dec equal to declaration. If none matches, selectedIndex
 	 * keeps whatever value it already had.
 	 */
-	public static void showCityPicker(Context context, String cityName,
+	public static void showDeclarationPicker(Context context, String declaration,
 			DeclarationListener listener) {
 
 		Resources res = context.getResources();
 		final String[] items = res.getStringArray(R.array.defalt_dec);
 		for (int i = 0; i < items.length; i++) {
-			if (items[i].equals(cityName)) {
+			if (items[i].equals(declaration)) {
 				selectedIndex = i;
 				break;
 			}
@@ -250,7 +250,7 @@ public final class DialogHelper {
 		PopupDialogBuilder dialogBuilder = new PopupDialogBuilder(context);
 		dialogBuilder.adapter = adapter;
 		dialogBuilder.selection = selectedIndex;
-		dialogBuilder.itemClickListener = new CityItemClickListener(listener,
+		dialogBuilder.itemClickListener = new DeclarationItemClickListener(listener,
 				items, adapter);
 		dialogBuilder.positiveListener = new ConfirmClickListener(listener);
 		dialogBuilder.negativeListener = new ResetSelectionListener();

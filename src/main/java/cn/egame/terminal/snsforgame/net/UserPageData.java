@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class UserPageData {
 
-	public int pageNo;
+	public int code;
 	public List items;
 	public PageItem page;
 

@@ -318,7 +318,7 @@ public class UserGameInfoActivity extends BaseActivity implements View.OnClickLi
 			if (!isOwnerInfo) {
 				return;
 			}
-			DialogHelper.showCityPicker(this, declaration, new DeclarationSubmitter(this));
+			DialogHelper.showDeclarationPicker(this, declaration, new DeclarationSubmitter(this));
 		}
 	}
 

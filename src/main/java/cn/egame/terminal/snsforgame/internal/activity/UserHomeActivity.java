@@ -332,9 +332,9 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 
 	public static UserPageData parseHomeData(UserHomeActivity activity, JSONObject json) {
 		UserPageData data = new UserPageData();
-		// "code" is the server result code, kept in pageNo. A missing code reads as -1000 and so
+		// "code" is the server result code. A missing code reads as -1000 and so
 		// counts as an error.
-		data.pageNo = json.optInt("code", -1000);
+		data.code = json.optInt("code", -1000);
 		JSONObject extObject = json.optJSONObject("ext");
 		data.page = PageItemFactory.createPageItem(extObject.optJSONObject(
 				"main"));
@@ -352,7 +352,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 			Logger.error("kyson", activity.getString(R.string.get_no_data));
 			return;
 		}
-		if (data.pageNo != 0) {
+		if (data.code != 0) {
 			Logger.error("kyson", activity.getString(R.string.server_error) );
 			
 			if (page == 0) {

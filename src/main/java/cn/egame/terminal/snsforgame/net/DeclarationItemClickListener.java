@@ -3,12 +3,12 @@ package cn.egame.terminal.snsforgame.net;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class CityItemClickListener implements AdapterView.OnItemClickListener {
+final class DeclarationItemClickListener implements AdapterView.OnItemClickListener {
 	private final String[] items;
 	private final DeclarationAdapter adapter;
 	private final DeclarationListener listener;
 
-	CityItemClickListener(DeclarationListener listener, String[] items,
+	DeclarationItemClickListener(DeclarationListener listener, String[] items,
 		DeclarationAdapter adapter) {
 		this.listener = listener;
 		this.items = items;
