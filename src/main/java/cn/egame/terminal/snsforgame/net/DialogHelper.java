@@ -26,11 +26,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Static helpers for the SDK's dialogs, toasts and popups. selectedIndex and selectedName hold the
- * city picker's current choice and are shared with the picker's listeners.
+ * declaration picker's current choice and are shared with the picker's listeners.
  */
 public final class DialogHelper {
 	/**
-	 * -1 means no city is selected.
+	 * -1 means no declaration is selected.
 	 */
 	static int selectedIndex = -1;
 	static String selectedName;

@@ -19,10 +19,10 @@ import cn.egame.terminal.snsforgame.net.GamePlayersAdapter;
 import cn.egame.terminal.snsforgame.net.GamePlayersClickListener;
 import cn.egame.terminal.snsforgame.net.GamePlayersCancelDialogListener;
 import cn.egame.terminal.snsforgame.net.GamePlayersLoadCallback;
-import cn.egame.terminal.snsforgame.net.GamePlayersMoreClickListener;
+import cn.egame.terminal.snsforgame.net.GamePlayersMaleClickListener;
 import cn.egame.terminal.snsforgame.net.GamePlayersPageResult;
 import cn.egame.terminal.snsforgame.net.GamePlayersQueryListener;
-import cn.egame.terminal.snsforgame.net.GamePlayersRetryClickListener;
+import cn.egame.terminal.snsforgame.net.GamePlayersFemaleClickListener;
 import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.FormRequestTask;
 import cn.egame.terminal.snsforgame.net.NetworkUtil;
@@ -220,8 +220,8 @@ public class GamePlayersActivity extends BaseActivity {
 		sexGroup = (RadioGroup) optionsLayout.findViewById(R.id.sex_radiogroup);
 		cityGroup = (RadioGroup) optionsLayout
 				.findViewById(R.id.city_radiogroup);
-		maleButton.setOnClickListener(new GamePlayersMoreClickListener(this));
-		femaleButton.setOnClickListener(new GamePlayersRetryClickListener(this));
+		maleButton.setOnClickListener(new GamePlayersMaleClickListener(this));
+		femaleButton.setOnClickListener(new GamePlayersFemaleClickListener(this));
 		sameCityButton.setOnClickListener(new SelectCityClickListener(this));
 
 		transBackground = (ImageView) findViewById(R.id.transbg);
