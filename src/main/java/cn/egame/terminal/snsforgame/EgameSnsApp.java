@@ -109,7 +109,7 @@ public class EgameSnsApp extends Application {
         // Follows the host, not FLAG_DEBUGGABLE.
         requestConfigBuilder.debug = isDebugable();
         RequestConfig requestConfig = requestConfigBuilder.build();
-        AsyncHttpClient.getInstance().addRequestListener(requestConfig);
+        AsyncHttpClient.getInstance().setConfig(requestConfig);
 
     }
 

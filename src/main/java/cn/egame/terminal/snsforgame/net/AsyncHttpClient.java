@@ -22,8 +22,8 @@ public class AsyncHttpClient {
 		dispatcher = new RequestDispatcher();
 	}
 
-	public final void addRequestListener(RequestConfig requestConfig) {
-		this.dispatcher.addRequestListener(requestConfig);
+	public final void setConfig(RequestConfig requestConfig) {
+		this.dispatcher.setConfig(requestConfig);
 	}
 
 	public final void addParam(String key, String value) {

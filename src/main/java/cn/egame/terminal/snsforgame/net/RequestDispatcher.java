@@ -19,10 +19,6 @@ public final class RequestDispatcher {
     public RequestDispatcher() {
     }
 
-    public final void addRequestListener(RequestConfig requestConfig) {
-        setConfig(requestConfig);
-    }
-
     public final void setConfig(RequestConfig requestConfig) {
         this.config = requestConfig;
     }
