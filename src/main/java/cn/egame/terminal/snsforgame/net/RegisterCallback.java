@@ -9,8 +9,8 @@ import org.json.JSONObject;
 public final class RegisterCallback implements StringTaskCallback {
 	private final AuthCallback callback;
 
-	public RegisterCallback(LoginRequest request, AuthCallback l1) {
-		callback = l1;
+	public RegisterCallback(LoginRequest request, AuthCallback callback) {
+		this.callback = callback;
 	}
 
 	/**

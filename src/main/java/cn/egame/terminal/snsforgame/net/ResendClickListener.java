@@ -17,7 +17,7 @@ final class ResendClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		adapter.resendListener.resendMessage(item);
 	}
 }
