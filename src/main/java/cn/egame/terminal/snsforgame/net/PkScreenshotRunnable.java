@@ -13,11 +13,11 @@ public final class PkScreenshotRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Capture happens only while the running flag is false. Once a capture succeeds, later
+        // Capture happens only while no screenshot is done. Once a capture succeeds, later
         // runs skip it and share the saved path again. A failed capture returns without sharing.
-        if (!PkActivity.isPkRunning()) {
-            PkActivity.setPkRunning(ScreenShotUtil.captureScreen(activity));
-            if (PkActivity.isPkRunning()) {
+        if (!PkActivity.isScreenShotDone()) {
+            PkActivity.setScreenShotDone(ScreenShotUtil.captureScreen(activity));
+            if (PkActivity.isScreenShotDone()) {
                 ToastUtil.showShortText(activity.getResources().getString(R.string.screen_shot_success));
             } else {
                 return;

@@ -66,10 +66,10 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * These fields are static, so they are shared by all PkActivity instances and outlive this
-	 * one. pkRunning and pkStatus are reset in onCreate and resetPk. pkResult only changes through
+	 * one. screenShotDone and pkStatus are reset in onCreate and resetPk. pkResult only changes through
 	 * its setter.
 	 */
-	private static boolean pkRunning = false;
+	private static boolean screenShotDone = false;
 	private static int pkResult = 0;
 	private static int pkStatus;
 	private List rankItems = new ArrayList();
@@ -277,20 +277,20 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 		return pkActivity.declarationInput;
 	}
 
-	public static boolean isPkRunning() {
-		return pkRunning;
+	public static boolean isScreenShotDone() {
+		return screenShotDone;
 	}
 
-	public static void setPkRunning(boolean running) {
-		pkRunning = running;
+	public static void setScreenShotDone(boolean done) {
+		screenShotDone = done;
 	}
 
 	/**
-	 * @param string
+	 * @param declaration
 	 *            the declaration to set
 	 */
-	public static void setDeclaration(PkActivity pkActivity, String string) {
-		pkActivity.declaration = string;
+	public static void setDeclaration(PkActivity pkActivity, String declaration) {
+		pkActivity.declaration = declaration;
 	}
 
 	/**
@@ -353,12 +353,12 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 		loading.setReloadListener(new PkActionClickListener(this));
 		pkGrid.setVisibility(View.VISIBLE);
 		// 显示排名的动画
-		AlphaAnimation aa = new AlphaAnimation(0, 1);
-		aa.setDuration(1000);
-		pkGrid.startAnimation(aa);
+		AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+		fadeIn.setDuration(1000);
+		pkGrid.startAnimation(fadeIn);
 		// 0 means searching for an opponent and 1 means found. resetPk sets it back to 0.
 		pkStatus = 0;// 寻找对手
-		pkRunning = false; // a new PK screen has no capture yet
+		screenShotDone = false; // a new PK screen has no capture yet
 		pkButton.setOnClickListener(this);
 		defaultDecIcon.setOnClickListener(this);
 		pkNowButton.setOnClickListener(PkActivity.this);
@@ -708,7 +708,7 @@ public class PkActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void resetPk() {
-		pkRunning = false;
+		screenShotDone = false;
 
 		pkButton.setEnabled(true);// 可以使用pk按键
 		pkStatus = 0;
