@@ -70,8 +70,8 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
         return gameinfodetailactivity.loadingView;
     }
 
-    public static void setDownloadState(GameInfoDetailActivity gameinfodetailactivity, int i) {
-        gameinfodetailactivity.downloadState = i;
+    public static void setDownloadState(GameInfoDetailActivity gameinfodetailactivity, int downloadState) {
+        gameinfodetailactivity.downloadState = downloadState;
     }
 
     public static int getDownloadState(GameInfoDetailActivity gameinfodetailactivity) {
@@ -190,8 +190,8 @@ public class GameInfoDetailActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    public static void updateDownloadState(GameInfoDetailActivity gameinfodetailactivity, int i) {
-        gameinfodetailactivity.updateDownloadState(i);
+    public static void updateDownloadState(GameInfoDetailActivity gameinfodetailactivity, int downloadState) {
+        gameinfodetailactivity.updateDownloadState(downloadState);
     }
 
     /**

@@ -320,21 +320,21 @@ public class GamePlayersActivity extends BaseActivity {
 	 */
 	public final void loadPlayers(int page, int sex, int cid) {
 
-		int rowNum4Px = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
+		int screenWidth = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getWidth();
-		int rowNum4Dp = NetworkUtil.pxToDp(EgameSnsApp.getApp(), rowNum4Px);
+		int screenWidthDp = NetworkUtil.pxToDp(EgameSnsApp.getApp(), screenWidth);
 		// Columns allow 82 units per cell plus 12 of padding, with integer division. A converted
 		// width of 332 gives (332 - 12) / 82 = 3.
-		int columnNum = (rowNum4Dp - 12)
+		int columnNum = (screenWidthDp - 12)
 				/ 82;
 		Logger.debug("snsdev", "columnNum:" + columnNum);
-		int columnAllPx = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
+		int screenHeight = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getHeight();
-		int columnAllPx4Dp = NetworkUtil.pxToDp(EgameSnsApp.getApp(),
-				columnAllPx) + 16;
+		int screenHeightDp = NetworkUtil.pxToDp(EgameSnsApp.getApp(),
+				screenHeight) + 16;
 		// Rows are the converted height plus 16, per 100, plus one. 600 + 16 = 616 gives 616 / 100
 		// + 1 = 7.
-		int rowNum = columnAllPx4Dp / 100 + 1;
+		int rowNum = screenHeightDp / 100 + 1;
 		Logger.debug("snsdev",
 				"RowNum" + (rowNum)
 		);

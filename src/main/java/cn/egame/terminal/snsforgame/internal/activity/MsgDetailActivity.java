@@ -53,7 +53,7 @@ public class MsgDetailActivity extends BaseActivity {
 	 */
 	private int threadId = -1;
 	private String nickName;
-	private String paths; // peer user's avatar url
+	private String friendAvatarUrl; // peer user's avatar url
 	private String selfAvatarUrl;
 	private boolean newMessage = false;
 
@@ -105,7 +105,7 @@ public class MsgDetailActivity extends BaseActivity {
 		Intent intent = getIntent();
 		// A missing uid leaves friendUid at -1, which loadHistory rejects.
 		friendUid = intent.getIntExtra("uid", -1);
-		paths = intent.getStringExtra("paths");
+		friendAvatarUrl = intent.getStringExtra("paths");
 		nickName = intent.getStringExtra("nick_name");
 		newMessage = intent.getBooleanExtra("new_msg", false);
 		threadId = intent.getIntExtra("thread_id", -1);
@@ -113,7 +113,7 @@ public class MsgDetailActivity extends BaseActivity {
 		String url = ServerUrls.userInfoUrl(-1,-1);
 		AsyncHttpClient.getInstance().getSimple(url, new MsgDetailTextCallback(this));
 		
-		Logger.info("snsdev", "msgdetail intent -->" + paths + "-" + friendUid
+		Logger.info("snsdev", "msgdetail intent -->" + friendAvatarUrl + "-" + friendUid
 				+ "-" + nickName + "-" + newMessage);
 
 		setBackVisible(true);
@@ -127,7 +127,7 @@ public class MsgDetailActivity extends BaseActivity {
 		inputText = (EditText) findViewById(R.id.msgedittext);
 		messageList = (ListView) findViewById(R.id.msglistview);
 		messageAdapter = new MessageListAdapter(this);
-		messageAdapter.setFriendAvatarUrl(paths);
+		messageAdapter.setFriendAvatarUrl(friendAvatarUrl);
 		messageList.setAdapter(messageAdapter);
 
 		inputText.addTextChangedListener(new MsgLengthWatcher(this));

@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	public static void togglePasswordVisibility(RegisterActivity activity,
 			EditText passwordField, boolean isChecked) {
-		int end = passwordField.getSelectionStart();
+		int pos = passwordField.getSelectionStart();
 
 		int type = InputType.TYPE_TEXT_VARIATION_PASSWORD;
 		if (isChecked) {
@@ -251,7 +251,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 		type |= InputType.TYPE_CLASS_TEXT;
 		passwordField.setInputType(type);
-		passwordField.setSelection(end);
+		passwordField.setSelection(pos);
 
 		if (isChecked) {
 			ToastUtil.showShortRes(R.string.show_password_tips);

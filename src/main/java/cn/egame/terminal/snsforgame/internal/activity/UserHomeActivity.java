@@ -368,8 +368,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 
 		if (data.page != null) {
 			// A total of 12 shows as "(12)" next to the title.
-			int gameplayTotalNum = Integer.valueOf(data.page
-					.getTotal());
+			int gameplayTotalNum = data.page.getTotal();
 			activity.gamePlayedNum.setText(new StringBuilder().append('(')
 					.append(gameplayTotalNum).append(')').toString());
 		}
@@ -452,10 +451,10 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		String sex= item.getSex() == 0 ? "" : NetworkUtil.genderText(item.getSex());
 		String ageText = item.getBirthday() == null ? "-" : item.getBirthday() == null ? ""
 				: "(" + TimeUtils.computeAge(item.getBirthday()) + "岁)-";
-		String pro = item.getProvince() == null ? "" : item.getProvince() + '-';
-		String cit = item.getCity() == null ? "地球人" : item.getCity();
+		String province = item.getProvince() == null ? "" : item.getProvince() + '-';
+		String city = item.getCity() == null ? "地球人" : item.getCity();
 		StringBuffer sb = new StringBuffer().append(sex).append(ageText)
-				.append(pro).append(cit);
+				.append(province).append(city);
 		activity.userInfo.setText(sb.toString());
 		
 		ImageLoader.getInstance().displayImage(item.getAvatarUrl(), activity.userHead, ImageOptions.avatarLargeOptions);
@@ -475,32 +474,32 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		if (!NetworkUtil.isNetworkConnected()) {
 			ToastUtil.showShortRes(R.string.toast_network_error2);
 		} else {
-			int i = v.getId();
-			if (i == R.id.my_info_btn) {
+			int id = v.getId();
+			if (id == R.id.my_info_btn) {
 				if (AccountUtils.isAllowedToEnterNoDialog(UserHomeActivity.this)) {
 					Intent intent = new Intent(this, UserInfoActivity.class);
 					// Request code 103 has no case in onActivityResult, so its result is ignored.
 					startActivityForResult(intent, 103);
 				}
 
-			} else if (i == R.id.my_friends_btn) {
+			} else if (id == R.id.my_friends_btn) {
 				if (AccountUtils.isAllowedToEnterNoDialog(UserHomeActivity.this)) {
 					Intent intent = new Intent(this, FriendListActivity.class);
 					startActivity(intent);
 				}
 				
-			} else if (i == R.id.del_friend_btn) {
+			} else if (id == R.id.del_friend_btn) {
 				if (AccountUtils.isAllowedToEnterNoDialog(UserHomeActivity.this)) {
-					PopupDialogBuilder b = new PopupDialogBuilder(this);
-					b.message = getString(R.string.del_friend_confirm);
-					b.negativeText = getString(R.string.cancel);
-					b.positiveText = getString(R.string.ok);
-					b.negativeListener = new EmptyDialogClickListener();
-					b.positiveListener = new DeleteFriendDialogListener(this);
-					b.createDialog().show();
+					PopupDialogBuilder builder = new PopupDialogBuilder(this);
+					builder.message = getString(R.string.del_friend_confirm);
+					builder.negativeText = getString(R.string.cancel);
+					builder.positiveText = getString(R.string.ok);
+					builder.negativeListener = new EmptyDialogClickListener();
+					builder.positiveListener = new DeleteFriendDialogListener(this);
+					builder.createDialog().show();
 				}
 
-			} else if (i == R.id.add_friend_btn) {
+			} else if (id == R.id.add_friend_btn) {
 				if (AccountUtils.isAllowedToEnterNoDialog(UserHomeActivity.this)) {
 					// The button is disabled and relabelled before the request. A request goes out
 					// only for a user id other than -1 and 0.
@@ -516,7 +515,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 								new FriendRequestCallback(this));
 					}
 				}
-			} else if(i == R.id.send_msg_btn){
+			} else if(id == R.id.send_msg_btn){
 				if (AccountUtils.isAllowedToEnterNoDialog(UserHomeActivity.this)) {
 					Intent intent =  new Intent(this,MsgDetailActivity.class);
 					intent.putExtra("uid", userId);
@@ -527,7 +526,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 					}
 					startActivity(intent);
 				}
-			}else if(i == R.id.user_head){
+			}else if(id == R.id.user_head){
 				if (AccountUtils.isAllowedToEnterNoDialog(UserHomeActivity.this)) {
 					new PhotoChooseDialog(UserHomeActivity.this, R.style.popup_dialog).showCentered();
 				}
