@@ -320,8 +320,6 @@ public class EgameSns {
      * 携带自定义行为码的行为统计接口，方便开发者直接调用
      */
     public static void postCustomActionCode(int actionCode) {
-        // The result of getApp() is discarded.
-        EgameSnsApp.getApp();
         SnsUtils.logActionCode(actionCode, true, new String[]{});
     }
 

@@ -78,7 +78,7 @@ public class EgameSnsApp extends Application {
             if (isFail) {
                 ToastUtil.showLongRes(R.string.init_params_error);
                 // Returns after instance is set. The host, common params, image loader and
-                // HttpClient config are then all skipped.
+                // AsyncHttpClient config are then all skipped.
                 return;
             }
         }
@@ -190,7 +190,6 @@ public class EgameSnsApp extends Application {
      * True only when a host was read from the config file above.
      */
     public static boolean isDebugable() {
-        getApp();
         return !TextUtils.isEmpty(getApp().host);
     }
 

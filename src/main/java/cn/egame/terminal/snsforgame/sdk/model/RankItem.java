@@ -167,10 +167,10 @@ public class RankItem implements Comparable {
 			result = rankItem.getScore() - getScore();
 			if (result == 0) {
 				Collator collator = Collator.getInstance(Locale.CHINA);
-				CollationKey collationKey1, collationKey2;
-				collationKey1 = collator.getCollationKey(getNicknameStr());
-				collationKey2 = collator.getCollationKey(rankItem.getNicknameStr());
-				result = collationKey1.compareTo(collationKey2);
+				CollationKey ownKey, otherKey;
+				ownKey = collator.getCollationKey(getNicknameStr());
+				otherKey = collator.getCollationKey(rankItem.getNicknameStr());
+				result = ownKey.compareTo(otherKey);
 			}
 		}
 		return result;

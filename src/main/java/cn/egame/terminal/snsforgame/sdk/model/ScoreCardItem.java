@@ -65,8 +65,6 @@ public class ScoreCardItem {
 	 * and rankUnit falls back to "分".
 	 */
 	public ScoreCardItem(JSONObject game, JSONObject stat, JSONObject user) {
-        //头像
-        user.optString("head_url", "");
         this.userName = user.optString("nickname", "");
         this.level = "";
         int sex = user.optInt("sex", 1);
