@@ -4,9 +4,9 @@ import java.io.File;
 
 public abstract interface DownloadListener {
 
-    public abstract void onStatus(int status);
+    public abstract void onProgress(int percent);
 
-    public abstract void onProgress(DownloadProgress progress);
+    public abstract void onFinished(DownloadProgress progress);
 
-    public abstract void onFinished(File file);
+    public abstract void onStart(File file);
 }

@@ -8,7 +8,7 @@ import java.net.URL;
 
 /**
  * Downloads one file into DownloadPaths.downloadDir (fileName + ".apk"). The listener hears
- * onFinished(file) when the download starts, onStatus(percent) as it goes and onProgress at the
+ * onStart(file) when the download starts, onProgress(percent) as it goes and onFinished at the
  * end, whose code is 0 when the file is complete and -1 when it failed or was cancelled.
  */
 public final class DownloadRequest implements Runnable {
@@ -32,7 +32,7 @@ public final class DownloadRequest implements Runnable {
         File file = new File(DownloadPaths.downloadDir, fileName + ".apk");
         DownloadProgress progress = new DownloadProgress();
         progress.code = -1;
-        listener.onFinished(file);
+        listener.onStart(file);
         HttpURLConnection conn = null;
         try {
             file.getParentFile().mkdirs();
@@ -53,7 +53,7 @@ public final class DownloadRequest implements Runnable {
                     if (total > 0 && (int) (done * 100 / total) != percent) {
                         percent = (int) (done * 100 / total);
                         progress.progress = percent;
-                        listener.onStatus(percent);
+                        listener.onProgress(percent);
                     }
                 }
             } finally {
@@ -74,6 +74,6 @@ public final class DownloadRequest implements Runnable {
         if (progress.code != 0) {
             file.delete();
         }
-        listener.onProgress(progress);
+        listener.onFinished(progress);
     }
 }

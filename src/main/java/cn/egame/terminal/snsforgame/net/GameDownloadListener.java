@@ -22,7 +22,7 @@ public final class GameDownloadListener implements DownloadListener {
     }
 
     @Override
-    public final void onFinished(File file) {
+    public final void onStart(File file) {
         filePath = file.getPath();
         Message message = new Message();
         message.arg1 = gid;
@@ -33,16 +33,16 @@ public final class GameDownloadListener implements DownloadListener {
     }
 
     @Override
-    public final void onStatus(int status) {
+    public final void onProgress(int percent) {
         Message message = new Message();
-        message.arg1 = status;
+        message.arg1 = percent;
         message.arg2 = gid;
         message.what = 2;
         HandlerRegistry.dispatchMessage(2, message);
     }
 
     @Override
-    public final void onProgress(DownloadProgress progress) {
+    public final void onFinished(DownloadProgress progress) {
 
         EgameSnsApp.gameDownloadingArray.remove(gid);
         EgameSnsApp.getApp();

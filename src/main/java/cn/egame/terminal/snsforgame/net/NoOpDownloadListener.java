@@ -8,17 +8,17 @@ import java.io.File;
 final class NoOpDownloadListener implements DownloadListener {
 
 	@Override
-	public final void onFinished(File file) {
+	public final void onStart(File file) {
 		/* Do nothing */
 	}
 
 	@Override
-	public final void onStatus(int status) {
+	public final void onProgress(int status) {
 		/* Do nothing */
 	}
 
 	@Override
-	public final void onProgress(DownloadProgress progress) {
+	public final void onFinished(DownloadProgress progress) {
 		/* Do nothing */
 	}
 
