@@ -1,14 +1,13 @@
 package cn.egame.terminal.snsforgame.net;
 
 /**
- * Posted to the caller's looper to report an ApiException through onFailed. The parent argument is
- * not kept.
+ * Posted to the caller's looper to report an ApiException through onFailed.
  */
 final class FailureDelivery implements Runnable {
     private final TaskCallback callback;
     private final ApiException error;
 
-    FailureDelivery(RequestDispatcher parent, TaskCallback callback, ApiException error) {
+    FailureDelivery(TaskCallback callback, ApiException error) {
         this.callback = callback;
         this.error = error;
     }

@@ -40,14 +40,14 @@ final class RequestTask implements Runnable {
             try {
                 result = HttpHelper.execute(url, parent.config, params);
             } catch (ApiException e) {
-                handler.post(new FailureDelivery(parent, callback, e));
+                handler.post(new FailureDelivery(callback, e));
                 return;
             }
 
             // An empty body is reported as a failure, so doInBackground never receives empty text.
             if (TextUtils.isEmpty(result)) {
                 ApiException exception = new ApiException("The result is null or empty.");
-                handler.post(new FailureDelivery(parent, callback, exception));
+                handler.post(new FailureDelivery(callback, exception));
             } else {
                 Object out;
                 try {
@@ -58,7 +58,7 @@ final class RequestTask implements Runnable {
                     // Errors thrown by the callback's own parsing are reported with code 2, the
                     // same code used below for bodies that are not JSON.
                     ApiException exception = new ApiException(e, 2);
-                    handler.post(new FailureDelivery(parent, callback, exception));
+                    handler.post(new FailureDelivery(callback, exception));
                 }
             }
         } else if (this.callback instanceof JsonTaskCallback) {
@@ -73,11 +73,11 @@ final class RequestTask implements Runnable {
                 // code 2 below.
                 json = new JSONObject(result);
             } catch (ApiException e) {
-                handler.post(new FailureDelivery(parent, callback, e));
+                handler.post(new FailureDelivery(callback, e));
                 return;
             } catch (JSONException e) {
                 ApiException exception = new ApiException(e.getLocalizedMessage(), 2);
-                handler.post(new FailureDelivery(parent, callback, exception));
+                handler.post(new FailureDelivery(callback, exception));
                 return;
             }
 
@@ -85,10 +85,10 @@ final class RequestTask implements Runnable {
                 // Runs on this worker thread; only handleResult and onFailed run on the looper's
                 // thread.
                 Object out = callback.doInBackground(json);
-                handler.post(new JsonDelivery(parent, callback, out));
+                handler.post(new JsonDelivery(callback, out));
             } catch (Exception e) {
                 ApiException exception = new ApiException(e.getLocalizedMessage(), 2);
-                handler.post(new FailureDelivery(parent, callback, exception));
+                handler.post(new FailureDelivery(callback, exception));
             }
         }
     }
