@@ -33,16 +33,16 @@ public final class AccessToken
     /**
      * @param accessToken
      *            客户端授权码
-     * @param expiresIn
+     * @param expiresAt
      *            过期时间
      * @param uid
      *            用户id
      */
-    public AccessToken(String accessToken, long expiresIn, String uid)
+    public AccessToken(String accessToken, long expiresAt, String uid)
     {
 
         this.accessToken = accessToken;
-        this.expiresAt = expiresIn;
+        this.expiresAt = expiresAt;
         this.uid = uid;
         this.refreshToken = "";
     }

@@ -48,9 +48,9 @@ public final class AvatarUploadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        String json = (String) result;
+        String url = (String) result;
         if (listener != null) {
-            listener.dispatch(resultCode, json);
+            listener.dispatch(resultCode, url);
         }
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -136,7 +136,7 @@ public final class AvatarUploadTask extends AsyncTask {
                 for (Map.Entry<String, byte[]> entry : fileMap.entrySet()) {
                     StringBuilder builder = new StringBuilder();
 
-                    byte[] f = entry.getValue();
+                    byte[] fileBytes = entry.getValue();
                     builder.append(PREFIX);
                     builder.append(boundary);
                     builder.append(LINE_END);
@@ -152,7 +152,7 @@ public final class AvatarUploadTask extends AsyncTask {
                     builder.append(LINE_END);
 
                     dos.write(builder.toString().getBytes());
-                    dos.write(f);
+                    dos.write(fileBytes);
                     dos.write(LINE_END.getBytes());
                 }
                 dos.write((PREFIX.toString() + boundary + PREFIX + LINE_END).getBytes());

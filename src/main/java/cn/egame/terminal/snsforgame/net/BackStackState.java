@@ -30,17 +30,17 @@ final class BackStackState implements Parcelable {
 	public BackStackState(BackStackRecord record) {
 		// First pass sizes the array as 7 * opCount plus all item counts, which assumes opCount
 		// equals the length of the chain.
-		int numRemoved = 0;
+		int itemCount = 0;
 		SnsUtils op = record.head;
 		
 		while (op != null) {
 			if (op.items != null) {
-				numRemoved += op.items.size();
+				itemCount += op.items.size();
 			}
 			op = op.parent;
 		}
 		
-		ops = new int[7 * record.opCount + numRemoved];
+		ops = new int[7 * record.opCount + itemCount];
 		// Uncommitted records throw before anything is written.
 		if (record.committed == false) {
 			throw new IllegalStateException("Not on back stack");
@@ -68,13 +68,13 @@ final class BackStackState implements Parcelable {
 				cursor = next + 1;
 				array[next] = op.top;
 				if (op.items != null) {
-					numRemoved = op.items.size();
+					itemCount = op.items.size();
 					array = ops;
 					next = cursor + 1;
-					array[cursor] = numRemoved;
+					array[cursor] = itemCount;
 					cursor = 0;
 
-					for (; cursor < numRemoved; ++cursor) {
+					for (; cursor < itemCount; ++cursor) {
 						int[] arr = ops;
 						int siz = next + 1;
 						BaseFragment frag = (BaseFragment) op.items.get(cursor);

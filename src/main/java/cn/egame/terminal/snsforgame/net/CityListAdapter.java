@@ -23,10 +23,10 @@ public final class CityListAdapter extends BaseAdapter {
 
     private SelectCityActivity activity;
 
-    public CityListAdapter(SelectCityActivity activity, List city) {
+    public CityListAdapter(SelectCityActivity activity, List cities) {
         super();
         this.activity = activity;
-        this.cities = city;
+        this.cities = cities;
     }
 
     @Override

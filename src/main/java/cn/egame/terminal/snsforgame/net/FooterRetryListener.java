@@ -10,8 +10,8 @@ final class FooterRetryListener implements View.OnClickListener {
 
 	LocalRankFragment fragment;
 
-	FooterRetryListener(LocalRankFragment f) {
-		fragment = f;
+	FooterRetryListener(LocalRankFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

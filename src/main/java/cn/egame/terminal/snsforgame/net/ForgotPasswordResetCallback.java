@@ -9,16 +9,16 @@ import cn.egame.terminal.snsforgame.internal.activity.ForgotPasswordActivity;
 public final class ForgotPasswordResetCallback implements AuthCallback {
 
 	private final ProgressDialog progressDialog;
-	private final String phone;
+	private final String newPassword;
 
 	/** Activity instance */
 	final ForgotPasswordActivity activity;
 
 	public ForgotPasswordResetCallback(ForgotPasswordActivity activity,
-			ProgressDialog progressDialog, String phone) {
+			ProgressDialog progressDialog, String newPassword) {
 		this.activity = activity;
 		this.progressDialog = progressDialog;
-		this.phone = phone;
+		this.newPassword = newPassword;
 	}
 
 	@Override
@@ -27,9 +27,9 @@ public final class ForgotPasswordResetCallback implements AuthCallback {
 		// shown during it.
 		progressDialog.dismiss();
 		// After a successful reset it logs in straight away, using the activity's phone and the
-		// value passed in as phone.
+		// new password.
 		OAuthClient oClient = new OAuthClient(EgameSnsApp.getApp(), String.valueOf(EgameSnsApp.getClientId()),
-				EgameSnsApp.getClientSecret(), ForgotPasswordActivity.getPhone(activity), phone,
+				EgameSnsApp.getClientSecret(), ForgotPasswordActivity.getPhone(activity), newPassword,
 				"10120102");
 		oClient.login(new ForgotPasswordResetResultCallback(this));
 	}

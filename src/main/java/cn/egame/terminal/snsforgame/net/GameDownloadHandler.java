@@ -52,9 +52,9 @@ public final class GameDownloadHandler extends Handler {
             // Both paths here break instead of returning, so case 3 is the only one that reaches
             // the failure check after the switch.
             case 3: {
-                int result = msg.arg2;
+                int msgGid = msg.arg2;
                 int gid = GameInfoDetailActivity.getGameId(activity);
-                if (result != gid) {
+                if (msgGid != gid) {
                 	break;
                 }
                 

@@ -113,8 +113,8 @@ public final class LocationUtil {
      */
     public static void loadCities(SnsDataStore dataStore) throws JSONException {
         cities.clear();
-        String str = EgameSnsApp.getApp().getString(R.string.egame_city_list);
-        JSONObject json = new JSONObject(str);
+        String cityListJson = EgameSnsApp.getApp().getString(R.string.egame_city_list);
+        JSONObject json = new JSONObject(cityListJson);
         int code = json.optInt("code", -1000);
         if (code == 0) {
             JSONArray provinceArray = json.optJSONArray("ext");
