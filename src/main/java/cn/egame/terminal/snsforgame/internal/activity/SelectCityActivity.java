@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.net.CityListAdapter;
 import cn.egame.terminal.snsforgame.net.CityLocationCallback;
-import cn.egame.terminal.snsforgame.net.CityLoginRequest;
+import cn.egame.terminal.snsforgame.net.SaveCityRequest;
 import cn.egame.terminal.snsforgame.net.CitySearchWatcher;
 import cn.egame.terminal.snsforgame.net.AsyncHttpClient;
 import cn.egame.terminal.snsforgame.net.LocationUtil;
@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * City picker: the located city, a table of hot cities and a search over the bundled city list.
- * Tapping a city sends it to the server (CityLoginRequest); on success it is saved and returned in
+ * Tapping a city sends it to the server (SaveCityRequest); on success it is saved and returned in
  * "city_id", "province_name" and "city_name".
  */
 public class SelectCityActivity extends BaseActivity implements View.OnClickListener,
@@ -243,7 +243,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * The choices stay disabled while the request runs; CityLoginRequest turns them back on after
+	 * The choices stay disabled while the request runs; SaveCityRequest turns them back on after
 	 * a network failure.
 	 */
 	private void saveCity(CityItem city) {
@@ -251,7 +251,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		enableLocationButtons(this, false);
 		String url = ServerUrls.setPositionUrl("city_id=" + city.getId() + "&province_id="
 				+ city.getParentId());
-		AsyncHttpClient.getInstance().get(url, new CityLoginRequest(this, 0, false, false,
+		AsyncHttpClient.getInstance().get(url, new SaveCityRequest(this, 0, false, false,
 				city.getCityName(), "", city.getId(), city.getParentId()));
 	}
 

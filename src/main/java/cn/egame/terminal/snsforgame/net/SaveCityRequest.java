@@ -3,7 +3,7 @@ package cn.egame.terminal.snsforgame.net;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.internal.activity.SelectCityActivity;
 
-public final class CityLoginRequest extends SnsResponseCallback {
+public final class SaveCityRequest extends SnsResponseCallback {
 
     private SelectCityActivity activity;
 
@@ -19,7 +19,7 @@ public final class CityLoginRequest extends SnsResponseCallback {
 
     private final String cityCode;
 
-    public CityLoginRequest(SelectCityActivity activity, int action, boolean recordFlag, boolean skipRecord,
+    public SaveCityRequest(SelectCityActivity activity, int action, boolean recordFlag, boolean skipRecord,
             String cityName, String cityCode, int cityId, int cityType) {
         super(32);
         this.activity = activity;
