@@ -112,7 +112,7 @@ public final class DialogHelper {
 		return params;
 	}
 
-	public static void loadRankPage(final Context context, int cityId) {
+	public static void loadWelcomeRank(final Context context, int cityId) {
 		String url = ServerUrls.markInfoUrl();
 		// A cityId of 0 asks for the non-city ranking. Any other value adds the city filter, e.g.
 		// 12 appends "&is_city=1&city_id=12".

@@ -17,7 +17,7 @@ final class GameLoginCallback extends NickNameCallback {
             if (result.nickNameItem.isNewUser) {
                 DialogHelper.showFirstLoginDialog(AccountUtil.activity, result.nickNameItem);
             } else {
-                DialogHelper.loadRankPage(AccountUtil.activity, AppPrefs.getSelectedCity().getId());
+                DialogHelper.loadWelcomeRank(AccountUtil.activity, AppPrefs.getSelectedCity().getId());
             }
             EgameSnsApp.setUserId(result.nickNameItem.userId);
             EgameSnsApp.setNickName(result.nickNameItem.nickName);

@@ -15,7 +15,7 @@ import cn.egame.terminal.snsforgame.sdk.model.RankItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Handles the rank response requested by DialogHelper.loadRankPage. Any non-zero result code shows
+ * Handles the rank response requested by DialogHelper.loadWelcomeRank. Any non-zero result code shows
  * nothing.
  */
 final class WelcomeCallback extends RankParser {
