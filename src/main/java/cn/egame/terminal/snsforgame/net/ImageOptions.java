@@ -123,14 +123,14 @@ public final class ImageOptions {
     public static void initLoader(boolean bitmapAntialias) {
         // an eighth of the maximum heap is used for the memory cache
         int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
-        MemoryCacheAware lruLimitedMemoryCache;
+        MemoryCacheAware memoryCache;
         // LruMemoryCache on API 9 and later, LRULimitedMemoryCache below. Both are capped at
         // memoryCacheSize bytes, e.g. 8 MB for a 64 MB heap.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            lruLimitedMemoryCache = new LruMemoryCache(
+            memoryCache = new LruMemoryCache(
                 memoryCacheSize);
         } else {
-            lruLimitedMemoryCache = new LRULimitedMemoryCache(
+            memoryCache = new LRULimitedMemoryCache(
                 memoryCacheSize);
         }
 
@@ -138,7 +138,7 @@ public final class ImageOptions {
         // requested images first, such as rows just scrolled into view.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
             EgameSnsApp.getApp()).threadPriority(4)
-            .memoryCache(lruLimitedMemoryCache)
+            .memoryCache(memoryCache)
             .discCacheFileNameGenerator(new Md5FileNameGenerator())
             .tasksProcessingOrder(QueueProcessingType.LIFO).build();
         // Library logging is turned off before init.
