@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Holds one contact row's views; the adapter argument is not kept.
+ * Holds one contact row's views.
  */
 final class ContactViewHolder {
 

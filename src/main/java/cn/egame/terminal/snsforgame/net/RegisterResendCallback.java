@@ -14,7 +14,7 @@ public final class RegisterResendCallback implements AuthCallback {
 
     @Override
     public final void onSuccess() {
-        // Every successful resend fetches a fresh pending result. A failure only shows the busy
+        // Every successful resend listens for the SMS code again. A failure only shows the busy
         // text.
         ToastUtil.showShortRes(R.string.register_toast_vc_resend);
         RegisterActivity.listenForSmsCode(activity);

@@ -13,7 +13,7 @@ final class RegisterSmsUpdater implements Runnable {
     }
 
     public final void run() {
-        // The code field is filled before the task handle is told a code arrived.
+        // The code field is filled before the SMS observer is told a code arrived.
         RegisterActivity.getVerifyCodeField(owner.activity).setText(smsCode);
         RegisterActivity.getSmsObserver(owner.activity).onCodeReceived();
     }

@@ -20,7 +20,7 @@ public final class RegisterVerifyCallback implements AuthCallback {
 	@Override
 	public final void onSuccess() {
 		dialog.dismiss();
-		// On success the verify step is shown before the pending result is fetched.
+		// On success the verify step is shown before listening for the SMS code.
 		RegisterActivity.showVerifyStep(activity);
 		RegisterActivity.listenForSmsCode(activity);
 	}
