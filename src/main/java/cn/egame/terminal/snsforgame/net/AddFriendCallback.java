@@ -8,7 +8,7 @@ final class AddFriendCallback extends SnsResponseCallback {
 	private final AddFriendViewHolder holder;
 	private final NewFriendItem item;
 
-	AddFriendCallback(NewFriendAdapter adapter, NewFriendItem item,
+	AddFriendCallback(NewFriendItem item,
 			AddFriendViewHolder holder) {
 		super(36);
 		this.holder = holder;

@@ -23,6 +23,6 @@ final class ConfirmFriendClickListener implements View.OnClickListener {
 		// are passed to the callback.
 		String url = ServerUrls.confirmFriendUrl(item.getUserId(), item.getMsgId(), 0);
 		Logger.debug(adapter.TAG, "-add--friend-" + url);
-		AsyncHttpClient.getInstance().get(url, new AddFriendCallback(adapter, item, holder));
+		AsyncHttpClient.getInstance().get(url, new AddFriendCallback(item, holder));
 	}
 }

@@ -11,7 +11,6 @@ final class DeleteFriendCallback implements JsonTaskCallback  {
 
 	private DeleteFriendDialogListener listener;
 	
-	@SuppressWarnings("unused")
 	DeleteFriendCallback(DeleteFriendDialogListener deleteFriendDialogListener) {
 		listener = deleteFriendDialogListener;
 	}

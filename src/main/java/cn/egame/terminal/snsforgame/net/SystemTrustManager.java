@@ -19,9 +19,9 @@ final class SystemTrustManager implements X509TrustManager {
     /**
      * A null KeyStore makes the factory use the platform's default trust store. The first
      * X509TrustManager found is used. Without one, construction throws KeyStoreException, and
-     * createClient then falls back to DefaultHttpClient. The parent argument is not used.
+     * createClient then falls back to DefaultHttpClient.
      */
-    SystemTrustManager(TrustSocketFactory parent) throws NoSuchAlgorithmException, KeyStoreException {
+    SystemTrustManager() throws NoSuchAlgorithmException, KeyStoreException {
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init((KeyStore) null);
         X509TrustManager found = null;

@@ -24,7 +24,7 @@ public final class TrustSocketFactory extends SSLSocketFactory {
         super(trustStore);
         // No key managers, so no client certificate is offered. A null SecureRandom means the
         // default source is used.
-        this.sslContext.init(null, new TrustManager[]{new SystemTrustManager(this)}, null);
+        this.sslContext.init(null, new TrustManager[]{new SystemTrustManager()}, null);
     }
 
     @Override
