@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.internal.activity.MsgDetailActivity;
 import cn.egame.terminal.snsforgame.sdk.model.ConversationItem;
+import cn.egame.terminal.snsforgame.sdk.model.MessageItem;
 import cn.egame.terminal.snsforgame.sdk.utils.TimeUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -97,7 +98,7 @@ public final class ConversationAdapter extends BaseAdapter {
 		}
 		ConversationItem item = (ConversationItem) items.get(position);
 		// User id 0 gets the fixed administrator avatar instead of a loaded image.
-		if (item.userId == 0) {
+		if (item.userId == MessageItem.ADMINISTRATER_ID) {
 			holder.avatar.setImageResource(R.drawable.egame_avatar_administrator);
             holder.avatar.setEnabled(false); // avoid clicking and have intent
                                              // begin user home activity
@@ -113,43 +114,43 @@ public final class ConversationAdapter extends BaseAdapter {
 		// 303 shows the message text, 402 to 409 the system label, 501 and 502 share, 505 game,
 		// 506 pk; other types show no text.
 		switch (lastMsgType) {
-		case 303:
+		case MessageItem.CONV_TYPE_USER:
 			holder.lastMsg.setText(item.lastMsg);
 			break;
-		case 402:
+		case MessageItem.CONV_TYPE_MEDAL_WEEK_1:
 			holder.lastMsg.setText(sysMsgText);
 			break;
-		case 403:
+		case MessageItem.CONV_TYPE_MEDAL_WEEK_2:
 			holder.lastMsg.setText(sysMsgText);
 			break;
-		case 404:
+		case MessageItem.CONV_TYPE_MEDAL_WEEK_3:
 			holder.lastMsg.setText(sysMsgText);
 			break;
-		case 405:
+		case MessageItem.CONV_TYPE_MEDAL_PK_1:
 			holder.lastMsg.setText(sysMsgText);
 			break;
-		case 406:
+		case MessageItem.CONV_TYPE_MEDAL_PK_2:
 			holder.lastMsg.setText(sysMsgText);
 			break;
-        case 407:
+        case MessageItem.CONV_TYPE_MEDAL_FAITH:
             holder.lastMsg.setText(sysMsgText);
             break;
-        case 408:
+        case MessageItem.CONV_TYPE_MEDAL_INDUSTRIOUS:
             holder.lastMsg.setText(sysMsgText);
             break;
-        case 409:
+        case MessageItem.CONV_TYPE_MEDAL_EXCITED:
 			holder.lastMsg.setText(sysMsgText);
 			break;
-		case 501:
+		case MessageItem.CONV_TYPE_SHARE_PIC:
 			holder.lastMsg.setText(context.getString(R.string.msgshare));
 			break;
-		case 502:
+		case MessageItem.CONV_TYPE_SHARE_GAME:
 			holder.lastMsg.setText(context.getString(R.string.msgshare));
 			break;
-		case 505:
+		case MessageItem.CONV_TYPE_FRIEND:
 			holder.lastMsg.setText(context.getString(R.string.msggame));
 			break;
-		case 506:
+		case MessageItem.CONV_TYPE_PK:
 			holder.lastMsg.setText(context.getString(R.string.msgpk));
 			break;	
 		default:

@@ -63,7 +63,7 @@ final class ConversationMessageHandler extends Handler {
                                 if (item != null) {
                                     conItem.lastMsg = item.textContent;
                                     conItem.lastTime = item.msgTime;
-                                    conItem.lastMsgType = 303;
+                                    conItem.lastMsgType = MessageItem.CONV_TYPE_USER;
                                     // Moving the match to index 0 keeps the newest conversation on
                                     // top; the return right after stops the loop over the changed
                                     // list.

@@ -91,7 +91,7 @@ public final class MessageListAdapter extends BaseAdapter {
 		// icon or listener carries over between positions.
 		final MessageItem messageItem = (MessageItem) items.get(position);
 		// msgType 0 means the message was sent by the current user
-		final boolean isSelf = messageItem.msgType == 0;
+		final boolean isSelf = messageItem.msgType == MessageItem.MSG_TYPE_OUT;
 
 		if (convertView != null) {
 			RelativeLayout layout = (RelativeLayout) convertView;
@@ -113,13 +113,13 @@ public final class MessageListAdapter extends BaseAdapter {
 			// Send status maps to flag state: 0 → 3, 1 → 1, 2 → 2. Any other status leaves the
 			// flag as inflated.
 			switch (messageItem.status) {
-			case 0:
+			case MessageItem.MSG_STATUS_SENDED:
 				holder.sendFlag.setState(3);
 				break;
-			case 1:
+			case MessageItem.MSG_STATUS_SENDING:
 				holder.sendFlag.setState(1);
 				break;
-			case 2:
+			case MessageItem.MSG_STATUS_FAILED:
 				holder.sendFlag.setState(2);
 				break;
 			}
@@ -129,7 +129,7 @@ public final class MessageListAdapter extends BaseAdapter {
 			holder.contentImage = (ImageView) resultView.findViewById(R.id.msgdetailimg);
 
 			// friendId 0 marks a system message
-			if (messageItem.friendId == 0L) {
+			if (messageItem.friendId == MessageItem.ADMINISTRATER_ID) {
 				holder.avatarView.setImageResource(R.drawable.egame_avatar_administrator);
 				holder.avatarView.setEnabled(false);
 				holder.contentImage.setVisibility(View.VISIBLE);
@@ -137,28 +137,28 @@ public final class MessageListAdapter extends BaseAdapter {
 				// icon.
 				int imgRes = 0;
 				switch (messageItem.contentType) {
-				case 402:
+				case MessageItem.CONV_TYPE_MEDAL_WEEK_1:
 					imgRes = R.drawable.egame_icon_gold_crown;
 					break;
-				case 403:
+				case MessageItem.CONV_TYPE_MEDAL_WEEK_2:
 					imgRes = R.drawable.egame_icon_silver_crown;
 					break;
-				case 404:
+				case MessageItem.CONV_TYPE_MEDAL_WEEK_3:
 					imgRes = R.drawable.egame_icon_copper_crown;
 					break;
-				case 405:
+				case MessageItem.CONV_TYPE_MEDAL_PK_1:
 					imgRes = R.drawable.egame_icon_medal_pk_daren;
 					break;
-				case 406:
+				case MessageItem.CONV_TYPE_MEDAL_PK_2:
 					imgRes = R.drawable.egame_icon_medal_pk_king;
 					break;
-				case 407:
+				case MessageItem.CONV_TYPE_MEDAL_FAITH:
 					imgRes = R.drawable.egame_icon_medal_faithful_player;
 					break;
-				case 408:
+				case MessageItem.CONV_TYPE_MEDAL_INDUSTRIOUS:
 					imgRes = R.drawable.egame_icon_medal_lamor;
 					break;
-				case 409:
+				case MessageItem.CONV_TYPE_MEDAL_EXCITED:
 					imgRes = R.drawable.egame_icon_medal_playing_chicken;
 					break;
 				}

@@ -23,8 +23,8 @@ public class MsgStatusCallback implements JsonTaskCallback {
     public void onFailed(ApiException e) {
         // Item and database are both set to 2, so the redraw triggered by message 1 matches the
         // stored state.
-        item.status = 2;
-        MsgDetailActivity.getMessageDb(activity).updateStatus(item.id, 2);
+        item.status = MessageItem.MSG_STATUS_FAILED;
+        MsgDetailActivity.getMessageDb(activity).updateStatus(item.id, MessageItem.MSG_STATUS_FAILED);
         MsgDetailActivity.getHandler(activity).sendEmptyMessage(1);
     }
 
@@ -49,7 +49,7 @@ public class MsgStatusCallback implements JsonTaskCallback {
         if (statusResult.threadId == 0 || statusResult.threadId == -1) {// 发送消息失败
             onFailed(null);
         } else {// 更新数据库数据
-            MsgDetailActivity.getMessageDb(activity).updateStatus(item.id, 0);
+            MsgDetailActivity.getMessageDb(activity).updateStatus(item.id, MessageItem.MSG_STATUS_SENDED);
             MsgDetailActivity.getMessageDb(activity).updateThreadId(item.id, statusResult.threadId);
             // A zero stamp means none came back, so the stored stamp is kept.
             if (statusResult.updateStamp != 0) {
@@ -57,7 +57,7 @@ public class MsgStatusCallback implements JsonTaskCallback {
             }
 
             // 更新界面状态
-            item.status = 0;
+            item.status = MessageItem.MSG_STATUS_SENDED;
             MsgDetailActivity.getHandler(activity).sendEmptyMessage(1);
         }
 
