@@ -10,9 +10,9 @@ final class ContactListCallback extends SnsResponseCallback {
     /**
      * pTaskId is ignored; 33 is always passed up.
      */
-    ContactListCallback(ContactFragment c, int pTaskId) {
+    ContactListCallback(ContactFragment fragment, int pTaskId) {
         super(33);
-        owner = c;
+        owner = fragment;
     }
 
     @Override

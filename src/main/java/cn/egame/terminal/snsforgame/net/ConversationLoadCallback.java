@@ -16,8 +16,8 @@ final class ConversationLoadCallback implements JsonTaskCallback {
 
     private MessageFragment owner;
 
-    ConversationLoadCallback(MessageFragment c) {
-        owner = c;
+    ConversationLoadCallback(MessageFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -16,8 +16,8 @@ final class ConversationMessageHandler extends Handler {
 
     private MessageFragment owner;
 
-    ConversationMessageHandler(MessageFragment c) {
-        owner = c;
+    ConversationMessageHandler(MessageFragment fragment) {
+        owner = fragment;
     }
 
     @Override

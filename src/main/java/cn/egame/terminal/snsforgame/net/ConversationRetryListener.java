@@ -10,8 +10,8 @@ final class ConversationRetryListener implements View.OnClickListener {
 
     private MessageFragment owner;
 
-    ConversationRetryListener(MessageFragment c) {
-        owner = c;
+    ConversationRetryListener(MessageFragment fragment) {
+        owner = fragment;
     }
 
     @Override

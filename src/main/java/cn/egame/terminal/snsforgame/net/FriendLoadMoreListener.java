@@ -10,8 +10,8 @@ final class FriendLoadMoreListener implements View.OnClickListener {
     
     private FriendFragment owner;
     
-    FriendLoadMoreListener(FriendFragment t) {
-        this.owner = t;
+    FriendLoadMoreListener(FriendFragment fragment) {
+        this.owner = fragment;
     }
     
     @Override

@@ -16,9 +16,9 @@ final class FriendRankCallback extends SnsResponseCallback {
 
     private FriendFragment owner;
 
-    FriendRankCallback(FriendFragment t, int pTaskId) {
+    FriendRankCallback(FriendFragment fragment, int pTaskId) {
         super(31);
-        owner = t;
+        owner = fragment;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class FriendRankListCallback extends SnsResponseCallback {
     
     private FriendFragment owner;
     
-    FriendRankListCallback(FriendFragment t, int pTaskId) {
+    FriendRankListCallback(FriendFragment fragment, int pTaskId) {
         super(6);
-        owner = t;
+        owner = fragment;
     }
     
     @Override

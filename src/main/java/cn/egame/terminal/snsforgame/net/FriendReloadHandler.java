@@ -11,8 +11,8 @@ final class FriendReloadHandler extends Handler {
     
     private FriendFragment owner;
     
-    FriendReloadHandler(FriendFragment t) {
-        this.owner = t;
+    FriendReloadHandler(FriendFragment fragment) {
+        this.owner = fragment;
     }
     @Override
     public void handleMessage(Message msg) {

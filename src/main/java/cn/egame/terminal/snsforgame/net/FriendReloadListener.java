@@ -9,8 +9,8 @@ final class FriendReloadListener implements View.OnClickListener {
     
     private FriendFragment owner;
     
-    FriendReloadListener(FriendFragment t) {
-        this.owner = t;
+    FriendReloadListener(FriendFragment fragment) {
+        this.owner = fragment;
     }
     
     @Override

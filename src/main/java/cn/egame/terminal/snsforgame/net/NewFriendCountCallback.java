@@ -12,9 +12,9 @@ final class NewFriendCountCallback extends SnsResponseCallback {
     /**
      * pTaskId is ignored; 34 is always passed up.
      */
-    NewFriendCountCallback(ContactFragment c, int pTaskId) {
+    NewFriendCountCallback(ContactFragment fragment, int pTaskId) {
         super(34);
-        owner = c;
+        owner = fragment;
     }
 
     @Override

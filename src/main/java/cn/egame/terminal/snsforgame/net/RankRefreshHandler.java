@@ -11,8 +11,8 @@ final class RankRefreshHandler extends Handler {
 
 	private LocalRankFragment owner;
 
-	RankRefreshHandler(LocalRankFragment f) {
-		owner = f;
+	RankRefreshHandler(LocalRankFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class RefreshHandler extends Handler {
 
     private ContactFragment owner;
 
-    RefreshHandler(ContactFragment c) {
-        owner = c;
+    RefreshHandler(ContactFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class ReloadClickListener implements View.OnClickListener {
 
     private ContactFragment owner;
 
-    ReloadClickListener(ContactFragment c) {
-        owner = c;
+    ReloadClickListener(ContactFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ final class ReloadListener implements View.OnClickListener {
 
 	LocalRankFragment fragment;
 
-	ReloadListener(LocalRankFragment f) {
-		fragment = f;
+	ReloadListener(LocalRankFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
