@@ -32,13 +32,13 @@ import cn.egame.terminal.snsforgame.net.RegisterCodeCheckCallback;
 import cn.egame.terminal.snsforgame.net.RegisterCheckedListener;
 import cn.egame.terminal.snsforgame.net.RegisterCompleteCallback;
 import cn.egame.terminal.snsforgame.net.RegisterCountdownTimerTask;
-import cn.egame.terminal.snsforgame.net.RegisterFormAnimationListener;
-import cn.egame.terminal.snsforgame.net.RegisterPanelAnimationListener;
+import cn.egame.terminal.snsforgame.net.RegisterVerifyAnimationListener;
+import cn.egame.terminal.snsforgame.net.RegisterSetPasswordAnimationListener;
 import cn.egame.terminal.snsforgame.net.RegisterPasswordWatcher;
 import cn.egame.terminal.snsforgame.net.RegisterRequest;
 import cn.egame.terminal.snsforgame.net.RegisterResendCallback;
 import cn.egame.terminal.snsforgame.net.RegisterSmsListener;
-import cn.egame.terminal.snsforgame.net.RegisterStartAnimationListener;
+import cn.egame.terminal.snsforgame.net.RegisterCompleteAnimationListener;
 import cn.egame.terminal.snsforgame.net.RegisterSubmitCallback;
 import cn.egame.terminal.snsforgame.net.RegisterVerifyCallback;
 import cn.egame.terminal.snsforgame.net.RequestParamsBuilder;
@@ -275,7 +275,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		Animation slidePanelIn = AnimationUtils.loadAnimation(activity,
 				R.anim.egame_slide_right_in);
 		slidePanelIn
-				.setAnimationListener(new RegisterStartAnimationListener(activity));
+				.setAnimationListener(new RegisterCompleteAnimationListener(activity));
 
 		view.startAnimation(slideFormOut);
 		activity.completeView.startAnimation(slidePanelIn);
@@ -298,7 +298,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		Animation slidePanelIn = AnimationUtils.loadAnimation(activity,
 				R.anim.egame_slide_right_in);
 		slidePanelIn
-				.setAnimationListener(new RegisterFormAnimationListener(activity));
+				.setAnimationListener(new RegisterVerifyAnimationListener(activity));
 
 		activity.doingView.startAnimation(slideFormOut);
 		activity.verifyView.startAnimation(slidePanelIn);
@@ -317,7 +317,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		Animation slidePanelIn = AnimationUtils.loadAnimation(activity,
 				R.anim.egame_slide_right_in);
 		slidePanelIn
-				.setAnimationListener(new RegisterPanelAnimationListener(activity));
+				.setAnimationListener(new RegisterSetPasswordAnimationListener(activity));
 
 		activity.verifyView.startAnimation(slideFormOut);
 		activity.setPasswordLayout.startAnimation(slidePanelIn);

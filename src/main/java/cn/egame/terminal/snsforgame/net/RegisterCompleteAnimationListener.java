@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 
 import cn.egame.terminal.snsforgame.internal.activity.RegisterActivity;
 
-public final class RegisterStartAnimationListener implements Animation.AnimationListener {
+public final class RegisterCompleteAnimationListener implements Animation.AnimationListener {
 	
 	private RegisterActivity activity;
 
-	public RegisterStartAnimationListener(RegisterActivity activity) {
+	public RegisterCompleteAnimationListener(RegisterActivity activity) {
 		this.activity = activity;
 	}
 

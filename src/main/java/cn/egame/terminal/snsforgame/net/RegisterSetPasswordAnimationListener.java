@@ -6,11 +6,11 @@ import android.view.animation.Animation;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.internal.activity.RegisterActivity;
 
-public final class RegisterPanelAnimationListener implements Animation.AnimationListener {
+public final class RegisterSetPasswordAnimationListener implements Animation.AnimationListener {
 
 	private RegisterActivity activity;
 
-	public RegisterPanelAnimationListener(RegisterActivity activity) {
+	public RegisterSetPasswordAnimationListener(RegisterActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,11 +6,11 @@ import android.view.animation.Animation;
 import cn.egame.terminal.snsforgame.R;
 import cn.egame.terminal.snsforgame.internal.activity.RegisterActivity;
 
-public final class RegisterFormAnimationListener implements Animation.AnimationListener {
+public final class RegisterVerifyAnimationListener implements Animation.AnimationListener {
 
 	private RegisterActivity activity;
 
-	public RegisterFormAnimationListener(RegisterActivity activity) {
+	public RegisterVerifyAnimationListener(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
