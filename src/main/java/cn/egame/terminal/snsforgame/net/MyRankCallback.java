@@ -33,7 +33,7 @@ final class MyRankCallback extends SnsResponseCallback {
 
 				fragment.myRankLayout.setVisibility(View.VISIBLE);
 
-				int authId = UserPrefs.getAuthState(EgameSnsApp.getApp());
+				int authState = UserPrefs.getAuthState(EgameSnsApp.getApp());
 
 				// Texts that need host resources are set only while a host is attached and
 				// visible. The score HTML needs no host context, so it is set either way.
@@ -41,7 +41,7 @@ final class MyRankCallback extends SnsResponseCallback {
 
 				// Auth state -1 shows the not-logged-in text. Otherwise a score of 0 shows the
 				// no-rank text, and any other score shows score and rank/total.
-				if (authId == -1) {
+				if (authState == -1) {
 					if (isVisibleToUser) {
 						fragment.scoreText.setText(fragment.getHostContext().getString(R.string.no_login));
 					}

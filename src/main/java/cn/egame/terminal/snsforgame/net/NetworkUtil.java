@@ -200,11 +200,11 @@ public final class NetworkUtil {
 	 */
 	public static String cleanMemory() {
 
-		ActivityManager activityManager0 = (ActivityManager) EgameSnsApp.getApp().getSystemService(
+		ActivityManager managerBefore = (ActivityManager) EgameSnsApp.getApp().getSystemService(
 				Context.ACTIVITY_SERVICE);
-		ActivityManager.MemoryInfo mi0 = new ActivityManager.MemoryInfo();
-		activityManager0.getMemoryInfo(mi0);
-		long memory0 = mi0.availMem;
+		ActivityManager.MemoryInfo infoBefore = new ActivityManager.MemoryInfo();
+		managerBefore.getMemoryInfo(infoBefore);
+		long memoryBefore = infoBefore.availMem;
 
 		ActivityManager am = (ActivityManager) EgameSnsApp.getApp().getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> procList = am.getRunningAppProcesses();
@@ -231,7 +231,7 @@ public final class NetworkUtil {
 		activityManager.getMemoryInfo(mi);
 		long memory = mi.availMem;
 
-		long cleanMemory = memory - memory0;
+		long cleanMemory = memory - memoryBefore;
 
 		// Example: a gain of 5.5 MB rounds down to 5 MB. A negative difference stays below 1 MB
 		// and yields "".

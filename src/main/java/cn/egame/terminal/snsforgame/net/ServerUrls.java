@@ -428,8 +428,8 @@ public final class ServerUrls {
      * "...?client_id=100&client_secret=abc".
      */
     public static String serverListUrl(int gameid, String key) {
-        String string = "http://open.sns.example/api/v1/sns/server.json";
-        return String.format(string + "?client_id=%s&client_secret=%s", gameid, key);
+        String url = "http://open.sns.example/api/v1/sns/server.json";
+        return String.format(url + "?client_id=%s&client_secret=%s", gameid, key);
     }
 
     public static boolean setHost(String host) {

@@ -60,11 +60,11 @@ public class SnsUtils {
 
     public static String formatDuration(long duration) {
         String display = "";
-        int hourPerDay = 1000 * 60 * 60 * 24;
+        int dayMillis = 1000 * 60 * 60 * 24;
         int hour = 1000 * 60 * 60;
 
-        if ((int) (duration / hourPerDay) > 0)
-            display += (int) (duration / hourPerDay) + "天";
+        if ((int) (duration / dayMillis) > 0)
+            display += (int) (duration / dayMillis) + "天";
         else if ((int) (duration / hour) == 24)
             display += (int) (duration / hour) + "小时";
         else

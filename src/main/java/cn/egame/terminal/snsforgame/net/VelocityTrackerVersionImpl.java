@@ -6,5 +6,5 @@ import android.view.VelocityTracker;
  * One implementation per platform level, chosen by VelocityTrackerCompat.
  */
 interface VelocityTrackerVersionImpl {
-    float getXVelocity(VelocityTracker t, int pointerId);
+    float getXVelocity(VelocityTracker tracker, int pointerId);
 }
