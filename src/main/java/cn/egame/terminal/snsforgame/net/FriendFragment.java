@@ -164,7 +164,6 @@ public final class FriendFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_register) {
-            EgameSnsApp.getApp();
             SnsUtils.logActionCode(21017, false, null);
             Intent intent = new Intent(EgameSnsApp.getApp(), RegisterActivity.class);
             startActivity(intent);

@@ -79,7 +79,6 @@ public final class RankListAdapter extends BaseAdapter {
                 .findViewById(cn.egame.terminal.snsforgame.R.id.tv_rank_name));
             holder.scoreText = ((TextView) v
                 .findViewById(cn.egame.terminal.snsforgame.R.id.tv_rank_score));
-            v.findViewById(cn.egame.terminal.snsforgame.R.id.ll_rank_honor);
             holder.rankNumber = ((TextView) v
                 .findViewById(cn.egame.terminal.snsforgame.R.id.tv_rank_number));
             v.setTag(holder);

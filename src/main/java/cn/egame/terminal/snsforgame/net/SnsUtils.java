@@ -222,7 +222,6 @@ public class SnsUtils {
 
     public static HashMap buildLogParams(Context context) {
         HashMap params = new HashMap();
-        context.getSystemService(Context.TELEPHONY_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
