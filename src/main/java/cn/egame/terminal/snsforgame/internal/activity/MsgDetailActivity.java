@@ -18,7 +18,7 @@ import cn.egame.terminal.snsforgame.net.MessageListAdapter;
 import cn.egame.terminal.snsforgame.net.MsgDetailClickListener;
 import cn.egame.terminal.snsforgame.net.MsgDetailHandler;
 import cn.egame.terminal.snsforgame.net.MsgDetailHelper;
-import cn.egame.terminal.snsforgame.net.MsgDetailTextCallback;
+import cn.egame.terminal.snsforgame.net.MsgDetailAvatarCallback;
 import cn.egame.terminal.snsforgame.net.MsgFetchCallback;
 import cn.egame.terminal.snsforgame.net.MsgLengthWatcher;
 import cn.egame.terminal.snsforgame.net.MsgSortThread;
@@ -111,7 +111,7 @@ public class MsgDetailActivity extends BaseActivity {
 		threadId = intent.getIntExtra("thread_id", -1);
 		
 		String url = ServerUrls.userInfoUrl(-1,-1);
-		AsyncHttpClient.getInstance().getSimple(url, new MsgDetailTextCallback(this));
+		AsyncHttpClient.getInstance().getSimple(url, new MsgDetailAvatarCallback(this));
 		
 		Logger.info("snsdev", "msgdetail intent -->" + paths + "-" + friendUid
 				+ "-" + nickName + "-" + newMessage);

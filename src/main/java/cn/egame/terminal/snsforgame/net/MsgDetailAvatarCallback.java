@@ -2,11 +2,11 @@ package cn.egame.terminal.snsforgame.net;
 
 import cn.egame.terminal.snsforgame.internal.activity.MsgDetailActivity;
 
-public class MsgDetailTextCallback extends AvatarCallback {
+public class MsgDetailAvatarCallback extends AvatarCallback {
 
     private MsgDetailActivity activity;
 
-    public MsgDetailTextCallback(MsgDetailActivity activity) {
+    public MsgDetailAvatarCallback(MsgDetailActivity activity) {
         this.activity = activity;
     }
 
