@@ -52,7 +52,7 @@ final class RequestTask implements Runnable {
                 Object out;
                 try {
                     out = callback.doInBackground(result);
-                    handler.post(new SuccessDelivery(parent, callback, out));
+                    handler.post(new SuccessDelivery(callback, out));
 
                 } catch (Exception e) {
                     // Errors thrown by the callback's own parsing are reported with code 2, the

@@ -1,14 +1,13 @@
 package cn.egame.terminal.snsforgame.net;
 
 /**
- * Posted to the caller's looper to hand the parsed result to the callback. The parent argument is
- * not kept.
+ * Posted to the caller's looper to hand the parsed result to the callback.
  */
 final class SuccessDelivery implements Runnable {
     private final StringTaskCallback callback;
     private final Object result;
 
-    SuccessDelivery(RequestDispatcher parent, StringTaskCallback callback, Object result) {
+    SuccessDelivery(StringTaskCallback callback, Object result) {
         this.callback = callback;
         this.result = result;
     }
