@@ -45,12 +45,10 @@ public final class GameDownloadListener implements DownloadListener {
     public final void onFinished(DownloadProgress progress) {
 
         EgameSnsApp.gameDownloadingArray.remove(gid);
-        EgameSnsApp.getApp();
         SnsUtils.logActionCode(21010, false, String.valueOf(gid));
         // start the next queued download
         if (EgameSnsApp.gameDownloadingArray.size() != 0)
-            (EgameSnsApp.gameDownloadingArray.size() == 0 ? null : (SimpleTaskThread) EgameSnsApp.gameDownloadingArray
-                    .valueAt(0)).start();
+            ((SimpleTaskThread) EgameSnsApp.gameDownloadingArray.valueAt(0)).start();
         Message message = new Message();
         if (progress.code == 0) {
             String path = String.valueOf(filePath);
